@@ -1,0 +1,59 @@
+package app.bottomappbar;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import androidx.appcompat.widget.ActionMenuView;
+
+import com.google.android.material.bottomappbar.BottomAppBar;
+
+import java.util.Objects;
+
+public final class AppBarMenuAnimListener extends AnimatorListenerAdapter {
+    public final BottomAppBar appBar;
+    public final boolean animate;
+    /**
+     * Set on cancel. Android still calls onAnimationEnd afterwards, and this flag makes that call
+     * do nothing.
+     */
+    public boolean cancelled;
+    public final ActionMenuView menuView;
+    public final int position;
+
+    public AppBarMenuAnimListener(BottomAppBar bottomAppBar, ActionMenuView actionMenuView, int position, boolean animate) {
+        this.appBar = bottomAppBar;
+        this.menuView = actionMenuView;
+        this.position = position;
+        this.animate = animate;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        if (!this.cancelled) {
+            // Read before i0 is zeroed below, because it decides whether the translation is posted
+            // or run now.
+            boolean hasPendingMenu = this.appBar.i0 != 0;
+            BottomAppBar bottomAppBar = this.appBar;
+            int pendingMenuResId = bottomAppBar.i0;
+            if (pendingMenuResId != 0) {
+                // Zeroed first, so the pending id is applied only once.
+                bottomAppBar.i0 = 0;
+                bottomAppBar.getMenu().clear();
+                bottomAppBar.n(pendingMenuResId);
+            }
+            Objects.requireNonNull(this.appBar);
+            MenuTranslateTask translateTask = new MenuTranslateTask(this.appBar, this.menuView, this.position, this.animate);
+            // after a menu swap the view has to be laid out again before it is moved
+            if (hasPendingMenu) {
+                this.menuView.post(translateTask);
+            } else {
+                translateTask.run();
+            }
+        }
+    }
+
+    @Override
+    public final void onAnimationCancel(Animator animator) {
+        this.cancelled = true;
+    }
+}

@@ -1,0 +1,86 @@
+package app.gallery;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cd.video.helper.pkg.Cd_Loader_Index_01;
+
+import java.util.List;
+
+import app.model.MediaItem;
+import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
+
+/**
+ * Grid of the images in loader.currentFolder. Taps add them to the selection through
+ * SelectPicClickListener.
+ */
+public final class MainAdapter extends RecyclerView.Adapter {
+    public Cd_Loader_Index_01 loader;
+    public LayoutInflater inflater;
+    public com.bumptech.glide.RequestManager imageLoader;
+
+    public UpdateListener< Object > listener;
+
+    public MainAdapter( Context context ) {
+        loader = Cd_Loader_Index_01.instance;
+        inflater = LayoutInflater.from( context );
+        imageLoader = com.bumptech.glide.Glide.with( context );
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType ) {
+        int SELECT_MULTI_PICS_LAYOUT = R.layout.child_element_main;
+        View view = inflater.inflate( SELECT_MULTI_PICS_LAYOUT, parent, false );
+        return new MainViewHolder( view );
+    }
+
+    @Override
+    public void onBindViewHolder( RecyclerView.ViewHolder holder, final int position ) {
+        final MainViewHolder holder0 = ( MainViewHolder ) holder;
+
+        // The list is fetched on every bind and indexed by position. It must match the list that
+        // getItemCount sized, so currentFolder must not change without notifying the adapter.
+        final List< ? > list = loader.getFolderImages( loader.currentFolder );
+        final MediaItem item = ( MediaItem ) list.get( position );
+
+        holder0.countText.setSelected( true );
+        // A count of 0 shows no badge. An item added twice shows "2".
+        holder0.countText.setText( ( item.count == 0 ) ? "" : String.valueOf( item.count ) );
+
+        imageLoader
+            .load( item.path )
+            .into( holder0.thumbnail );
+
+        // Each bind makes a new listener bound to this holder, this item and this position.
+        holder0.selectArea.setOnClickListener( new SelectPicClickListener( this, holder0, item, position ) );
+    }
+
+    @Override
+    public int getItemCount() {
+        // The count follows the current folder.
+        return loader.getFolderImages( loader.currentFolder ).size();
+    }
+
+    public final class MainViewHolder extends RecyclerView.ViewHolder {
+
+        public View root;
+        public ImageView thumbnail;
+        public TextView countText;
+        public View selectArea;
+
+        public MainViewHolder( View root ) {
+            super( root );
+            this.root = root;
+            this.thumbnail = root.findViewById( R.id.imageview3 );
+            this.countText = root.findViewById( R.id.textviews3 );
+            this.selectArea = root.findViewById( R.id.mviews1 );
+        }
+
+    }
+}

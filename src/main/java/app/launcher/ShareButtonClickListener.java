@@ -1,0 +1,37 @@
+package app.launcher;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cd.video.helper.pkg.activity.CD_Act_Share;
+import com.prirara.video.Launcher_Maker;
+
+public final class ShareButtonClickListener implements View.OnClickListener {
+    public final Launcher_Maker activity;
+    public final String shareText;
+
+    public ShareButtonClickListener(Launcher_Maker maker, String str) {
+        this.activity = maker;
+        this.shareText = str;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Dismissed before finish() so the dialog does not outlive the activity's window.
+        if (this.activity.congratsDialog != null && this.activity.congratsDialog.isShowing()) {
+            this.activity.congratsDialog.dismiss();
+        }
+        Intent intent = new Intent(this.activity, CD_Act_Share.class);
+        intent.setFlags(268435456);
+        intent.addFlags(67108864);
+        intent.putExtra("android.intent.extra.TEXT", this.shareText);
+        k3.a_2.b(this.activity.loaderView, intent);
+        this.activity.finish();
+        // Null until a load succeeds, and again after AdLifecycleClearer drops it. When set, c
+        // runs after finish().
+        a6.a_2 ad = this.activity.helper;
+        if (ad != null) {
+            ad.c(this.activity);
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.picker;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.cd.video.helper.pkg.Cd_Loader_Index_01;
+
+import model.ImageData;
+import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
+
+/**
+ * Grid of the images in loader.selectedFolder. The count and items are read from the loader on
+ * every call, so a change of selectedFolder takes effect only after a notify.
+ */
+public final class FolderImageAdapter extends RecyclerView.Adapter {
+    public ChangeCallback<Object> callback;
+    public LayoutInflater inflater;
+    public Cd_Loader_Index_01 loader = Cd_Loader_Index_01.instance;
+    public RequestManager requestManager;
+
+    public final class FolderImageViewHolder extends RecyclerView.ViewHolder {
+        public View clickArea;
+        public View root;
+        public ImageView thumb;
+        public TextView title;
+
+        public FolderImageViewHolder(View view) {
+            super(view);
+            this.root = view;
+            this.thumb = (ImageView) view.findViewById(R.id.imageView1);
+            this.title = (TextView) view.findViewById(R.id.textView1);
+            this.clickArea = view.findViewById(R.id.clickableView);
+        }
+    }
+
+    public FolderImageAdapter(Context context) {
+        this.inflater = LayoutInflater.from(context);
+        this.requestManager = Glide.with(context);
+    }
+
+    @Override
+    public final int getItemCount() {
+        Cd_Loader_Index_01 cd_Loader_Index_01 = this.loader;
+        return cd_Loader_Index_01.getImagesByFolder(cd_Loader_Index_01.selectedFolder).size();
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        FolderImageViewHolder folderImageViewHolder = (FolderImageViewHolder) viewHolder;
+        Cd_Loader_Index_01 cd_Loader_Index_01 = this.loader;
+        ImageData item = (ImageData) cd_Loader_Index_01.getImagesByFolder(cd_Loader_Index_01.selectedFolder).get(i);
+        folderImageViewHolder.title.setSelected(true);
+        TextView textView = folderImageViewHolder.title;
+        // An unselected image shows a blank label rather than "0". Picked twice, it shows "2".
+        String valueOf = "";
+        if (item.selectCount != 0) {
+            valueOf = String.valueOf(item.selectCount);
+        }
+        textView.setText(valueOf);
+        this.requestManager.load(item.imagePath).into(folderImageViewHolder.thumb);
+        // The listener keeps the bound position i, so rows must be rebound after the list changes.
+        folderImageViewHolder.clickArea.setOnClickListener(new ImageClickListener(this, item, folderImageViewHolder, i));
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new FolderImageViewHolder(this.inflater.inflate(R.layout.items_by_folder, viewGroup, false));
+    }
+}

@@ -1,0 +1,43 @@
+package app.picker;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+import android.widget.Toast;
+
+import com.prirara.video.Launcher_Album1;
+
+import model.ImageData;
+
+public final class RemoveImageListener implements View.OnClickListener {
+    public final AlbumAdapter adapter;
+    public final int position;
+    public final ImageData item;
+
+    public RemoveImageListener(AlbumAdapter albumAdapter, ImageData imageData, int i) {
+        this.adapter = albumAdapter;
+        this.item = imageData;
+        this.position = i;
+    }
+
+    @Override
+    @SuppressLint({"ShowToast"})
+    public final void onClick(View view) {
+        this.adapter.loader.selectedImages.indexOf(this.item);
+        if (Launcher_Album1.fromPreview) {
+            // From preview, firstChangedIndex drops to one before the removed slot, clamped at 0.
+            // Removing position 5 gives at most 4; removing position 0 gives 0.
+            this.adapter.loader.firstChangedIndex = Math.min(this.adapter.loader.firstChangedIndex, Math.max(0, this.position - 1));
+        }
+        this.adapter.loader.removeSelectedImage(this.position);
+        ChangeCallback<Object> changeCallback = this.adapter.callback;
+        if (changeCallback != null) {
+            changeCallback.onChanged();
+        }
+        // The toast appears only from preview, once three or fewer images remain after the
+        // removal.
+        if (!(this.adapter.loader.selectedImages.size() > 3 || !Launcher_Album1.fromPreview)) {
+            Toast.makeText(this.adapter.activity, "At least 3 images require \nif you want to remove this images than add more images.", 1).show();
+        }
+        this.adapter.notifyDataSetChanged();
+    }
+}

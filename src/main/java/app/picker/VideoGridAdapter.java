@@ -1,0 +1,115 @@
+package app.picker;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.cd.video.helper.pkg.Cd_Loader_Index_01;
+import com.prirara.video.Launcher_Cat2;
+import com.prirara.video.Launcher_Preview;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
+import storage.AppFolders;
+import templates.TemplateData;
+
+/**
+ * Grid of template previews. A position indexes both paths and the parallel TemplateData lists, so
+ * those lists must share one order and be at least as long as paths.
+ */
+public final class VideoGridAdapter extends BaseAdapter {
+    public Activity activity;
+    public Cd_Loader_Index_01 loader;
+    public int selectedIndex;
+    public String folderPath;
+    public ArrayList<String> paths = new ArrayList<>();
+    public ImageView thumbView;
+
+    public VideoGridAdapter(Activity activity2, ArrayList arrayList) {
+        this.activity = activity2;
+        // Makes sure the video folder exists before its path is handed out on click.
+        this.folderPath = AppFolders.videoDir.getAbsolutePath().toString();
+        File file = new File(this.folderPath);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        // The caller's list is kept by reference, so later changes to it change getCount.
+        this.paths = arrayList;
+        this.loader = Cd_Loader_Index_01.instance;
+        try {
+            if (arrayList.size() > 0) {
+                int i = 0;
+                while (true) {
+                    if (i >= this.paths.size()) {
+                        break;
+                    }
+                    Launcher_Cat2.loadersLayout.setVisibility(View.GONE);
+                    i++;
+                }
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public final int getCount() {
+        return this.paths.size();
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        // No item objects or stable ids are given; callers work by position only.
+        return null;
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return 0;
+    }
+
+    @Override
+    @SuppressLint({"ViewHolder"})
+    public final View getView(final int position, View view, ViewGroup viewGroup) {
+        // A new view is inflated on every call and convertView is ignored, hence the ViewHolder
+        // lint suppression.
+        View inflate = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.i_cat1, viewGroup, false);
+        // thumbView always refers to the cell built most recently.
+        this.thumbView = (ImageView) inflate.findViewById(R.id.imgStickerItem);
+        ((TextView) inflate.findViewById(R.id.txt123)).setText(android.support.v4.media.c_2.a("").append(position + 1).toString());
+        ((RequestBuilder) Glide.with(this.activity.getApplicationContext()).load(this.paths.get(position)).h(R.drawable.img_video_loader)).into(this.thumbView);
+        this.thumbView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Every template field is copied into loader from the same index before the
+                // preview activity starts. Integer.valueOf throws if the stored image count is not
+                // a decimal string.
+                VideoGridAdapter.this.selectedIndex = position;
+                Cd_Loader_Index_01.videoFolderPath = folderPath;
+                loader.workDir = AppFolders.workDir;
+                loader.templateKey = (String) TemplateData.templateKeys.get(selectedIndex);
+                loader.templateName = (String) TemplateData.templateNames.get(selectedIndex);
+                loader.templateImageCount = Integer.valueOf((String) TemplateData.templateImageCounts.get(selectedIndex));
+                loader.templateMusic = (String) TemplateData.templateMusics.get(selectedIndex);
+                loader.templateThumb = (String) TemplateData.templateThumbs.get(selectedIndex);
+                loader.templateVideo = (String) TemplateData.templateVideos.get(selectedIndex);
+                loader.templateZip = (String) TemplateData.templateZips.get(selectedIndex);
+                loader.templateCategory = (String) TemplateData.templateCategories.get(selectedIndex);
+                loader.templateDuration = (String) TemplateData.templateDurations.get(selectedIndex);
+                loader.templateExtra = (String) TemplateData.templateExtras.get(selectedIndex);
+                Intent intent = new Intent(activity, Launcher_Preview.class);
+                activity.startActivity(intent);
+            }
+        });
+        return inflate;
+    }
+}

@@ -1,0 +1,115 @@
+package app.screens;
+
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.provider.MediaStore;
+
+import com.cd.video.helper.pkg.Cd_Loader_Index_01;
+import com.cd.video.helper.pkg.activity.CD_Act_Song;
+
+import java.io.File;
+import java.util.Objects;
+
+import m3.SoundFile;
+import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
+
+/**
+ * Writes a range of the activity's sound file off the main thread, then registers the result with
+ * MediaStore on the handler's thread.
+ */
+public final class AudioSaveThread extends Thread {
+    public final CD_Act_Song activity;
+    public final int durationSeconds;
+    public final int endOffset;
+    public final String path;
+    public final int startOffset;
+    public final CharSequence title;
+
+    @Override
+    public final void run() {
+        File file = new File(this.path);
+        try {
+            // The length is end minus start, e.g. start 100 and end 400 write 300 units from
+            // offset 100.
+            this.activity.soundFile.writeFile(file, this.startOffset, this.endOffset - this.startOffset);
+
+            // The listener always returns true, so this pass is never cancelled.
+            SoundFile.create(this.path, new NeverCancelListener());
+            this.activity.progressDialog.dismiss();
+            this.activity.handler.post(new Runnable() {
+                @Override
+                public final void run() {
+                    CD_Act_Song activity2 = AudioSaveThread.this.activity;
+                    CharSequence title = AudioSaveThread.this.title;
+                    String outPath = path;
+                    File outFile = file;
+                    int outDurationSeconds = durationSeconds;
+                    int state = CD_Act_Song.sharedState;
+                    Objects.requireNonNull(activity2);
+                    // Output too small to hold audio: discard it and report.
+                    if (outFile.length() <= 512) {
+                        outFile.delete();
+                        new AlertDialog.Builder(activity2).setTitle(R.string.card_dialer_message_index_13).setMessage(R.string.card_dialer_message_index_18).setPositiveButton(R.string.card_dialer_message_index_14, null).setCancelable(false).show();
+                        return;
+                    }
+                    // Read after the size check, so only files above 512 bytes reach MediaStore.
+                    long length = outFile.length();
+                    String resourcesTitle = (String) activity2.getResources().getText(R.string.card_dialer_message_index_11);
+                    ContentValues contentValues = new ContentValues();
+                    contentValues.put("_data", outPath);
+                    contentValues.put("title", title.toString());
+                    contentValues.put("_size", length);
+                    contentValues.put("mime_type", "audio/mpeg");
+                    contentValues.put("artist", resourcesTitle);
+                    // Stored in seconds, exactly as passed to the constructor.
+                    contentValues.put("duration", outDurationSeconds);
+                    contentValues.put("is_music", Boolean.TRUE);
+                    // -1 is RESULT_OK; the caller receives the URI of the inserted row.
+                    activity2.setResult(-1, new Intent().setData(activity2.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(outPath), contentValues)));
+                    activity2.selectedSong.path = outPath;
+                    // Seconds to milliseconds, e.g. 30 gives 30000.
+                    activity2.selectedSong.durationMillis = outDurationSeconds * 1000;
+                    // The song is handed to the loader before the activity finishes.
+                    Cd_Loader_Index_01.instance.selectSong(activity2.selectedSong);
+                    activity2.finish();
+
+                }
+            });
+        } catch (Exception e) {
+            this.activity.progressDialog.dismiss();
+            String errorMsg = e.getMessage();
+            // Only an exception whose message is exactly this text gets the out-of-space message.
+            CharSequence message = "No space left on device".equals(errorMsg) ? this.activity.getResources().getText(R.string.card_dialer_message_index_21) : this.activity.getResources().getText(R.string.card_dialer_message_index_19);
+            this.activity.handler.post(new Runnable() {
+                @Override
+                public final void run() {
+                    CD_Act_Song activity2 = AudioSaveThread.this.activity;
+                    int state = CD_Act_Song.sharedState;
+                    Objects.requireNonNull(activity2);
+                }
+            });
+        }
+
+    }
+
+    /**
+     * startPos and endPos are offsets into the sound file; duration is in seconds. The title is
+     * always "temp".
+     */
+    public AudioSaveThread(CD_Act_Song act, String outPath, int startPos, int endPos, int duration) {
+        activity = act;
+        path = outPath;
+        startOffset = startPos;
+        endOffset = endPos;
+        durationSeconds = duration;
+        title = "temp";
+    }
+
+    public final class NeverCancelListener implements SoundFile.ProgressListener {
+        @Override
+        public final boolean reportProgress(double progress) {
+            return true;
+        }
+    }
+}

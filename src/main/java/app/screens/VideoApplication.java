@@ -1,0 +1,35 @@
+package app.screens;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.os.Build;
+
+public final class VideoApplication extends Application {
+    /**
+     * Shared static state, visible to every caller in the process.
+     */
+    public static int mode = 1;
+    public static String statusText = "";
+
+    public static boolean isNetworkAvailable(Context context) {
+        boolean z = false;
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // From API 23 only a network with capability 16, system-validated, counts; no active
+        // network gives no capabilities and false. Older versions also accept connecting networks.
+        if (Build.VERSION.SDK_INT >= 23) {
+            NetworkCapabilities nc = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
+            if (nc == null || !nc.hasCapability(16)) {
+                return false;
+            }
+            return true;
+        }
+        NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
+        if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
+            z = true;
+        }
+        return z;
+    }
+}

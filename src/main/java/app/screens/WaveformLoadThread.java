@@ -1,0 +1,111 @@
+package app.screens;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.cd.video.helper.pkg.activity.CD_Act_Song;
+import com.cd.video.helper.pkg.view.WaveformDraws;
+
+import java.util.Locale;
+import java.util.Objects;
+
+import m3.SoundFile;
+import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
+
+/**
+ * Loads the sound file off the main thread; every view change is posted to the song's handler.
+ */
+public final class WaveformLoadThread extends Thread {
+    public final CD_Act_Song song;
+    public final SoundFile.ProgressListener listener;
+
+    @Override public void run() {
+        try {
+            this.song.soundFile = SoundFile.create(this.song.sourceFile.getAbsolutePath(), this.listener);
+            // A null result means the file could not be read as audio.
+            if (this.song.soundFile == null) {
+                this.song.progressDialog.dismiss();
+                // English locale keeps lowercasing the same on every device, e.g. "Song.MP3" gives
+                // extension "mp3"; a name with no dot gets the generic message.
+                String[] components = this.song.sourceFile.getName().toLowerCase(Locale.ENGLISH).split("\\.");
+                String message = components.length < 2 ? this.song.getResources().getString(R.string.card_dialer_message_index_23)
+                        : new StringBuilder(String.valueOf(this.song.getResources()
+                        .getString(R.string.card_dialer_message_index_22))).append(" ").append(components[components.length - 1])
+                        .toString();
+                this.song.handler.post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        CD_Act_Song activity = WaveformLoadThread.this.song;
+                        Exception exception = new Exception();
+                        int state = CD_Act_Song.sharedState;
+                        Objects.requireNonNull(activity);
+                    }
+                });
+            } else {
+                this.song.progressDialog.dismiss();
+                // songReady is false after cancel, so the activity finishes instead of showing the
+                // waveform.
+                if (this.song.songReady) {
+                    this.song.handler.post(new WaveformSetupRunnable());
+                } else {
+                    this.song.finish();
+                }
+            }
+        } catch (Exception e) {
+            this.song.progressDialog.dismiss();
+            e.printStackTrace();
+            this.song.handler.post(new Runnable() {
+                @Override
+                public final void run() {
+                    AppCompatActivity activity = WaveformLoadThread.this.song;
+                    CharSequence message = activity.getResources().getText(R.string.card_dialer_message_index_20);
+                    int state = CD_Act_Song.sharedState;
+                    Objects.requireNonNull(activity);
+                }
+            });
+        }
+    }
+
+    public WaveformLoadThread(CD_Act_Song song, SoundFile.ProgressListener listener) {
+        this.song = song;
+        this.listener = listener;
+    }
+
+    /**
+     * Runs on the handler's thread because it changes views.
+     */
+    public final class WaveformSetupRunnable implements Runnable {
+        @Override public final void run() {
+            CD_Act_Song s = WaveformLoadThread.this.song;
+            s.waveform.setSoundFile(s.soundFile);
+            WaveformDraws waveform = s.waveform;
+            float density2 = s.density;
+            // Clearing the cache makes the next draw use the new density.
+            waveform.cache = null;
+            waveform.density = density2;
+            // 12 scaled by density, e.g. density 2.0 gives 24.
+            waveform.textPaint.setTextSize((int) (12.0f * density2));
+            waveform.invalidate();
+            s.maxPosition = s.waveform.maxPosition();
+            // -1 matches no real position.
+            s.lastShownStart = -1;
+            s.lastShownEnd = -1;
+            s.isDragging = false;
+            s.scrollOffset = 0;
+            s.targetScroll = 0;
+            s.scrollVelocity = 0;
+            s.startPosition = s.waveform.positionFor(0.0d);
+            s.endPosition = s.waveform.positionFor(s.maxPosition);
+            int endPosition = s.endPosition;
+            int maxPosition = s.maxPosition;
+            // Keeps the end selection within the waveform's range.
+            if (endPosition > maxPosition) {
+                s.endPosition = maxPosition;
+            }
+            s.updateUi();
+            // Playback starts only when the activity is initialized.
+            if (s.initialized) {
+                s.startPlayback(s.startPosition);
+            }
+        }
+    }
+}

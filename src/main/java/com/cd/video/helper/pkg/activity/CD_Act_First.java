@@ -1,0 +1,635 @@
+package com.cd.video.helper.pkg.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.h0_2;
+
+import app.screens.AdCallbackStubD;
+import app.screens.DialogDismissListener;
+import app.screens.PermissionSettingsListener;
+import app.screens.VideoApplication;
+
+import com.cd.video.helper.pkg.Cd_Loader_Index_01;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.prirara.video.Launcher_Cat2;
+import com.yalantis.ucrop.UCrop;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import permission.PermissionRequester;
+
+import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
+
+import r5.j_2;
+import r5.o_2;
+import r5.p_2;
+
+import storage.AppFolders;
+
+import w6.x20;
+
+import x5.s2_2;
+
+@SuppressLint("SetJavaScriptEnabled")
+public class CD_Act_First extends AppCompatActivity implements View.OnClickListener {
+
+	public PermissionRequester interstitialAd;
+
+	public e6.b_2 nativeAd;
+	
+	public static final int DIALOG_LOADING = 0;
+	public ProgressDialog loadingDialog;
+	public String appDir;
+	public int pendingTabId;
+
+	public final void loadNativeAd() {
+		r5.d_2.a_2 builder = new r5.d_2.a_2(this,
+				getResources().getString(R.string.ads_n_slash));
+		builder.b(new e6.b_2.c_2() {
+			@Override
+			public void a(e6.b_2 ad) {
+				// An ad that arrives after the activity is destroyed, finishing or being recreated
+				// is given a() and never shown.
+				if (isDestroyed()) {
+					ad.a();
+					return;
+				}
+
+				if (isFinishing() || isChangingConfigurations()) {
+					ad.a();
+					return;
+				}
+
+				// Only one native ad is held at a time; the previous one gets a() before being
+				// replaced, and onDestroy does the same for the last one.
+				if (nativeAd != null) {
+					nativeAd.a();
+				}
+
+				nativeAd = ad;
+
+				ViewGroup frameLayout = findViewById(R.id.fl_adplaceholder);
+				NativeAdView adView = (NativeAdView) getLayoutInflater()
+						.inflate(R.layout.ad_unified_275, null);
+
+				// This method sets the text and images of the native ad into the ad
+				// view.
+				mapUnifiedNativeAdToLayout(ad, adView);
+
+				// Call the NativeAdView's setNativeAd method to register the
+				// native ad object.
+				adView.setNativeAd(ad);
+
+				// Pass lifecycle callbacks to the video controller when the ad
+				// has video content.
+				o_2 mediaContent = ((s2_2) ad.f()).a();
+				if (mediaContent.a()) {
+					mediaContent.b(new AdCallbackStubD());
+				}
+
+				frameLayout.removeAllViews();
+				frameLayout.addView(adView);
+			}
+		});
+
+		p_2.a_2 videoOptionsBuilder = new p_2.a_2();
+		videoOptionsBuilder.a = true;
+		r5.p_2 nativeAdOptions = videoOptionsBuilder.a();
+
+		e6.c_2.a_2 cOverride = new e6.c_2.a_2();
+		cOverride.d = nativeAdOptions;
+		builder.d(cOverride.a());
+
+		r5.c_2 adListener = new r5.c_2() {
+			@Override
+			public void c(j_2 loadAdError) {
+				// The failure toast shows the error's domain, code and message.
+				String error =
+						String.format("domain: %s, code: %d, message: %s",
+								loadAdError.c,
+								loadAdError.a,loadAdError.b);
+				Toast.makeText(CD_Act_First.this, "Failed to load native ad: "
+						+ error, Toast.LENGTH_SHORT).show();
+			}
+		};
+		builder.c(adListener);
+
+		builder.a().a(new s5.a_2.a_3().b().a);
+
+	}
+
+	/**
+	 * The ad is loaded only after the permission is no longer needed; otherwise the request is
+	 * made and onRequestPermissionsResult loads it.
+	 */
+	public final void init() {
+
+		interstitialAd = new PermissionRequester(this);
+		if (interstitialAd.isPermissionNeeded()) {
+			interstitialAd.requestPermission();
+		} else {
+			Cd_Loader_Index_01.adHelper.loadAd();
+		}
+	}
+
+	@Override
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		// 1008 is the request code used when opening the gallery picker, both here and after
+		// extraction.
+		if (requestCode == 1008 && resultCode == RESULT_OK && data != null) {
+			Uri imageUri = data.getData();
+			String statusText = VideoApplication.statusText;
+			// The crop always writes to the same cache file, replacing the previous crop: a square
+			// JPEG of at most 480 by 480 pixels.
+			File file = new File(getCacheDir(),
+					"CropImage.jpg");
+			UCrop of = UCrop.of(imageUri, Uri.fromFile(file));
+			of.withAspectRatio(1.0f, 1.0f);
+			of.withMaxResultSize(480,480);
+			UCrop.Options options = new UCrop.Options();
+			options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
+			of.withOptions(options);
+			of.start(this);
+		} else if (data != null) {
+			Uri resultUri = UCrop.getOutput(data);
+			if (resultUri != null) {
+				Cursor cursor = getContentResolver().query(resultUri, new String[]{"_data"}, null, null, null);
+				// With no cursor, the path is taken from the URI itself, which works for the file
+				// URI UCrop is given as its destination.
+				if (cursor == null) {
+					IMagePath = resultUri.getPath();
+				} else {
+					cursor.moveToFirst();
+					IMagePath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+					cursor.close();
+				}
+
+				File fData = new File(appDir + "/theme6/thumb.jpg");
+				if (fData.isFile()) {
+					pendingTabId=R.id.imgview_tab_photo_editor;
+					Intent intent = new Intent(CD_Act_First.this, CD_Act_on_PhotoEffects.class);
+					intent.putExtra("strIMagePath", IMagePath);
+					startActivity(intent);
+				} else {
+					new ThemeExtractTask().execute("");
+				}
+			}
+		}
+	}
+
+	public String IMagePath;
+
+	@Override
+	public void onClick(View v) {
+
+		// Each tab records pendingTabId before a permission request, so the choice survives until
+		// the dialog or extraction completes.
+		switch (v.getId()) {
+		case R.id.imgview_tab_creation:
+			pendingTabId=R.id.imgview_tab_creation;
+			if (interstitialAd.isPermissionNeeded()) {
+				interstitialAd.requestPermission();
+			} else {
+				Intent intent = new Intent(this,
+						CD_Video_Act_Saved_Talent.class);
+				startActivity(intent);
+				// Only this tab finishes the current activity; the other tabs leave it on the back
+				// stack.
+				finish();
+			}
+			break;
+
+		case R.id.imgview_tab_photo_editor:
+			pendingTabId=R.id.imgview_tab_photo_editor;
+			if (interstitialAd.isPermissionNeeded()) {
+				interstitialAd.requestPermission();
+			} else {
+				// appDir/theme6/thumb.jpg marks that the themes are unpacked. When it is missing,
+				// ThemeExtractTask runs first and its onPostExecute continues to the screen named
+				// by pendingTabId.
+				File fData = new File(appDir + "/theme6/thumb.jpg");
+				if (fData.isFile()) {
+					Intent pickPhotoFromGalleryIntent = new Intent(
+							Intent.ACTION_PICK,
+							MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+					CD_Act_First.this.startActivityForResult(
+							pickPhotoFromGalleryIntent, 1008);
+				} else {
+					new ThemeExtractTask().execute("");
+				}
+			}
+			break;
+
+		case R.id.imgview_tab_moreapps:
+			try {
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example+Studio"));
+				startActivity(intent);
+			} catch (Exception e) {
+
+			}
+			break;
+
+		case R.id.imgview_tab_videothemes:
+			pendingTabId=R.id.imgview_tab_videothemes;
+			if (interstitialAd.isPermissionNeeded()) {
+				interstitialAd.requestPermission();
+			} else {
+				File fData2 = new File(appDir + "/theme6/thumb.jpg");
+				if (fData2.isFile()) {
+					// Keep these two steps identical to the post-extraction path in
+					// ThemeExtractTask.
+					Cd_Loader_Index_01.isExiting = false;
+					Cd_Loader_Index_01.adHelper.setCallback(null);
+					Intent intent3 = new Intent(CD_Act_First.this,
+							CD_Select_Pics.class);
+					startActivity(intent3);
+				} else {
+					new ThemeExtractTask().execute("");
+				}
+			}
+			break;
+			
+		case R.id.imgview_tab_magic:
+			pendingTabId=R.id.imgview_tab_magic;
+			if (interstitialAd.isPermissionNeeded()) {
+				interstitialAd.requestPermission();
+			} else {
+				// The magic tab always starts from the default folder under the base directory,
+				// discarding any previous selection.
+				AppFolders.currentName = AppFolders.defaultName;
+				AppFolders.currentFolder = new File(
+						AppFolders.getBaseDir(this),
+						AppFolders.defaultName);
+
+				AppFolders.selectFolder(AppFolders.currentFolder.getAbsolutePath());
+
+				Intent intent = new Intent(this,
+						Launcher_Cat2.class);
+				startActivity(intent);
+			}
+			break;
+
+		}
+
+	}
+
+	@SuppressLint("NewApi")
+	@Override
+	public final void onRequestPermissionsResult(int requestCode,
+			String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// The ad load deferred by init happens here once the permission is no longer needed.
+		if (!interstitialAd.isPermissionNeeded()) {
+			Cd_Loader_Index_01.adHelper.loadAd();
+		}
+		// Only the first permission result is checked. On denial a full-screen dialog offers
+		// dismissing or going to the settings.
+		if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+			final Dialog dialog = new Dialog(this,
+					android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			dialog.setContentView(R.layout.dialog_permission);
+			dialog.getWindow()
+					.setBackgroundDrawable(new ColorDrawable(0));
+			dialog.setCanceledOnTouchOutside(false);
+
+			Button btnLATER = (Button) dialog
+					.findViewById(R.id.btnLATER);
+			Button btnDOES = (Button) dialog
+					.findViewById(R.id.btnDOES);
+
+			btnLATER.setOnClickListener(new DialogDismissListener(dialog));
+			btnDOES.setOnClickListener(new PermissionSettingsListener(this,dialog));
+			dialog.show();
+		}
+
+	}
+	
+	/**
+	 * Copies every bundled asset whose name contains ".zip" into appDir, then unpacks only
+	 * theme6.zip into appDir/theme6. An IOException is only logged, and onPostExecute still runs
+	 * and continues to the pending screen even if thumb.jpg was not produced.
+	 */
+	public final class ThemeExtractTask extends AsyncTask<String, Integer, String> {
+		@Override
+		public final String doInBackground(String... params) {
+			try {
+				File myDir = new File(appDir);
+				if (!myDir.exists()) {
+					myDir.mkdirs();
+				}
+				AssetManager assetManager = getApplicationContext().getAssets();
+				String fileList[] = assetManager.list("video_upper_themes");
+				for (String file : fileList) {
+					if (file.indexOf(".zip") != -1) {
+						InputStream in = assetManager.open("video_upper_themes/"
+								+ file);
+						int size = in.available();
+						byte[] buffer = new byte[size];
+						in.read(buffer);
+						in.close();
+						FileOutputStream out = new FileOutputStream(appDir + "/"
+								+ file);
+						out.write(buffer);
+						out.close();
+					}
+				}
+				extractZip(new File(appDir + "/theme6.zip"), new File(appDir
+						+ "/theme6"));
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+
+			return null;
+		}
+
+		@Override
+		public final void onPostExecute(String result) {
+			dismissDialog(0);
+			// Only the video themes and photo editor tabs are resumed here; any other pendingTabId
+			// just closes the dialog.
+			if (pendingTabId == R.id.imgview_tab_videothemes) {
+				Cd_Loader_Index_01.isExiting = false;
+				Cd_Loader_Index_01.adHelper.setCallback(null);
+				Intent intent3 = new Intent(CD_Act_First.this,
+						CD_Select_Pics.class);
+				startActivity(intent3);
+			} else if (pendingTabId == R.id.imgview_tab_photo_editor) {
+				Intent pickPhotoFromGalleryIntent = new Intent(
+						Intent.ACTION_PICK,
+						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+				CD_Act_First.this.startActivityForResult(
+						pickPhotoFromGalleryIntent, 1008);
+			}
+		}
+
+		@Override
+		public final void onPreExecute() {
+			super.onPreExecute();
+			// Dialog id 0 is DIALOG_LOADING, built in onCreateDialog and dismissed in
+			// onPostExecute.
+			showDialog(0);
+		}
+	}
+
+	/**
+	 * Directory entries only create their folder; file entries get their parent folders created
+	 * first, and a folder that cannot be made stops extraction with FileNotFoundException. The
+	 * archive is deleted in the finally block whether or not extraction succeeded, so a later
+	 * attempt copies it from the assets again.
+	 */
+	public static void extractZip(File zipFile, File targetDirectory)
+			throws IOException {
+		ZipInputStream zis = new ZipInputStream(new BufferedInputStream(
+				new FileInputStream(zipFile)));
+		try {
+			ZipEntry ze;
+			int count;
+			byte[] buffer = new byte[8192];
+			while ((ze = zis.getNextEntry()) != null) {
+				File file = new File(targetDirectory, ze.getName());
+				File dir = ze.isDirectory() ? file : file.getParentFile();
+				if (!dir.isDirectory() && !dir.mkdirs())
+					throw new FileNotFoundException(
+							"Failed to ensure directory: "
+									+ dir.getAbsolutePath());
+				if (ze.isDirectory())
+					continue;
+				FileOutputStream fout = new FileOutputStream(file);
+				try {
+					while ((count = zis.read(buffer)) != -1)
+						fout.write(buffer, 0, count);
+				} finally {
+					fout.close();
+				}
+			}
+		} finally {
+			zis.close();
+			if (zipFile.isFile())
+				zipFile.delete();
+		}
+	}
+
+	@SuppressLint("InlinedApi")
+	@Override
+	public final void onBackPressed() {
+		try {
+			// isExiting is set and notification 1001 cancelled before moving to the exit screen.
+			Cd_Loader_Index_01.isExiting = true;
+
+			NotificationManager notificationManager = (NotificationManager) this
+					.getSystemService(NOTIFICATION_SERVICE);
+			notificationManager.cancel(1001);
+
+			Intent parentIntent = new Intent(CD_Act_First.this,
+					Editor_Exit.class);
+			parentIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			parentIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+			startActivity(parentIntent);
+			finish();
+		} catch (Exception e) {
+
+		}
+	}
+
+	@Override
+	public final View onCreateView(View parent, String name, Context context,
+			AttributeSet attrs) {
+		return super.onCreateView(parent, name, context, attrs);
+	}
+
+	@SuppressLint("InlinedApi")
+	@Override
+	public final Dialog onCreateDialog(int i) {
+		switch (i) {
+		case DIALOG_LOADING:
+			loadingDialog = new ProgressDialog(CD_Act_First.this,
+					android.R.style.Theme_DeviceDefault_Light_Dialog);
+			loadingDialog.setMessage("Please wait untill theme load.");
+			loadingDialog.setIndeterminate(false);
+			loadingDialog.setCancelable(false);
+			loadingDialog.show();
+			return loadingDialog;
+		}
+		// Ids other than DIALOG_LOADING produce no dialog.
+		return null;
+	}
+	
+	@Override
+	public final View onCreateView(String name, Context context, AttributeSet attrs) {
+		return super.onCreateView(name, context, attrs);
+	}
+	
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.cd_video_act_start_show_talent);
+
+		appDir = AppFolders.getBaseDir(this).getAbsolutePath().toString();
+		try {
+			RelativeLayout relAdmobAd = findViewById(R.id.rel_admob_ad);
+			// Without a network the ad container is collapsed to zero height and no ad is
+			// requested; exceptions here are ignored so the tabs still get set up.
+			if (VideoApplication.isNetworkAvailable(getApplicationContext())) {
+				h0_2.e(this, new AdsInitCallback());
+
+				loadNativeAd();
+
+			} else {
+				relAdmobAd.getLayoutParams().height = 0;
+			}
+		} catch (Exception e) {
+
+		}
+
+		String str1 = getPackageName();
+		String statusText = VideoApplication.statusText;
+
+		init();
+
+		findViewById(R.id.imgview_tab_photo_editor).setOnClickListener(this);
+		findViewById(R.id.imgview_tab_creation).setOnClickListener(this);
+		findViewById(R.id.imgview_tab_videothemes).setOnClickListener(this);
+		findViewById(R.id.imgview_tab_moreapps).setOnClickListener(this);
+		findViewById(R.id.imgview_tab_magic).setOnClickListener(this);
+	}
+	
+	
+	@Override
+	public final void onDestroy() {
+		try {
+			if (nativeAd != null) {
+				nativeAd.a();
+			}
+		} catch (Exception e) {
+
+		}
+		super.onDestroy();
+	}
+	
+	@Override
+	public final void onResume() {
+		getApplicationContext();
+		int counter = Cd_Loader_Index_01.counter;
+		Cd_Loader_Index_01.onAppResume();
+
+		super.onResume();
+	}
+
+	/**
+	 * Each asset view is registered with the NativeAdView before its content is set; missing
+	 * assets are hidden instead of showing empty text.
+	 */
+	private void mapUnifiedNativeAdToLayout(e6.b_2 adFromGoogle,
+											NativeAdView adView) {
+		// Set the media view.
+		// Set other ad assets.
+		adView.setMediaView((MediaView)adView.findViewById(R.id.ad_media));
+		adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+		adView.setBodyView(adView.findViewById(R.id.ad_body));
+		adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+		adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+		adView.setPriceView(adView.findViewById(R.id.ad_price));
+		adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+		adView.setStoreView(adView.findViewById(R.id.ad_store));
+		adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+
+		((TextView) adView.getHeadlineView())
+				.setText(adFromGoogle.e());
+
+		adView.getMediaView()
+				.setMediaContent(adFromGoogle.f());
+
+		// Missing optional assets are hidden.
+		if (adFromGoogle.c() == null) {
+			adView.getBodyView().setVisibility(View.INVISIBLE);
+		} else {
+			adView.getBodyView().setVisibility(View.VISIBLE);
+			((TextView) adView.getBodyView()).setText(adFromGoogle.c());
+		}
+
+		if (adFromGoogle.d() == null) {
+			adView.getCallToActionView().setVisibility(View.INVISIBLE);
+		} else {
+			adView.getCallToActionView().setVisibility(View.VISIBLE);
+			((Button) adView.getCallToActionView()).setText(adFromGoogle.d());
+		}
+
+		x20 adImpl = (x20) adFromGoogle;
+		// A missing icon uses GONE so it frees its space, while other missing assets use INVISIBLE
+		// and keep the layout in place.
+		if (adImpl.c == null) {
+			adView.getIconView().setVisibility(View.GONE);
+		} else {
+			((ImageView) adView.getIconView()).setImageDrawable(
+					adImpl.c.b);
+			adView.getIconView().setVisibility(View.VISIBLE);
+		}
+
+		if (adFromGoogle.g() == null) {
+			adView.getPriceView().setVisibility(View.INVISIBLE);
+		} else {
+			adView.getPriceView().setVisibility(View.VISIBLE);
+			((TextView) adView.getPriceView()).setText(adFromGoogle.g());
+		}
+
+		if (adFromGoogle.i() == null) {
+			adView.getStoreView().setVisibility(View.INVISIBLE);
+		} else {
+			adView.getStoreView().setVisibility(View.VISIBLE);
+			((TextView) adView.getStoreView()).setText(adFromGoogle.i());
+		}
+
+		if (adFromGoogle.h() == null) {
+			adView.getStarRatingView().setVisibility(View.INVISIBLE);
+		} else {
+			((RatingBar) adView.getStarRatingView())
+					.setRating(adFromGoogle.h().floatValue());
+			adView.getStarRatingView().setVisibility(View.VISIBLE);
+		}
+
+		if (adFromGoogle.b() == null) {
+			adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+		} else {
+			((TextView) adView.getAdvertiserView()).setText(adFromGoogle.b());
+			adView.getAdvertiserView().setVisibility(View.VISIBLE);
+		}
+	}
+}

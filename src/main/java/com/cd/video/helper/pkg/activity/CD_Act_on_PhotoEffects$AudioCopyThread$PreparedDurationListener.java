@@ -1,0 +1,23 @@
+package com.cd.video.helper.pkg.activity;
+
+import android.media.MediaPlayer;
+
+import model.SongItem;
+
+/**
+ * Sets the song duration in milliseconds once the player reports prepared, then stops that player.
+ * startExport compares this value with the video length in milliseconds.
+ */
+public final class CD_Act_on_PhotoEffects$AudioCopyThread$PreparedDurationListener implements MediaPlayer.OnPreparedListener {
+    public final SongItem song;
+
+    public CD_Act_on_PhotoEffects$AudioCopyThread$PreparedDurationListener(SongItem song) {
+        this.song = song;
+    }
+
+    @Override // android.media.MediaPlayer.OnPreparedListener
+    public final void onPrepared(MediaPlayer mediaPlayer) {
+        this.song.duration = mediaPlayer.getDuration();
+        mediaPlayer.stop();
+    }
+}

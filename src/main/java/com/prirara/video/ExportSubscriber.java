@@ -1,0 +1,67 @@
+package com.prirara.video;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import io.microshow.rxffmpeg.RxFFmpegSubscriber;
+
+import java.io.File;
+
+import listeners.PlayVideoClickListener;
+
+import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
+
+public final class ExportSubscriber extends RxFFmpegSubscriber {
+    public final Launcher_Maker owner;
+
+    public ExportSubscriber(Launcher_Maker launcher_maker) {
+        this.owner = launcher_maker;
+    }
+
+    @Override // io.microshow.rxffmpeg.RxFFmpegSubscriber
+    public final void onFinish() {
+        // Registers the exported video with the media scanner.
+        owner.new MediaScanClient(owner.getApplicationContext(), new File(owner.outputPath));
+        // Captured once so the dialog text and the play button use the same path.
+        String absolutePath = owner.outputPath;
+        try {
+            if (owner.progressDialog.isShowing()) {
+                owner.progressDialog.dismiss();
+            } else if (owner.progressDialog != null) {
+                owner.progressDialog.dismiss();
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        // Built only after the progress dialog is dismissed. Neither way out closes it, so the
+        // user must use the play button.
+        owner.congratsDialog = new Dialog(owner, android.R.style.Theme_DeviceDefault_Light_Dialog);
+        owner.congratsDialog.setContentView(R.layout.dia_congo);
+        owner.congratsDialog.setCancelable(false);
+        owner.congratsDialog.setCanceledOnTouchOutside(false);
+        TextView textView = (TextView) owner.congratsDialog.findViewById(R.id.txtMenu2);
+        View textView2 = (TextView) owner.congratsDialog.findViewById(R.id.playVideoButton);
+        textView.setText("Video Path : " + absolutePath);
+        textView2.setOnClickListener(new PlayVideoClickListener(owner, absolutePath));
+        owner.congratsDialog.show();
+    }
+
+    @Override // io.microshow.rxffmpeg.RxFFmpegSubscriber
+    public final void onProgress(int i, long j) {
+        long j2 = 100L * j;
+        try {
+            owner.progressText.setText("" + (((int) (j2 / owner.frameRate)) / 1000000) + " %");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override // io.microshow.rxffmpeg.RxFFmpegSubscriber
+    public final void onError(String str) {
+    }
+
+    @Override // io.microshow.rxffmpeg.RxFFmpegSubscriber
+    public final void onCancel() {
+    }
+}

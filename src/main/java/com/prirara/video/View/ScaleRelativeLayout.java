@@ -1,0 +1,49 @@
+package com.prirara.video.View;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import com.cd.video.helper.pkg.Cd_Loader_Index_01;
+
+import styleable.LayoutStyleable;
+
+public class ScaleRelativeLayout extends RelativeLayout {
+    /**
+     * Static, so every instance shares one pair of values, and the most recently constructed
+     * layout decides both.
+     */
+    public static int baseHeight = 640;
+    public static int baseWidth = 360;
+
+    public ScaleRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, LayoutStyleable.scaleLayout);
+        int size = Cd_Loader_Index_01.baseSize;
+        // Index 1 is the base height and index 0 the base width. Each defaults to 480.
+        baseHeight = a.getInt(1, 480);
+        baseWidth = a.getInt(0, 480);
+        a.recycle();
+    }
+
+    @Override
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // With equal bases this measures a square from the width spec, then falls through and
+        // measures again below.
+        if (baseWidth == baseHeight) {
+            super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+        }
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        int realWidth = widthSize;
+        // For 360x640 bases and a width of 1080, the height is 607. If that exceeds the available
+        // height, the height is clamped and the width recomputed from it.
+        int realHeight = (int) ((((float) (baseWidth * widthSize)) / ((float) baseHeight)));
+        if (realHeight > heightSize) {
+            realHeight = heightSize;
+            realWidth = (int) ((((float) (baseHeight * heightSize)) / ((float) baseWidth)));
+        }
+        super.onMeasure(MeasureSpec.makeMeasureSpec(realWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(realHeight, MeasureSpec.EXACTLY));
+    }
+}
