@@ -1,0 +1,7 @@
+// Stands in for Google Mobile Ads (not served): AdManagerInterstitialAdLoadCallback.
+package com.google.android.gms.ads.admanager;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class AdManagerInterstitialAdLoadCallback extends AdLoadCallback<AdManagerInterstitialAd> {
+}
