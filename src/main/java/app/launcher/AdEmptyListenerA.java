@@ -1,12 +1,12 @@
 package app.launcher;
 
-import r5.o_2.a_2;
+import com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks;
 
 /**
  * Does nothing. Its single callback is accepted and ignored.
  */
-public final class AdEmptyListenerA extends a_2 {
+public final class AdEmptyListenerA extends VideoLifecycleCallbacks {
     @Override
-    public final void a() {
+    public final void onVideoEnd() {
     }
 }

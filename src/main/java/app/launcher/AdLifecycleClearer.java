@@ -1,11 +1,12 @@
 package app.launcher;
 
-import v4.b_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * a and b drop the stored ad so it is not shown again. c leaves it in place.
  */
-public final class AdLifecycleClearer extends b_2 {
+public final class AdLifecycleClearer extends FullScreenContentCallback {
     public final AdLoadHandler owner;
 
     public AdLifecycleClearer(AdLoadHandler handler) {
@@ -13,16 +14,16 @@ public final class AdLifecycleClearer extends b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onAdDismissedFullScreenContent() {
         this.owner.activity.helper = null;
     }
 
     @Override
-    public final void b() {
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
         this.owner.activity.helper = null;
     }
 
     @Override
-    public final void c() {
+    public final void onAdShowedFullScreenContent() {
     }
 }

@@ -1,12 +1,13 @@
 package app.launcher;
 
-import v5.b_2;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 /**
  * Does nothing. Its single callback is accepted and ignored.
  */
-public final class EmptyAdStateListenerA implements b_2 {
+public final class EmptyAdStateListenerA implements OnInitializationCompleteListener {
     @Override
-    public final void a() {
+    public final void onInitializationComplete(InitializationStatus status) {
     }
 }

@@ -1,12 +1,13 @@
 package app.launcher;
 
-import v5.b_2;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 /**
  * Does nothing. Its single callback is accepted and ignored.
  */
-public final class EmptyAdStateListenerB implements b_2 {
+public final class EmptyAdStateListenerB implements OnInitializationCompleteListener {
     @Override
-    public final void a() {
+    public final void onInitializationComplete(InitializationStatus status) {
     }
 }

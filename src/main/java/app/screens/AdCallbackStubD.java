@@ -3,6 +3,6 @@ package app.screens;
 /**
  * Overrides a() with an empty body, so invoking it does nothing.
  */
-public final class AdCallbackStubD extends r5.o_2.a_2 {
-    @Override public final void a() { /*NOP*/ }
+public final class AdCallbackStubD extends com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks {
+    @Override public final void onVideoEnd() { /*NOP*/ }
 }

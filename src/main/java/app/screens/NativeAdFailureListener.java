@@ -7,12 +7,12 @@ import com.cd.video.helper.pkg.activity.VideoScreenShowDwn;
 /**
  * Shows the error's domain, code and message in a short toast; nothing is retried.
  */
-public final class NativeAdFailureListener extends r5.c_2 {
+public final class NativeAdFailureListener extends com.google.android.gms.ads.AdListener {
     public final VideoScreenShowDwn activity;
 
     @Override
-    public final void c(r5.j_2 error) {
-        String format = String.format("domain: %s, code: %d, message: %s", error.c, Integer.valueOf(error.a), error.b);
+    public final void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError error) {
+        String format = String.format("domain: %s, code: %d, message: %s", error.getDomain(), Integer.valueOf(error.getCode()), error.getMessage());
         Toast.makeText(this.activity, "Failed to load native ad: " + format, Toast.LENGTH_SHORT).show();
     }
 

@@ -1,12 +1,13 @@
 package app.screens;
 
-import v5.AdEventListener;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 /**
  * Handles every event by doing nothing.
  */
-public final class NoOpCallback implements AdEventListener {
+public final class NoOpCallback implements OnInitializationCompleteListener {
     @Override // v5.AdEventListener
-    public final void onEvent() {
+    public final void onInitializationComplete(InitializationStatus status) {
     }
 }

@@ -1,12 +1,13 @@
 package com.prirara.video;
 
-import v5.b_2;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 /**
  * Passed to h0_2.e when the export starts. Its callback does nothing.
  */
-public final class ExportAdListener implements b_2 {
+public final class ExportAdListener implements OnInitializationCompleteListener {
     @Override
-    public final void a() {
+    public final void onInitializationComplete(InitializationStatus status) {
     }
 }

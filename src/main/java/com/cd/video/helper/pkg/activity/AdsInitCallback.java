@@ -1,14 +1,15 @@
 package com.cd.video.helper.pkg.activity;
 
-import v5.b_2;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 /**
  * Empty callback; nothing waits for initialization to finish.
  */
-public final class AdsInitCallback implements b_2 {
+public final class AdsInitCallback implements OnInitializationCompleteListener {
 
     @Override
-    public final void a() {
+    public final void onInitializationComplete(InitializationStatus status) {
     }
 
 }

@@ -1,13 +1,14 @@
 package com.cd.video.helper.pkg.activity;
 
-import v5.b_2;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 /**
  * Does nothing when a() is called. It is handed over during onCreate ad setup.
  */
-public final class AdsInitListener implements b_2 {
+public final class AdsInitListener implements OnInitializationCompleteListener {
 
     @Override
-    public void a() {
+    public void onInitializationComplete(InitializationStatus status) {
     }
 }

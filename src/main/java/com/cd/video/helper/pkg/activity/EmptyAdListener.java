@@ -1,15 +1,16 @@
 package com.cd.video.helper.pkg.activity;
 
-import v5.b_2;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 /**
  * Passed to h0_2.e in onCreate. Its a() callback has an empty body.
  */
-public final class EmptyAdListener implements b_2 {
+public final class EmptyAdListener implements OnInitializationCompleteListener {
     public EmptyAdListener() {
     }
 
     @Override
-    public final void a() {
+    public final void onInitializationComplete(InitializationStatus status) {
     }
 }
