@@ -27,8 +27,8 @@ import java.io.File;
 import java.text.DateFormat;
 import java.util.ArrayList;
 
-import app.model.VideoItem;
-import app.util.AppFolders;
+import model.VideoItem;
+import storage.AppFolders;
 import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
 
 /**
@@ -73,7 +73,7 @@ public final class SavedVideosAdapter extends RecyclerView.Adapter< SavedVideosA
         holder1.dateText.setText(
             DateFormat
                 .getDateInstance()
-                .format( videos.get( position ).date ) );
+                .format( videos.get( position ).dateTaken ) );
 
         holder1.container.setOnClickListener( new ShareClickListener( this, position ) );
 

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
-import androidx.lifecycle.h0_2;
+import com.google.android.gms.ads.MobileAds;
 
 import com.cd.video.helper.pkg.Cd_Loader_Index_01;
 import com.cd.video.helper.pkg.view.Cd_Views_Index_10;
@@ -45,11 +45,11 @@ import guy4444.smartrate.SmartRate;
 import java.io.File;
 
 import app.screens.AdCallbackStubG;
-import helpers.NetworkUtils;
+import app.screens.VideoApplication;
 
 import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
 
-import utils.AppFolders;
+import storage.AppFolders;
 
 /**
  * Share screen for one saved video: plays the file whose path arrives in EXTRA_TEXT, offers
@@ -225,8 +225,8 @@ public class CD_Act_Share extends AppCompatActivity implements Cd_Views_Index_10
         // Ad setup errors are swallowed so the screen still opens without ads.
         try {
             RelativeLayout relativeLayoutAds = findViewById(R.id.relAds);
-            if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-                h0_2.e(this, new AdsInitListener());
+            if (VideoApplication.isNetworkAvailable(getApplicationContext())) {
+                MobileAds.initialize(this, new AdsInitListener());
                 loadNativeAd();
             }else {
                 // Offline, the ad area is collapsed to zero height instead of being removed.
@@ -300,6 +300,14 @@ public class CD_Act_Share extends AppCompatActivity implements Cd_Views_Index_10
             ex.printStackTrace();
         }
         handler.postDelayed(progressUpdater, 100);
+    }
+
+    /**
+     * Playback started from the video view: the labels and the seek bar follow it.
+     */
+    @Override
+    public void onPlay() {
+        scheduleProgressUpdate();
     }
 
     @Override

@@ -16,15 +16,16 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.h0_2;
+import com.google.android.gms.ads.MobileAds;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.gallery.SavedVideosAdapter;
+import app.helper.ShareHook;
 import app.screens.InterstitialCallback;
 import app.screens.VideoApplication;
 
-import com.cd.video.helper.pkg.view.Cd_Views_Index_01;
+import com.prirara.video.View.EmptyRecyclerView;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -47,32 +48,33 @@ import storage.AppFolders;
 
 import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
 
-import r5.f_2;
-import r5.m_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.RequestConfiguration;
 
-import s5.a_2;
-import s5.b_2;
-import s5.c_2;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 
 import decoration.GridSpacingDecoration;
 
 public class CD_Video_Act_Saved_Talent extends AppCompatActivity {
-    public Cd_Views_Index_01 savedGrid;
-    public b_2 bannerAdView;
+    public EmptyRecyclerView savedGrid;
+    public AdManagerAdView bannerAdView;
     public FrameLayout adContainer;
-    public static c_2 interstitialAd;
+    public static AdManagerInterstitialAd interstitialAd;
+    public static ShareHook shareHook;
 
     public ArrayList<VideoItem> videos;
 
-    public final void loadBanner(f_2 adSize) {
-            bannerAdView = new b_2(this);
+    public final void loadBanner(AdSize adSize) {
+            bannerAdView = new AdManagerAdView(this);
             bannerAdView.setAdUnitId(getResources().getString(R.string.admob_Banner));
             bannerAdView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
             adContainer.removeAllViews();
             adContainer.addView(bannerAdView);
             bannerAdView.setAdSizes(adSize);
-            a_2 adRequest = new a_2(new a_2.a_3());
-            bannerAdView.d(adRequest);
+            AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
+            bannerAdView.loadAd(adRequest);
     }
     public final void init() {
         videos = new ArrayList<>();
@@ -92,7 +94,7 @@ public class CD_Video_Act_Saved_Talent extends AppCompatActivity {
                 item.path = c.getString(pathColumn);
                 item.title = c.getString(titleColumn);
                 item.duration = c.getInt(durationColumn);
-                item.dateTaken = c.getInt(dateTakenColumn);
+                item.dateTaken = c.getLong(dateTakenColumn);
                 // MediaStore rows can outlive their files, so only paths that still exist on disk
                 // are kept.
                 if(new File(item.path).exists()) {
@@ -116,12 +118,12 @@ public class CD_Video_Act_Saved_Talent extends AppCompatActivity {
         setContentView(R.layout.cd_video_act_saved_talent);
         try {
             if (VideoApplication.isNetworkAvailable(getApplicationContext())) {
-                h0_2.e(this, new EmptyAdListener());
-                a_2 adRequest = new a_2(new a_2.a_3());
-                c_2.d(this, getResources().getString(R.string.ads_i_creation),adRequest, new InterstitialCallback());
+                MobileAds.initialize(this, new EmptyAdListener());
+                AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
+                AdManagerInterstitialAd.load(this, getResources().getString(R.string.ads_i_creation),adRequest, new InterstitialCallback());
                 ArrayList testDeviceIds = new ArrayList<>();
-                m_2 configuration = new m_2(testDeviceIds);
-                h0_2.j(configuration);
+                RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
+                MobileAds.setRequestConfiguration(configuration);
                 // The container is looked up in both branches because loadBanner adds the banner
                 // to it.
                 adContainer = findViewById(R.id.ad_view_container);
@@ -137,7 +139,7 @@ public class CD_Video_Act_Saved_Talent extends AppCompatActivity {
                 }
                 // Converts pixels to dp. For example, 1080 px at density 2.75 gives 392.
                 int adWidth = (int) (adWidthPixels / density);
-                f_2 adSize = f_2.a(this, adWidth);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
                 loadBanner(adSize);
             } else {
                 adContainer = findViewById(R.id.ad_view_container);
@@ -149,7 +151,7 @@ public class CD_Video_Act_Saved_Talent extends AppCompatActivity {
         }
         // The grid is set up after the ad block, so an exception swallowed there cannot stop the
         // list from loading.
-        savedGrid = (Cd_Views_Index_01) findViewById(R.id.gridview_saved_creation);
+        savedGrid = (EmptyRecyclerView) findViewById(R.id.gridview_saved_creation);
         init();
         // A span count of 1 lays the grid out as a single column.
         GridLayoutManager manager = new GridLayoutManager(getApplicationContext(), 1);
@@ -207,7 +209,7 @@ public class CD_Video_Act_Saved_Talent extends AppCompatActivity {
         // Exceptions from the banner call are swallowed so that super.onDestroy() always runs.
         try {
             if (bannerAdView != null) {
-                bannerAdView.a();
+                bannerAdView.destroy();
             }
         } catch (Exception ignored) {
         }
@@ -219,7 +221,7 @@ public class CD_Video_Act_Saved_Talent extends AppCompatActivity {
         // The banner call comes before super.onPause(), and any exception from it is ignored.
         try {
             if (bannerAdView != null) {
-                bannerAdView.b();
+                bannerAdView.pause();
             }
         } catch (Exception ignored) {
         }
@@ -233,7 +235,7 @@ public class CD_Video_Act_Saved_Talent extends AppCompatActivity {
         super.onResume();
         try {
             if (bannerAdView != null) {
-                bannerAdView.c();
+                bannerAdView.resume();
             }
         } catch (Exception ignored) {
         }

@@ -9,7 +9,7 @@ import android.widget.VideoView;
 
 import java.util.ArrayList;
 
-import app.model.VideoItem;
+import model.VideoItem;
 
 import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
 
