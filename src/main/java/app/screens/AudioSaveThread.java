@@ -69,7 +69,7 @@ public final class AudioSaveThread extends Thread {
                     activity2.setResult(-1, new Intent().setData(activity2.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(outPath), contentValues)));
                     activity2.selectedSong.path = outPath;
                     // Seconds to milliseconds, e.g. 30 gives 30000.
-                    activity2.selectedSong.durationMillis = outDurationSeconds * 1000;
+                    activity2.selectedSong.duration = outDurationSeconds * 1000;
                     // The song is handed to the loader before the activity finishes.
                     Cd_Loader_Index_01.instance.selectSong(activity2.selectedSong);
                     activity2.finish();
@@ -86,7 +86,7 @@ public final class AudioSaveThread extends Thread {
                 public final void run() {
                     CD_Act_Song activity2 = AudioSaveThread.this.activity;
                     int state = CD_Act_Song.sharedState;
-                    Objects.requireNonNull(activity2);
+                    activity2.showError(e, message);
                 }
             });
         }

@@ -37,7 +37,7 @@ public final class WaveformLoadThread extends Thread {
                         CD_Act_Song activity = WaveformLoadThread.this.song;
                         Exception exception = new Exception();
                         int state = CD_Act_Song.sharedState;
-                        Objects.requireNonNull(activity);
+                        activity.showError(exception, message);
                     }
                 });
             } else {
@@ -59,7 +59,7 @@ public final class WaveformLoadThread extends Thread {
                     AppCompatActivity activity = WaveformLoadThread.this.song;
                     CharSequence message = activity.getResources().getText(R.string.card_dialer_message_index_20);
                     int state = CD_Act_Song.sharedState;
-                    Objects.requireNonNull(activity);
+                    ((CD_Act_Song) activity).showError(e, message);
                 }
             });
         }
@@ -80,7 +80,7 @@ public final class WaveformLoadThread extends Thread {
             WaveformDraws waveform = s.waveform;
             float density2 = s.density;
             // Clearing the cache makes the next draw use the new density.
-            waveform.cache = null;
+            waveform.cachedHeights = null;
             waveform.density = density2;
             // 12 scaled by density, e.g. density 2.0 gives 24.
             waveform.textPaint.setTextSize((int) (12.0f * density2));

@@ -36,7 +36,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.lifecycle.h0_2;
+import com.google.android.gms.ads.MobileAds;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,6 +44,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cd.video.helper.pkg.Cd_Loader_Index_01;
 import com.cd.video.helper.pkg.view.Cd_Views_Index_08;
 import com.cd.video.helper.pkg.view.WaveformDraws;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 
 import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
 
@@ -55,7 +60,7 @@ import app.screens.ProgressUpdateListener;
 import app.screens.SongDecodeThread;
 import app.screens.VideoApplication;
 import app.screens.WaveformLoadThread;
-import audio.SoundFile;
+import m3.SoundFile;
 import model.SongItem;
 import storage.AppFolders;
 import metadata.SongMetadataReader;
@@ -65,6 +70,8 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 
 public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.RangeHandleListener, WaveformDraws.WaveformListener {
+    /** Read by the save and load threads before they post to the main thread. */
+    public static int sharedState;
     public static final int ZERO_POSITION = 0;
     public boolean initialized = false;
     public ArrayList<SongItem> songs;
@@ -92,7 +99,7 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
     public int startPosition;
     public int endPosition;
     public WaveformDraws waveform;
-    public s5.b_2 adView;
+    public AdManagerAdView adView;
     public SongListAdapter songAdapter;
     public RecyclerView songList;
 
@@ -138,6 +145,7 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
                     list.add(songItem);
                 }
             }
+            cursor.close();
             songs = list;
             // The first song becomes the selection. currentPath keeps the value "record" when the
             // list is empty, which onPostExecute uses to skip opening a song.
@@ -298,9 +306,9 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
         setContentView(R.layout.cd_video_act_edit_tune);
         try {
             if (VideoApplication.isNetworkAvailable(getApplicationContext())) {
-                h0_2.e(this, new NoOpCallback());
+                MobileAds.initialize(this, new NoOpCallback());
                 final ArrayList<String> testDeviceIds = new ArrayList<>();
-                h0_2.j(new r5.m_2(testDeviceIds));
+                MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build());
                 adContainer = ((FrameLayout) findViewById(R.id.ad_view_container));
                 Display defaultDisplay = getWindowManager().getDefaultDisplay();
                 DisplayMetrics outMetrics = new DisplayMetrics();
@@ -315,7 +323,7 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
                 }
                 int adWidth = (int) (adWidthPixels / density);
 
-                r5.f_2 adSize = r5.f_2.a(this, adWidth);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
                 setupBannerAd(adSize);
             } else {
                 adContainer = ((FrameLayout) findViewById(R.id.ad_view_container));
@@ -358,7 +366,7 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
             waveform.density = density;
             waveform.textPaint.setTextSize((int) (density * 12.0f));
             waveform.invalidate();
-            maxPosition = waveform.maxPos();
+            maxPosition = waveform.maxPosition();
         }
         startHandle = (Cd_Views_Index_08) findViewById(R.id.start_edit_select_tune);
         startHandle.setListener(this);
@@ -382,21 +390,21 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
         handler.postDelayed(playbackUpdater, 100L);
     }
 
-    public final void setupBannerAd(final r5.f_2 adSize) {
-        adView = new s5.b_2(this);
+    public final void setupBannerAd(final AdSize adSize) {
+        adView = new AdManagerAdView(this);
         adView.setAdUnitId(getResources().getString(R.string.admob_Banner));
         adView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
         this.adContainer.removeAllViews();
         this.adContainer.addView(this.adView);
         this.adView.setAdSizes(adSize);
-        s5.a_2.a_3 requestBuilder = new s5.a_2.a_3();
-        s5.a_2 request = new s5.a_2(requestBuilder);
-        this.adView.d(request);
+        AdManagerAdRequest.Builder requestBuilder = new AdManagerAdRequest.Builder();
+        AdManagerAdRequest request = requestBuilder.build();
+        this.adView.loadAd(request);
     }
 
     public final void init() {
         new LoadSongsTask().execute(new Void[0]);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -751,6 +759,21 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
     }
 
     /**
+     * A marker dragged by dx pixels moves its edge of the selection, kept on the waveform. The end
+     * never comes before the start.
+     */
+    @Override
+    public final void onHandleMoved(Cd_Views_Index_08 handle, int dx) {
+        if (handle == startHandle) {
+            startPosition = clampPosition(startPosition + dx);
+            endPosition = Math.max(startPosition, endPosition);
+        } else {
+            endPosition = Math.max(startPosition, clampPosition(endPosition + dx));
+        }
+        updateUi();
+    }
+
+    /**
      * Centres the view on the selection start, so the start handle lands mid-screen.
      */
     public final void scrollToStart() {
@@ -821,8 +844,8 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
     public final void onDestroy() {
         try {
             if (!(this.adView == null || adView == null)) {
-                r5.i_2 bannerAdView = this.adView;
-                bannerAdView.a();
+                BaseAdView bannerAdView = this.adView;
+                bannerAdView.destroy();
             }
             if (!(mediaPlayer == null || !this.mediaPlayer.isPlaying())) {
                 this.mediaPlayer.stop();
@@ -837,8 +860,8 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
     public final void onPause() {
         try {
             if (!(this.adView == null || adView == null)) {
-                r5.i_2 bannerAdView = this.adView;
-                bannerAdView.b();
+                BaseAdView bannerAdView = this.adView;
+                bannerAdView.pause();
             }
         } catch (Exception E) { }
         super.onPause();
@@ -849,8 +872,8 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
         super.onResume();
         try {
             if (!(this.adView == null || adView == null)) {
-                r5.i_2 bannerAdView = this.adView;
-                bannerAdView.c();
+                BaseAdView bannerAdView = this.adView;
+                bannerAdView.resume();
             }
         } catch (Exception E) {
         }
@@ -867,6 +890,18 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
         new AlertDialog.Builder(this, R.style.Theme_MovieMaker_AlertDialog)
                 .setTitle(resourceTitle)
                 .setMessage(resourceText)
+                .setPositiveButton(R.string.card_dialer_message_index_14,
+                        new FinishOnClickListener(this))
+                .setCancelable(false)
+                .show();
+    }
+
+    /** Like showError(Exception, int), with the message text itself. */
+    public final void showError(Exception error, CharSequence message) {
+        setResult(ZERO_POSITION, new Intent());
+        new AlertDialog.Builder(this, R.style.Theme_MovieMaker_AlertDialog)
+                .setTitle(getResources().getText(R.string.card_dialer_message_index_13))
+                .setMessage(message)
                 .setPositiveButton(R.string.card_dialer_message_index_14,
                         new FinishOnClickListener(this))
                 .setCancelable(false)
