@@ -6,6 +6,11 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,6 +18,7 @@ import java.util.LinkedHashMap;
 
 import model.ImageData;
 import model.SongItem;
+import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
 import storage.AppFolders;
 
 /**
@@ -203,8 +209,8 @@ public class Cd_Loader_Index_01 extends Application {
     }
 
     /**
-     * Interstitial shown between screens. The callback is told when the screen may go on: after
-     * the ad closes, or at once when no ad could be loaded.
+     * The interstitial asked for from the home screen. The callback (if any) is told when no ad
+     * could be loaded, so a screen waiting on the ad goes on.
      */
     public static final class InterstitialHelper {
         public interface Callback {
@@ -213,6 +219,7 @@ public class Cd_Loader_Index_01 extends Application {
 
         public final Context context;
         public Callback callback;
+        public AdManagerInterstitialAd interstitialAd;
 
         public InterstitialHelper(Context context) {
             this.context = context;
@@ -223,13 +230,21 @@ public class Cd_Loader_Index_01 extends Application {
         }
 
         public void loadAd() {
-            onNoAd();
-        }
+            AdManagerInterstitialAd.load(context, context.getString(R.string.ads_i_creation),
+                    new AdManagerAdRequest.Builder().build(), new AdManagerInterstitialAdLoadCallback() {
+                        @Override
+                        public void onAdLoaded(AdManagerInterstitialAd ad) {
+                            interstitialAd = ad;
+                        }
 
-        void onNoAd() {
-            if (callback != null) {
-                callback.onAdDone();
-            }
+                        @Override
+                        public void onAdFailedToLoad(LoadAdError error) {
+                            interstitialAd = null;
+                            if (callback != null) {
+                                callback.onAdDone();
+                            }
+                        }
+                    });
         }
     }
 }

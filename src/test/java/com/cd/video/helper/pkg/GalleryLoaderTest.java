@@ -2,12 +2,15 @@ package com.cd.video.helper.pkg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 
 import java.util.Arrays;
 
@@ -71,5 +74,14 @@ public class GalleryLoaderTest {
         loader.resetState();
         assertEquals(0, loader.selectedImages.size());
         assertEquals(0, photo.selectCount);
+    }
+
+    @Test
+    public void interstitialWithoutFillLetsTheWaitingScreenGoOn() {
+        boolean[] done = {false};
+        Cd_Loader_Index_01.adHelper.setCallback(() -> done[0] = true);
+        Cd_Loader_Index_01.adHelper.loadAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done[0]);
     }
 }
