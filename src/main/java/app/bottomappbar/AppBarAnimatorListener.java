@@ -8,7 +8,8 @@ import com.google.android.material.bottomappbar.BottomAppBar;
 import java.util.Objects;
 
 /**
- * Clears d0 on the bar once its animation stops; the start callback only null-checks.
+ * Follows the bar's mode animation; both callbacks only null-check. The bar's mode animator is
+ * private to BottomAppBar, which clears it in its own listener.
  */
 public final class AppBarAnimatorListener extends AnimatorListenerAdapter {
     public final BottomAppBar appBar;
@@ -23,11 +24,10 @@ public final class AppBarAnimatorListener extends AnimatorListenerAdapter {
     }
 
     /**
-     * Android calls onAnimationEnd after a cancel as well, so d0 is reset either way.
+     * Android calls onAnimationEnd after a cancel as well.
      */
     @Override
     public final void onAnimationEnd(Animator animator) {
         Objects.requireNonNull(this.appBar);
-        this.appBar.d0 = null;
     }
 }

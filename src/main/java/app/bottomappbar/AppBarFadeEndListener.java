@@ -8,7 +8,8 @@ import com.google.android.material.bottomappbar.BottomAppBar;
 import java.util.Objects;
 
 /**
- * Resets e0 on the bar when its animation stops; the start callback only null-checks.
+ * Follows the bar's menu animation; both callbacks only null-check. The bar's menu animator is
+ * private to BottomAppBar, which clears it in its own listener.
  */
 public final class AppBarFadeEndListener extends AnimatorListenerAdapter {
     public final BottomAppBar appBar;
@@ -23,13 +24,11 @@ public final class AppBarFadeEndListener extends AnimatorListenerAdapter {
     }
 
     /**
-     * Android also calls this after a cancel, so e0 is reset whether the animation finished or
-     * not.
+     * Android also calls this after a cancel, whether the animation finished or not.
      */
     @Override
     public final void onAnimationEnd(Animator animator) {
         Objects.requireNonNull(this.appBar);
         Objects.requireNonNull(this.appBar);
-        this.appBar.e0 = null;
     }
 }

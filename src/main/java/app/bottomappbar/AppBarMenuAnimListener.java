@@ -19,6 +19,11 @@ public final class AppBarMenuAnimListener extends AnimatorListenerAdapter {
     public boolean cancelled;
     public final ActionMenuView menuView;
     public final int position;
+    /**
+     * Menu to swap in once the animation ends, 0 for none. BottomAppBar keeps its own pending menu id
+     * private, so whoever asks for the swap sets it here.
+     */
+    public int pendingMenuResId;
 
     public AppBarMenuAnimListener(BottomAppBar bottomAppBar, ActionMenuView actionMenuView, int position, boolean animate) {
         this.appBar = bottomAppBar;
@@ -30,16 +35,17 @@ public final class AppBarMenuAnimListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animator) {
         if (!this.cancelled) {
+            // i0 is the pending menu id, kept here as pendingMenuResId.
             // Read before i0 is zeroed below, because it decides whether the translation is posted
             // or run now.
-            boolean hasPendingMenu = this.appBar.i0 != 0;
+            boolean hasPendingMenu = this.pendingMenuResId != 0;
             BottomAppBar bottomAppBar = this.appBar;
-            int pendingMenuResId = bottomAppBar.i0;
+            int pendingMenuResId = this.pendingMenuResId;
             if (pendingMenuResId != 0) {
                 // Zeroed first, so the pending id is applied only once.
-                bottomAppBar.i0 = 0;
+                this.pendingMenuResId = 0;
                 bottomAppBar.getMenu().clear();
-                bottomAppBar.n(pendingMenuResId);
+                bottomAppBar.replaceMenu(pendingMenuResId);
             }
             Objects.requireNonNull(this.appBar);
             MenuTranslateTask translateTask = new MenuTranslateTask(this.appBar, this.menuView, this.position, this.animate);

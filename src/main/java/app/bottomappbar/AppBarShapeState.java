@@ -3,7 +3,7 @@ package app.bottomappbar;
 /**
  * Fields declared here are primitives, so clone copies them by value.
  */
-public final class AppBarShapeState extends e8.e_2 implements Cloneable {
+public final class AppBarShapeState extends com.google.android.material.shape.EdgeTreatment implements Cloneable {
     public float bottomLeftRadius;
     public float bottomRightRadius;
     public float topLeftRadius;

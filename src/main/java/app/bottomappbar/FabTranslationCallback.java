@@ -7,8 +7,10 @@ import java.util.Objects;
 
 /**
  * Moves the button to the x position that A derives from offset.
+ * (A is BottomAppBar's private getFabTranslationX; BarPositions computes it from public state,
+ * and m(listener, true) is the package-private form of show(listener).)
  */
-public final class FabTranslationCallback extends FloatingActionButton.a_2 {
+public final class FabTranslationCallback extends FloatingActionButton.OnVisibilityChangedListener {
     public final BottomAppBar appBar;
     public final int offset;
 
@@ -18,15 +20,15 @@ public final class FabTranslationCallback extends FloatingActionButton.a_2 {
     }
 
     @Override
-    public final void a(FloatingActionButton floatingActionButton) {
+    public final void onHidden(FloatingActionButton floatingActionButton) {
         // translationX is set before m is called with true, so the button is already placed when m
         // runs.
-        floatingActionButton.setTranslationX(this.appBar.A(this.offset));
-        floatingActionButton.m(new FloatingActionButton.a_2() {
+        floatingActionButton.setTranslationX(BarPositions.fabTranslationX(this.appBar, this.offset));
+        floatingActionButton.show(new FloatingActionButton.OnVisibilityChangedListener() {
             @Override
-            public final void b() {
+            public final void onShown(FloatingActionButton fab) {
                 Objects.requireNonNull(FabTranslationCallback.this.appBar);
             }
-        }, true);
+        });
     }
 }

@@ -6,6 +6,7 @@ import com.google.android.material.bottomappbar.BottomAppBar;
 
 /**
  * Sets the menu's translationX from z when the task runs, not when it is built.
+ * (z is BottomAppBar's protected getActionMenuViewTranslationX, here BarPositions.)
  */
 public final class MenuTranslateTask implements Runnable {
     public final BottomAppBar appBar;
@@ -23,6 +24,6 @@ public final class MenuTranslateTask implements Runnable {
     @Override
     public final void run() {
         // Computed at run time, so a posted task sees the layout after a menu swap.
-        this.menuView.setTranslationX(this.appBar.z(this.menuView, this.position, this.animate));
+        this.menuView.setTranslationX(BarPositions.menuTranslationX(this.appBar, this.menuView, this.position, this.animate));
     }
 }

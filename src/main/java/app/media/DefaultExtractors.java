@@ -7,15 +7,16 @@ import java.nio.ByteBuffer;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import load.LoadOptions;
+import com.bumptech.glide.load.Options;
 
-import engine.HeldResource;
+import com.bumptech.glide.load.engine.Resource;
 
-import gif.AnimatedGifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import util.ByteBuffers;
 
-import resources.ByteArrayResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import ads.AdComponent;
 import ads.AdSettings;
@@ -38,7 +39,7 @@ import tasks.TaskListener;
  * arrays group attribute ids, and each array's order is the index order for reading styled values
  * from it.
  */
-public class DefaultExtractors implements Transcoder, TaskListener, ResultConsumer, ExtractorFactory, ReleaseListener {
+public class DefaultExtractors implements ResourceTranscoder, TaskListener, ResultConsumer, ExtractorFactory, ReleaseListener {
     public static final int[] SCROLL_BEHAVIOR_ATTRS;
     public static final int[] BOTTOM_SHEET_ATTRS = {android.R.attr.maxWidth, android.R.attr.maxHeight, android.R.attr.elevation, com.airbnb.lottie.R.attr.backgroundTint, photo.to.video.birthday.video.maker.with.song.movie.maker.R.attr.behavior_draggable, photo.to.video.birthday.video.maker.with.song.movie.maker.R.attr.behavior_expandedOffset, photo.to.video.birthday.video.maker.with.song.movie.maker.R.attr.behavior_fitToContents, photo.to.video.birthday.video.maker.with.song.movie.maker.R.attr.behavior_halfExpandedRatio, photo.to.video.birthday.video.maker.with.song.movie.maker.R.attr.behavior_hideable, photo.to.video.birthday.video.maker.with.song.movie.maker.R.attr.behavior_peekHeight, photo.to.video.birthday.video.maker.with.song.movie.maker.R.attr.behavior_saveFlags, photo.to.video.birthday.video.maker.with.song.movie.maker.R.attr.behavior_skipCollapsed, photo.to.video.birthday.video.maker.with.song.movie.maker.R.attr.gestureInsetBottomIgnored, photo.to.video.birthday.video.maker.with.song.movie.maker.R.attr.marginLeftSystemWindowInsets, photo.to.video.birthday.video.maker.with.song.movie.maker.R.attr.marginRightSystemWindowInsets, photo.to.video.birthday.video.maker.with.song.movie.maker.R.attr.marginTopSystemWindowInsets, photo.to.video.birthday.video.maker.with.song.movie.maker.R.attr.paddingBottomSystemWindowInsets, photo.to.video.birthday.video.maker.with.song.movie.maker.R.attr.paddingLeftSystemWindowInsets, photo.to.video.birthday.video.maker.with.song.movie.maker.R.attr.paddingRightSystemWindowInsets, photo.to.video.birthday.video.maker.with.song.movie.maker.R.attr.paddingTopSystemWindowInsets, photo.to.video.birthday.video.maker.with.song.movie.maker.R.attr.shapeAppearance, photo.to.video.birthday.video.maker.with.song.movie.maker.R.attr.shapeAppearanceOverlay};
     public static final int[] CHIP_ATTRS;
@@ -76,11 +77,11 @@ public class DefaultExtractors implements Transcoder, TaskListener, ResultConsum
 
     // Returns the GIF's encoded bytes, sharing the backing array only when it covers the whole buffer.
     @Override
-    public HeldResource transcode(HeldResource resource, LoadOptions options) {
+    public Resource transcode(Resource resource, Options options) {
         // The cast fails with ClassCastException unless the resource holds an AnimatedGifDrawable.
         // The read-only view gets its own position and limit, so moving them here never disturbs
         // the decoder's buffer, though the bytes are shared.
-        ByteBuffer buffer = ((AnimatedGifDrawable) resource.get()).state.loader.decoder.getRawData().asReadOnlyBuffer();
+        ByteBuffer buffer = ((GifDrawable) resource.get()).getBuffer().asReadOnlyBuffer();
         AtomicReference bufferRef = ByteBuffers.bufferRef;
         ByteBuffers.BackingArray backingArray;
         if (!buffer.isReadOnly() && buffer.hasArray()) {
@@ -109,7 +110,7 @@ public class DefaultExtractors implements Transcoder, TaskListener, ResultConsum
             // cannot underflow.
             copy.get(bytes);
         }
-        return new ByteArrayResource(bytes);
+        return new BytesResource(bytes);
     }
 
     /**

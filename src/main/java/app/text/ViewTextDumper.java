@@ -8,7 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class ViewTextDumper {
 
     public static String dumpViewText(RecyclerView view, StringBuilder sb) {
-        sb.append(view.A());
+        // RecyclerView's own exceptionLabel() is package-private; the same label from public getters.
+        sb.append(" " + view + ", adapter:" + view.getAdapter() + ", layout:" + view.getLayoutManager() + ", context:" + view.getContext());
         // Returns everything in sb, including text appended before this call.
         return sb.toString();
     }

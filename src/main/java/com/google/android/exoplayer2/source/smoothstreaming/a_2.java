@@ -2,128 +2,154 @@ package com.google.android.exoplayer2.source.smoothstreaming;
 
 import android.net.Uri;
 
-import g4.k_2;
-import g4.l_2;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.SeekParameters;
+import com.google.android.exoplayer2.extractor.mp4.FragmentedMp4Extractor;
+import com.google.android.exoplayer2.extractor.mp4.Track;
+import com.google.android.exoplayer2.extractor.mp4.TrackEncryptionBox;
+import com.google.android.exoplayer2.source.BehindLiveWindowException;
+import com.google.android.exoplayer2.source.chunk.BaseMediaChunkIterator;
+import com.google.android.exoplayer2.source.chunk.BundledChunkExtractor;
+import com.google.android.exoplayer2.source.chunk.Chunk;
 
 import java.util.Collections;
 import java.util.List;
 
-import k5.h_2;
+import com.google.android.exoplayer2.source.chunk.ChunkExtractor;
 
-import n5.b0_2;
-import n5.f0_2;
+import com.google.android.exoplayer2.source.chunk.ChunkHolder;
+import com.google.android.exoplayer2.source.chunk.ContainerMediaChunk;
 
-import o5.x_2;
-import o5.z_2;
+import com.google.android.exoplayer2.source.chunk.MediaChunk;
+import com.google.android.exoplayer2.source.chunk.MediaChunkIterator;
 
-import v4.d_2;
-import v4.e_2;
-import v4.f_2;
-import v4.i_2;
-import v4.m_2;
+import com.google.android.exoplayer2.source.smoothstreaming.manifest.SsManifest;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.LoaderErrorThrower;
 
-import w3.i0_2;
-import w3.v;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 /**
  * Produces loads for the stream element at index b of manifest f. Extractors in c are indexed by
  * position in the initial selection, and the format index comes from g(i).
  */
-public final class a_2 implements com.google.android.exoplayer2.source.smoothstreaming.b_2 {
+public final class a_2 implements SsChunkSource {
 
-    public static final class b_2 extends v4.b_2 {
+    public static final class b_2 extends BaseMediaChunkIterator {
+        private final SsManifest.StreamElement streamElement;
+        private final int trackIndex;
 
-        public b_2(a5.a_2.b_2 streamElement, int chunkIndex) {
-            super(chunkIndex);
+        public b_2(SsManifest.StreamElement streamElement, int trackIndex, int chunkIndex) {
+            super(chunkIndex, streamElement.chunkCount - 1);
+            this.streamElement = streamElement;
+            this.trackIndex = trackIndex;
+        }
+
+        @Override
+        public DataSpec getDataSpec() {
+            checkInBounds();
+            return new DataSpec(this.streamElement.buildRequestUri(this.trackIndex, (int) getCurrentIndex()));
+        }
+
+        @Override
+        public long getChunkStartTimeUs() {
+            checkInBounds();
+            return this.streamElement.getStartTimeUs((int) getCurrentIndex());
+        }
+
+        @Override
+        public long getChunkEndTimeUs() {
+            return getChunkStartTimeUs() + this.streamElement.getChunkDurationUs((int) getCurrentIndex());
         }
     }
 
-    public static final class a_3 implements com.google.android.exoplayer2.source.smoothstreaming.b_2.a_2 {
-        public final n5.h_2.a_2 a;
+    public static final class a_3 implements SsChunkSource.Factory {
+        public final DataSource.Factory a;
 
-        public a_3(n5.h_2.a_2 factory) {
+        public a_3(DataSource.Factory factory) {
             this.a = factory;
         }
 
         @Override
-        public final com.google.android.exoplayer2.source.smoothstreaming.b_2 a(b0_2 loaderErrorThrower, a5.a_2 manifest, int trackIndex, h_2 trackSelection, f0_2 transferListener) {
-            n5.h_2 dataSource = this.a.a();
+        public final SsChunkSource createChunkSource(LoaderErrorThrower loaderErrorThrower, SsManifest manifest, int trackIndex, ExoTrackSelection trackSelection, TransferListener transferListener) {
+            DataSource dataSource = this.a.createDataSource();
             if (transferListener != null) {
-                dataSource.b(transferListener);
+                dataSource.addTransferListener(transferListener);
             }
             return new com.google.android.exoplayer2.source.smoothstreaming.a_2(loaderErrorThrower, manifest, trackIndex, trackSelection, dataSource);
         }
     }
 
-    public final n5.h_2 d;
-    public t4.c_2 h;
-    public final e_2[] c;
-    public final b0_2 a;
-    public a5.a_2 f;
+    public final DataSource d;
+    public BehindLiveWindowException h;
+    public final ChunkExtractor[] c;
+    public final LoaderErrorThrower a;
+    public SsManifest f;
     public final int b;
-    public h_2 e;
+    public ExoTrackSelection e;
     public int g;
 
 
-    public a_2(b0_2 loaderErrorThrower, a5.a_2 manifest, int trackIndex, h_2 trackSelection, n5.h_2 dataSource) {
+    public a_2(LoaderErrorThrower loaderErrorThrower, SsManifest manifest, int trackIndex, ExoTrackSelection trackSelection, DataSource dataSource) {
         this.a = loaderErrorThrower;
         this.f = manifest;
         this.b = trackIndex;
         this.e = trackSelection;
         this.d = dataSource;
-        a5.a_2.b_2 streamElement = manifest.f[trackIndex];
-        this.c = new e_2[trackSelection.length()];
+        SsManifest.StreamElement streamElement = manifest.streamElements[trackIndex];
+        this.c = new ChunkExtractor[trackSelection.length()];
         for (int i = 0; i < this.c.length; i++) {
-            int formatIndex = trackSelection.g(i);
-            v format = streamElement.j[formatIndex];
+            int formatIndex = trackSelection.getIndexInTrackGroup(i);
+            Format format = streamElement.formats[formatIndex];
             // DRM init data from the manifest is attached only when the format's t is non-null.
-            l_2[] drmInitDataArr = format.t != null ? manifest.e.c : null;
-            int streamType = streamElement.a;
+            TrackEncryptionBox[] drmInitDataArr = format.drmInitData != null ? manifest.protectionElement.trackEncryptionBoxes : null;
+            int streamType = streamElement.type;
             // Stream type 2 gets flag 4 and every other type gets 0.
             int flags = streamType == 2 ? 4 : 0;
-            k_2 track = new k_2(formatIndex, streamType, streamElement.c, -9223372036854775807L, manifest.g, format, 0, drmInitDataArr, flags, null, null);
-            g4.e_2 chunkExtractor = new g4.e_2(3, null, track, null, Collections.emptyList(), null);
-            this.c[i] = new e_2(chunkExtractor, streamElement.a, format);
+            Track track = new Track(formatIndex, streamType, streamElement.timescale, -9223372036854775807L, manifest.durationUs, format, 0, drmInitDataArr, flags, null, null);
+            FragmentedMp4Extractor chunkExtractor = new FragmentedMp4Extractor(3, null, track, Collections.emptyList(), null);
+            this.c[i] = new BundledChunkExtractor(chunkExtractor, streamElement.type, format);
         }
     }
 
     @Override
-    public final long b(long positionUs, i0_2 seekParameters) {
-        a5.a_2.b_2 streamElement = this.f.f[this.b];
-        int chunkIndex = streamElement.c(positionUs);
-        long[] startTimes = streamElement.o;
-        long firstSyncUs = startTimes[chunkIndex];
+    public final long getAdjustedSeekPositionUs(long positionUs, SeekParameters seekParameters) {
+        SsManifest.StreamElement streamElement = this.f.streamElements[this.b];
+        int chunkIndex = streamElement.getChunkIndex(positionUs);
+        long firstSyncUs = streamElement.getStartTimeUs(chunkIndex);
         long secondSyncUs;
         // When the position sits exactly on a start time, or in the last chunk, both candidates
         // are the same start.
-        if (firstSyncUs < positionUs && chunkIndex < streamElement.k - 1) {
+        if (firstSyncUs < positionUs && chunkIndex < streamElement.chunkCount - 1) {
             chunkIndex++;
-            secondSyncUs = startTimes[chunkIndex];
+            secondSyncUs = streamElement.getStartTimeUs(chunkIndex);
         } else {
             secondSyncUs = firstSyncUs;
         }
-        return z_2.E(positionUs, seekParameters, firstSyncUs, secondSyncUs);
+        return seekParameters.resolveSeekPositionUs(positionUs, firstSyncUs, secondSyncUs);
     }
 
     @Override
-    public final void c(h_2 trackSelection) {
+    public final void updateTrackSelection(ExoTrackSelection trackSelection) {
         this.e = trackSelection;
     }
 
     @Override
-    public final void d(a5.a_2 newManifest) {
-        a5.a_2.b_2[] streamElementArr = this.f.f;
+    public final void updateManifest(SsManifest newManifest) {
+        SsManifest.StreamElement[] streamElementArr = this.f.streamElements;
         int trackIndex = this.b;
-        a5.a_2.b_2 streamElement = streamElementArr[trackIndex];
-        int chunkCount = streamElement.k;
-        a5.a_2.b_2 newStreamElement = newManifest.f[trackIndex];
+        SsManifest.StreamElement streamElement = streamElementArr[trackIndex];
+        int chunkCount = streamElement.chunkCount;
+        SsManifest.StreamElement newStreamElement = newManifest.streamElements[trackIndex];
         // Keep chunk numbering continuous across manifest refreshes
-        if (chunkCount == 0 || newStreamElement.k == 0) {
+        if (chunkCount == 0 || newStreamElement.chunkCount == 0) {
             this.g += chunkCount;
         } else {
             int lastIndex = chunkCount - 1;
-            long oldEndTimeUs = streamElement.o[lastIndex] + streamElement.b(lastIndex);
-            long newStartTimeUs = newStreamElement.o[0];
+            long oldEndTimeUs = streamElement.getStartTimeUs(lastIndex) + streamElement.getChunkDurationUs(lastIndex);
+            long newStartTimeUs = newStreamElement.getStartTimeUs(0);
             // No overlap means every old chunk shifts the offset. For example, 10 old chunks
             // ending at 20s and a new first start at 20s add 10.
             if (oldEndTimeUs <= newStartTimeUs) {
@@ -131,128 +157,135 @@ public final class a_2 implements com.google.android.exoplayer2.source.smoothstr
             } else {
                 // On overlap the offset grows by the old index holding the new first start. A new
                 // first start inside old chunk 7 adds 7.
-                this.g = streamElement.c(newStartTimeUs) + this.g;
+                this.g = streamElement.getChunkIndex(newStartTimeUs) + this.g;
             }
         }
         this.f = newManifest;
     }
 
     @Override
-    public final void e(long playbackPositionUs, long loadPositionUs, List<? extends v4.l_2> queue, f_2 chunkHolder) {
+    public final void getNextChunk(long playbackPositionUs, long loadPositionUs, List<? extends MediaChunk> queue, ChunkHolder chunkHolder) {
         // Once a fatal error is recorded no further loads are produced, and a() rethrows the
         // error.
         if (this.h != null) {
             return;
         }
-        a5.a_2 manifest = this.f;
-        a5.a_2.b_2 streamElement = manifest.f[this.b];
-        if (streamElement.k == 0) {
+        SsManifest manifest = this.f;
+        SsManifest.StreamElement streamElement = manifest.streamElements[this.b];
+        if (streamElement.chunkCount == 0) {
             // End of stream is flagged only when manifest.d is false.
-            chunkHolder.b = !manifest.d;
+            chunkHolder.endOfStream = !manifest.isLive;
             return;
         }
         int chunkIndex;
         if (queue.isEmpty()) {
-            chunkIndex = streamElement.c(loadPositionUs);
+            chunkIndex = streamElement.getChunkIndex(loadPositionUs);
         } else {
             // The last queued chunk's c() minus the offset g gives the index in the current
             // manifest.
-            chunkIndex = (int) (queue.get(queue.size() - 1).c() - this.g);
+            chunkIndex = (int) (queue.get(queue.size() - 1).getNextChunkIndex() - this.g);
             // A negative index means the queued chunk is no longer in the current manifest. This
             // is kept as a fatal error rather than loading a wrong chunk.
             if (chunkIndex < 0) {
-                this.h = new t4.c_2();
+                this.h = new BehindLiveWindowException();
                 return;
             }
         }
-        if (chunkIndex >= streamElement.k) {
-            chunkHolder.b = !this.f.d;
+        if (chunkIndex >= streamElement.chunkCount) {
+            chunkHolder.endOfStream = !this.f.isLive;
             return;
         }
         long bufferedDurationUs = loadPositionUs - playbackPositionUs;
-        a5.a_2 currentManifest = this.f;
+        SsManifest currentManifest = this.f;
         long timeToLiveEdgeUs;
-        if (!currentManifest.d) {
+        if (!currentManifest.isLive) {
             timeToLiveEdgeUs = -9223372036854775807L;
         } else {
-            a5.a_2.b_2 currentElement = currentManifest.f[this.b];
-            int lastIndex = currentElement.k - 1;
-            long lastStartTimeUs = currentElement.o[lastIndex];
+            SsManifest.StreamElement currentElement = currentManifest.streamElements[this.b];
+            int lastIndex = currentElement.chunkCount - 1;
+            long lastStartTimeUs = currentElement.getStartTimeUs(lastIndex);
             // Time from playback to the end of the last chunk. A last start of 60s, 4s duration
             // and playback at 50s give 14s.
-            timeToLiveEdgeUs = currentElement.b(lastIndex) + lastStartTimeUs - playbackPositionUs;
+            timeToLiveEdgeUs = currentElement.getChunkDurationUs(lastIndex) + lastStartTimeUs - playbackPositionUs;
         }
         int length = this.e.length();
-        m_2[] mediaChunkIteratorArr = new m_2[length];
+        MediaChunkIterator[] mediaChunkIteratorArr = new MediaChunkIterator[length];
         for (int i = 0; i < length; i++) {
-            this.e.g(i);
-            mediaChunkIteratorArr[i] = new b_2(streamElement, chunkIndex);
+            int trackIndex = this.e.getIndexInTrackGroup(i);
+            mediaChunkIteratorArr[i] = new b_2(streamElement, trackIndex, chunkIndex);
         }
-        this.e.p(playbackPositionUs, bufferedDurationUs, timeToLiveEdgeUs);
-        long startTimeUs = streamElement.o[chunkIndex];
-        long endTimeUs = streamElement.b(chunkIndex) + startTimeUs;
+        this.e.updateSelectedTrack(playbackPositionUs, bufferedDurationUs, timeToLiveEdgeUs, queue, mediaChunkIteratorArr);
+        long startTimeUs = streamElement.getStartTimeUs(chunkIndex);
+        long endTimeUs = streamElement.getChunkDurationUs(chunkIndex) + startTimeUs;
         // Only a load following an empty queue carries the load position as its seek time.
         long chunkSeekTimeUs = queue.isEmpty() ? loadPositionUs : -9223372036854775807L;
         // Offset plus index keeps sequence numbers continuous across manifest refreshes.
         int chunkSequence = this.g + chunkIndex;
-        int selectedIndex = this.e.n();
-        e_2 chunkExtractor = this.c[selectedIndex];
-        int formatIndex = this.e.g(selectedIndex);
-        a0.a_2.e(streamElement.j != null);
-        a0.a_2.e(streamElement.n != null);
-        a0.a_2.e(chunkIndex < streamElement.n.size());
-        String bitrate = Integer.toString(streamElement.j[formatIndex].m);
-        String startTime = streamElement.n.get(chunkIndex).toString();
+        int selectedIndex = this.e.getSelectedIndex();
+        ChunkExtractor chunkExtractor = this.c[selectedIndex];
+        int formatIndex = this.e.getIndexInTrackGroup(selectedIndex);
         // Both spellings of each placeholder are substituted. The resulting path is resolved
         // against streamElement.l.
-        String chunkPath = streamElement.m.replace("{bitrate}", bitrate).replace("{Bitrate}", bitrate).replace("{start time}", startTime)
-                .replace("{start_time}", startTime);
-        Uri uri = x_2.d(streamElement.l, chunkPath);
-        v format = this.e.l();
-        n5.h_2 dataSource = this.d;
-        int selectionReason = this.e.m();
-        Object selectionData = this.e.q();
-        n5.k_2 dataSpec = new n5.k_2(uri, 0L, -1L, null);
-        chunkHolder.a = new i_2(dataSource, dataSpec, format, selectionReason, selectionData, startTimeUs, endTimeUs, chunkSeekTimeUs, -9223372036854775807L, chunkSequence, 1, startTimeUs, chunkExtractor);
+        // (Template and base URI are private to StreamElement; its public buildRequestUri substitutes.)
+        Uri uri = streamElement.buildRequestUri(formatIndex, chunkIndex);
+        Format format = this.e.getSelectedFormat();
+        DataSource dataSource = this.d;
+        int selectionReason = this.e.getSelectionReason();
+        Object selectionData = this.e.getSelectionData();
+        DataSpec dataSpec = new DataSpec(uri, 0L, -1L, null);
+        chunkHolder.chunk = new ContainerMediaChunk(dataSource, dataSpec, format, selectionReason, selectionData, startTimeUs, endTimeUs, chunkSeekTimeUs, -9223372036854775807L, chunkSequence, 1, startTimeUs, chunkExtractor);
     }
 
     @Override
-    public final void a() {
+    public final void maybeThrowError() {
         // A recorded fatal error is thrown before the loader error thrower gets a chance to
         // report.
         try {
-            t4.c_2 fatalError = this.h;
+            BehindLiveWindowException fatalError = this.h;
             if (fatalError != null) {
                 throw fatalError;
             }
-            this.a.a();
+            this.a.maybeThrowError();
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
     }
 
     @Override
-    public final void f(d_2 chunk) {
+    public final void onChunkLoadCompleted(Chunk chunk) {
     }
 
     @Override
-    public final int g(long positionUs, List<? extends v4.l_2> queue) {
+    public final int getPreferredQueueSize(long positionUs, List<? extends MediaChunk> queue) {
         // The whole queue is kept when an error is recorded or fewer than two tracks are selected.
         // Otherwise the selection's h decides.
-        return this.h != null || this.e.length() < 2 ? queue.size() : this.e.h(positionUs, queue);
+        return this.h != null || this.e.length() < 2 ? queue.size() : this.e.evaluateQueueSize(positionUs, queue);
     }
 
     @Override
-    public final boolean h(d_2 chunk, boolean cancelable, Exception exception, long exclusionDurationMs) {
+    public final boolean onChunkLoadError(Chunk chunk, boolean cancelable, Exception exception, long exclusionDurationMs) {
         // Only cancelable failures with a set exclusion duration are passed on. The result is
         // whatever the selection's d returns for the chunk's format.
         if (cancelable && exclusionDurationMs != -9223372036854775807L) {
-            h_2 trackSelection = this.e;
-            if (trackSelection.d(trackSelection.i(chunk.c), exclusionDurationMs)) {
+            ExoTrackSelection trackSelection = this.e;
+            if (trackSelection.blacklist(trackSelection.indexOf(chunk.trackFormat), exclusionDurationMs)) {
                 return true;
             }
         }
         return false;
+    }
+
+    @Override
+    public final boolean shouldCancelLoad(long playbackPositionUs, Chunk loadingChunk, List<? extends MediaChunk> queue) {
+        // After a fatal error nothing is cancelled; otherwise the selection decides.
+        return this.h == null && this.e.shouldCancelChunkLoad(playbackPositionUs, loadingChunk, queue);
+    }
+
+    @Override
+    public final void release() {
+        for (ChunkExtractor chunkExtractor : this.c) {
+            chunkExtractor.release();
+        }
     }
 
     // Rethrows checked exceptions without declaring them

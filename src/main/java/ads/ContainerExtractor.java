@@ -1,0 +1,4 @@
+package ads;
+
+/** One extractor for a media container, as built by an ExtractorFactory. */
+public interface ContainerExtractor {}

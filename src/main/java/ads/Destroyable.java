@@ -1,0 +1,6 @@
+package ads;
+
+/** An item that can be destroyed by a ReleaseListener. */
+public interface Destroyable {
+    void destroy();
+}

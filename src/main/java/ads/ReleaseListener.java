@@ -1,0 +1,6 @@
+package ads;
+
+/** Destroys an item handed to it. */
+public interface ReleaseListener {
+    void destroyItem(Object item);
+}

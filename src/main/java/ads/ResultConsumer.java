@@ -1,0 +1,6 @@
+package ads;
+
+/** Starts an item handed to it. */
+public interface ResultConsumer {
+    void startItem(Object item);
+}

@@ -1,0 +1,6 @@
+package ads;
+
+/** An item that a ResultConsumer starts. */
+public interface Startable {
+    void start();
+}
