@@ -2,8 +2,9 @@ package app.screens;
 
 /**
  * a() and b() both drop the owner's player reference; c() keeps it.
+ * (a: dismissed, b: failed to show, c: shown.)
  */
-public final class ClearPlayerCallback extends v4.b_2 {
+public final class ClearPlayerCallback extends com.google.android.gms.ads.FullScreenContentCallback {
     public final PlayerHost host;
 
     public ClearPlayerCallback(PlayerHost host) {
@@ -11,17 +12,17 @@ public final class ClearPlayerCallback extends v4.b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onAdDismissedFullScreenContent() {
         this.host.owner.player = null;
     }
 
     @Override
-    public final void b() {
+    public final void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
         this.host.owner.player = null;
     }
 
     @Override
-    public final void c() {
+    public final void onAdShowedFullScreenContent() {
         /*NOP*/
     }
 }
