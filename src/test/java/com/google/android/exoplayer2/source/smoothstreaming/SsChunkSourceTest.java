@@ -2,15 +2,23 @@ package com.google.android.exoplayer2.source.smoothstreaming;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertThrows;
 
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
+import com.google.android.exoplayer2.source.DefaultCompositeSequenceableLoaderFactory;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.SampleStream;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.chunk.ChunkHolder;
 import com.google.android.exoplayer2.source.chunk.MediaChunk;
 import com.google.android.exoplayer2.source.smoothstreaming.manifest.SsManifest;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.FixedTrackSelection;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.upstream.DummyDataSource;
 import com.google.android.exoplayer2.upstream.LoaderErrorThrower;
 import com.google.android.exoplayer2.util.MimeTypes;
@@ -62,5 +70,25 @@ public class SsChunkSourceTest {
         assertThrows(BehindLiveWindowException.class, source::maybeThrowError);
         assertNull(next(source, 8_000_000, after));
         source.release();
+    }
+
+    @Test
+    public void periodKeepsRetainableStreamsAndReleasesDeselectedOnes() {
+        SsManifest manifest = live(0L, 2000L);
+        c_2 period = new c_2(manifest, new a_2.a_3(DummyDataSource.FACTORY), null, new DefaultCompositeSequenceableLoaderFactory(),
+                new DefaultLoadErrorHandlingPolicy(), new MediaSourceEventListener.EventDispatcher(), new LoaderErrorThrower.Dummy(),
+                new DefaultAllocator(true, 65536));
+        ExoTrackSelection[] selection = {new FixedTrackSelection(period.getTrackGroups().get(0), 0)};
+        SampleStream[] streams = new SampleStream[1];
+        boolean[] reset = new boolean[1];
+        period.selectTracks(selection, new boolean[] {false}, streams, reset, 0);
+        assertTrue(reset[0]);
+        SampleStream built = streams[0];
+        reset[0] = false;
+        period.selectTracks(selection, new boolean[] {true}, streams, reset, 0);
+        assertSame(built, streams[0]);
+        assertEquals(false, reset[0]);
+        period.selectTracks(new ExoTrackSelection[1], new boolean[] {true}, streams, reset, 0);
+        assertNull(streams[0]);
     }
 }
