@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class SsChunkSourceTest {
     private static final Format VIDEO = new Format.Builder().setSampleMimeType(MimeTypes.VIDEO_H264).setPeakBitrate(500000).build();
 
