@@ -79,6 +79,7 @@ public class DefaultExtractors implements ResourceTranscoder, TaskListener, Resu
     @Override
     public Resource transcode(Resource resource, Options options) {
         // The cast fails with ClassCastException unless the resource holds an AnimatedGifDrawable.
+        // (AnimatedGifDrawable is Glide's GifDrawable; getBuffer is its public view of the decoder's data.)
         // The read-only view gets its own position and limit, so moving them here never disturbs
         // the decoder's buffer, though the bytes are shared.
         ByteBuffer buffer = ((GifDrawable) resource.get()).getBuffer().asReadOnlyBuffer();
