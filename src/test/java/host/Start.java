@@ -1,0 +1,232 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.File;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import permission.PermissionRequester;
+
+/**
+ * The app's start under its Robolectric host: opens the launcher screen as a user would and plays the
+ * steps given in the system property "steps" (separated by ";"), printing after each one the screen,
+ * its visible texts, the showing dialog and new toasts. Steps: click:ID-or-TEXT, menu:ID, back,
+ * pick:FILE (answers the open system picker with that file), cancel (closes the system picker),
+ * wait:SECONDS (lets background work finish). Run it with ./start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+        Activity get() {
+            return controller.get();
+        }
+    }
+
+    final Deque<Screen> screens = new ArrayDeque<>();
+    Intent pendingExternal;
+    int pendingExternalCode = -1;
+    int toasts;
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PermissionRequester.permissions());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        open(launch, -1);
+        settle();
+        print("start");
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            if (step.trim().isEmpty()) continue;
+            play(step.trim());
+            settle();
+            print(step.trim());
+        }
+    }
+
+    void play(String step) throws Exception {
+        String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        Activity top = screens.isEmpty() ? null : screens.peek().get();
+        if (step.startsWith("click:")) {
+            View view = find(arg);
+            if (view == null) throw new AssertionError("nothing to click named " + arg);
+            view.performClick();
+        } else if (step.startsWith("menu:")) {
+            MenuItem item = new RoboMenuItem(top.getResources().getIdentifier(arg, "id", top.getPackageName()));
+            top.onOptionsItemSelected(item);
+        } else if (step.equals("back")) {
+            top.onBackPressed();
+        } else if (step.startsWith("pick:") || step.equals("cancel")) {
+            if (pendingExternal == null) throw new AssertionError("no system picker is open");
+            Intent data = step.equals("cancel") ? null : new Intent().setData(Uri.fromFile(new File(arg)));
+            deliver(top, pendingExternalCode, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+            pendingExternal = null;
+        } else if (step.startsWith("wait:")) {
+            long end = System.currentTimeMillis() + (long) (Double.parseDouble(arg) * 1000);
+            while (System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } else {
+            throw new AssertionError("unknown step " + step);
+        }
+    }
+
+    /** Follows started and finished screens until nothing changes. */
+    void settle() {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (screens.isEmpty()) return;
+            Activity top = screens.peek().get();
+            Intent next = shadowOf(top).getNextStartedActivity();
+            if (next != null) {
+                int code = -1;
+                org.robolectric.shadows.ShadowActivity.IntentForResult forResult =
+                        shadowOf(top).peekNextStartedActivityForResult();
+                if (forResult != null && forResult.intent == next) {
+                    code = forResult.requestCode;
+                    shadowOf(top).getNextStartedActivityForResult();
+                }
+                if (next.getComponent() != null
+                        && next.getComponent().getPackageName().equals(top.getPackageName())) {
+                    screens.peek().controller.pause();
+                    open(next, code);
+                } else {
+                    pendingExternal = next;
+                    pendingExternalCode = code;
+                    System.out.println("-> system screen: " + next);
+                }
+                continue;
+            }
+            if (top.isFinishing()) {
+                Screen done = screens.pop();
+                done.controller.pause().stop().destroy();
+                if (screens.isEmpty()) return;
+                Activity parent = screens.peek().get();
+                if (done.requestCode >= 0) {
+                    deliver(parent, done.requestCode, shadowOf(done.get()).getResultCode(),
+                            shadowOf(done.get()).getResultIntent());
+                }
+                screens.peek().controller.resume();
+                continue;
+            }
+            return;
+        }
+    }
+
+    void open(Intent intent, int requestCode) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            screens.push(new Screen(Robolectric.buildActivity(cls, intent).setup(), requestCode));
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void deliver(Activity activity, int requestCode, int resultCode, Intent data) {
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "onActivityResult",
+                ClassParameter.from(int.class, requestCode), ClassParameter.from(int.class, resultCode),
+                ClassParameter.from(Intent.class, data));
+    }
+
+    View find(String name) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View v = find(dialog.getWindow().getDecorView(), name);
+            if (v != null) return v;
+        }
+        return screens.isEmpty() ? null : find(screens.peek().get().getWindow().getDecorView(), name);
+    }
+
+    static View find(View view, String name) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (name.equals(idName(view)) || (view instanceof TextView && name.contentEquals(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static String idName(View view) {
+        if (view.getId() == View.NO_ID || view.getId() < 0x7f000000) return null;
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    void print(String step) {
+        System.out.println("== after " + step);
+        if (screens.isEmpty()) {
+            System.out.println("(the app has closed)");
+            return;
+        }
+        Activity top = screens.peek().get();
+        System.out.println("screen: " + top.getClass().getSimpleName());
+        dump(top.getWindow().getDecorView(), "  ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog:");
+            dump(dialog.getWindow().getDecorView(), "  ");
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    static void dump(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        String id = idName(view);
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + (id == null ? "" : "[" + id + "] ") + "\"" + ((TextView) view).getText() + "\"");
+        } else if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            System.out.println(indent + "[" + id + "] list of " + ((RecyclerView) view).getAdapter().getItemCount());
+        } else if (id != null && view.isClickable()) {
+            System.out.println(indent + "[" + id + "] " + view.getClass().getSimpleName());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) dump(group.getChildAt(i), indent);
+        }
+    }
+}
