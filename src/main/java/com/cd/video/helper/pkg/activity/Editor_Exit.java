@@ -12,23 +12,23 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.h0_2;
+import com.google.android.gms.ads.AdListener;
 
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import app.screens.AdVideoCallbacks;
+import app.screens.AdCallbackStubA;
 import app.screens.VideoApplication;
 
 import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
 
-import r5.j_2;
-import r5.o_2;
-import r5.p_2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
 
-import w6.x20;
+import com.google.android.gms.ads.VideoOptions;
 
-import x5.s2_2;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 
 /**
  * Exit screen that shows a native ad with two buttons: one closes this screen, the other returns
@@ -36,24 +36,24 @@ import x5.s2_2;
  */
 public class Editor_Exit extends Activity {
     public TextView exitButton, homeButton;
-    public e6.b_2 nativeAd;
+    public com.google.android.gms.ads.nativead.NativeAd nativeAd;
     public final void loadNativeAd() {
-        r5.d_2.a_2 builder = new r5.d_2.a_2(this,getResources().getString(R.string.ads_n_slash));
-        builder.b(
-                new e6.b_2.c_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(this,getResources().getString(R.string.ads_n_slash));
+        builder.forNativeAd(
+                new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
                     @Override
-                    public void a(e6.b_2 ad) {
+                    public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd ad) {
                         // An ad that arrives after the activity is finishing, destroyed or
                         // changing configuration is never shown. a() is still called on it, the
                         // same call made on replaced ads and in onDestroy.
                         if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
-                            ad.a();
+                            ad.destroy();
                             return;
                         }
                         // Only the latest ad is held. The previous one gets the same a() call
                         // before it is replaced.
                         if(nativeAd!=null)
-                            nativeAd.a();
+                            nativeAd.destroy();
                         nativeAd = ad;
 
                         FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
@@ -65,41 +65,41 @@ public class Editor_Exit extends Activity {
                         frameLayout.addView(adView);
                     }
                 });
-        p_2.a_2 videoOptionsBuilder = new p_2.a_2();
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
         // This flag is set on the video options, which are then passed into the ad config through
         // field d.
-        videoOptionsBuilder.a = true;
-        p_2 adOptions = videoOptionsBuilder.a();
-        e6.c_2.a_2 adconfigBuilder = new e6.c_2.a_2();
-        adconfigBuilder.d = adOptions;
-        e6.c_2 adconfig = adconfigBuilder.a();
+        videoOptionsBuilder.setStartMuted(true);
+        VideoOptions adOptions = videoOptionsBuilder.build();
+        com.google.android.gms.ads.nativead.NativeAdOptions.Builder adconfigBuilder = new com.google.android.gms.ads.nativead.NativeAdOptions.Builder();
+        adconfigBuilder.setVideoOptions(adOptions);
+        com.google.android.gms.ads.nativead.NativeAdOptions adconfig = adconfigBuilder.build();
 
-        builder.d(adconfig);
+        builder.withNativeAdOptions(adconfig);
 
         // Implement on AdListener
-        r5.c_2 adListener = new r5.c_2() {
+        AdListener adListener = new AdListener() {
             @Override
-            public void c(j_2 adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 // The message carries the error's domain, code and text; the failure is shown only
                 // as a short toast.
                 String error =
                         String.format(
                                 "domain: %s, code: %d, message: %s",
-                                adError.c,
-                                adError.a,
-                                adError.b);
+                                adError.getDomain(),
+                                adError.getCode(),
+                                adError.getMessage());
                 Toast.makeText(
                                 Editor_Exit.this, "Failed to load native ad: " + error, Toast.LENGTH_SHORT)
                         .show();
             }
         };
 
-        builder.c(adListener);
-        r5.d_2 adLoader = builder.a();
-        adLoader.a(
-                new s5.a_2.a_3()
-                        .b()
-                        .a);
+        builder.withAdListener(adListener);
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(
+                new AdManagerAdRequest.Builder()
+                        .build()
+                        );
     }
     @SuppressLint("SetJavaScriptEnabled")
     public void onCreate(Bundle savedInstanceState) {
@@ -113,7 +113,7 @@ public class Editor_Exit extends Activity {
         try {
             // Without network no ad is requested, and the placeholder stays empty.
             if (VideoApplication.isNetworkAvailable(getApplicationContext())) {
-                h0_2.e(this, new ExitAdInitListener());
+                com.google.android.gms.ads.MobileAds.initialize(this, new ExitAdInitListener());
                 loadNativeAd();
             }
         } catch (Exception e2) {
@@ -143,11 +143,11 @@ public class Editor_Exit extends Activity {
         // Releases the held ad when the screen is destroyed. nativeAd is null if no ad ever
         // arrived.
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         super.onDestroy();
     }
-    private void populateUnifiedNativeAdView( e6.b_2 nativeAd, NativeAdView adView) {
+    private void populateUnifiedNativeAdView( com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView adView) {
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -158,59 +158,59 @@ public class Editor_Exit extends Activity {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
-        adView.getMediaView().setMediaContent(nativeAd.f());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             // Missing text fields are made INVISIBLE, so the layout keeps their space. A missing
             // icon uses GONE, so it takes none.
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (((x20)nativeAd).c == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    ((x20)nativeAd).c.b);
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.h().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -218,12 +218,12 @@ public class Editor_Exit extends Activity {
         adView.setNativeAd(nativeAd);
 
         // Get the video controller for the ad.
-        o_2 vc = ((s2_2)nativeAd.f()).a();
+        VideoController vc = nativeAd.getMediaContent().getVideoController();
 
         // Attach video callbacks only when the ad has video content.
-        if (vc.a()) {
-            vc.b(
-                    new AdVideoCallbacks());
+        if (vc.hasVideoContent()) {
+            vc.setVideoLifecycleCallbacks(
+                    new AdCallbackStubA());
         }
     }
 
