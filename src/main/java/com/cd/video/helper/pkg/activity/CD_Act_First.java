@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.h0_2;
+import com.google.android.gms.ads.MobileAds;
 
 import app.screens.AdCallbackStubD;
 import app.screens.DialogDismissListener;
@@ -54,22 +54,22 @@ import permission.PermissionRequester;
 
 import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
 
-import r5.j_2;
-import r5.o_2;
-import r5.p_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
 
 import storage.AppFolders;
 
-import w6.x20;
+import com.google.android.gms.ads.VideoOptions;
 
-import x5.s2_2;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class CD_Act_First extends AppCompatActivity implements View.OnClickListener {
 
 	public PermissionRequester interstitialAd;
 
-	public e6.b_2 nativeAd;
+	public com.google.android.gms.ads.nativead.NativeAd nativeAd;
 	
 	public static final int DIALOG_LOADING = 0;
 	public ProgressDialog loadingDialog;
@@ -77,27 +77,27 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 	public int pendingTabId;
 
 	public final void loadNativeAd() {
-		r5.d_2.a_2 builder = new r5.d_2.a_2(this,
+		com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(this,
 				getResources().getString(R.string.ads_n_slash));
-		builder.b(new e6.b_2.c_2() {
+		builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
 			@Override
-			public void a(e6.b_2 ad) {
+			public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd ad) {
 				// An ad that arrives after the activity is destroyed, finishing or being recreated
 				// is given a() and never shown.
 				if (isDestroyed()) {
-					ad.a();
+					ad.destroy();
 					return;
 				}
 
 				if (isFinishing() || isChangingConfigurations()) {
-					ad.a();
+					ad.destroy();
 					return;
 				}
 
 				// Only one native ad is held at a time; the previous one gets a() before being
 				// replaced, and onDestroy does the same for the last one.
 				if (nativeAd != null) {
-					nativeAd.a();
+					nativeAd.destroy();
 				}
 
 				nativeAd = ad;
@@ -116,9 +116,9 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 
 				// Pass lifecycle callbacks to the video controller when the ad
 				// has video content.
-				o_2 mediaContent = ((s2_2) ad.f()).a();
-				if (mediaContent.a()) {
-					mediaContent.b(new AdCallbackStubD());
+				VideoController mediaContent = ad.getMediaContent().getVideoController();
+				if (mediaContent.hasVideoContent()) {
+					mediaContent.setVideoLifecycleCallbacks(new AdCallbackStubD());
 				}
 
 				frameLayout.removeAllViews();
@@ -126,29 +126,29 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 			}
 		});
 
-		p_2.a_2 videoOptionsBuilder = new p_2.a_2();
-		videoOptionsBuilder.a = true;
-		r5.p_2 nativeAdOptions = videoOptionsBuilder.a();
+		VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+		videoOptionsBuilder.setStartMuted(true);
+		VideoOptions nativeAdOptions = videoOptionsBuilder.build();
 
-		e6.c_2.a_2 cOverride = new e6.c_2.a_2();
-		cOverride.d = nativeAdOptions;
-		builder.d(cOverride.a());
+		com.google.android.gms.ads.nativead.NativeAdOptions.Builder cOverride = new com.google.android.gms.ads.nativead.NativeAdOptions.Builder();
+		cOverride.setVideoOptions(nativeAdOptions);
+		builder.withNativeAdOptions(cOverride.build());
 
-		r5.c_2 adListener = new r5.c_2() {
+		AdListener adListener = new AdListener() {
 			@Override
-			public void c(j_2 loadAdError) {
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				// The failure toast shows the error's domain, code and message.
 				String error =
 						String.format("domain: %s, code: %d, message: %s",
-								loadAdError.c,
-								loadAdError.a,loadAdError.b);
+								loadAdError.getDomain(),
+								loadAdError.getCode(),loadAdError.getMessage());
 				Toast.makeText(CD_Act_First.this, "Failed to load native ad: "
 						+ error, Toast.LENGTH_SHORT).show();
 			}
 		};
-		builder.c(adListener);
+		builder.withAdListener(adListener);
 
-		builder.a().a(new s5.a_2.a_3().b().a);
+		builder.build().loadAd(new AdManagerAdRequest.Builder().build());
 
 	}
 
@@ -508,7 +508,7 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 			// Without a network the ad container is collapsed to zero height and no ad is
 			// requested; exceptions here are ignored so the tabs still get set up.
 			if (VideoApplication.isNetworkAvailable(getApplicationContext())) {
-				h0_2.e(this, new AdsInitCallback());
+				MobileAds.initialize(this, new AdsInitCallback());
 
 				loadNativeAd();
 
@@ -536,7 +536,7 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 	public final void onDestroy() {
 		try {
 			if (nativeAd != null) {
-				nativeAd.a();
+				nativeAd.destroy();
 			}
 		} catch (Exception e) {
 
@@ -557,7 +557,7 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 	 * Each asset view is registered with the NativeAdView before its content is set; missing
 	 * assets are hidden instead of showing empty text.
 	 */
-	private void mapUnifiedNativeAdToLayout(e6.b_2 adFromGoogle,
+	private void mapUnifiedNativeAdToLayout(com.google.android.gms.ads.nativead.NativeAd adFromGoogle,
 											NativeAdView adView) {
 		// Set the media view.
 		// Set other ad assets.
@@ -572,63 +572,63 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 		adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
 		((TextView) adView.getHeadlineView())
-				.setText(adFromGoogle.e());
+				.setText(adFromGoogle.getHeadline());
 
 		adView.getMediaView()
-				.setMediaContent(adFromGoogle.f());
+				.setMediaContent(adFromGoogle.getMediaContent());
 
 		// Missing optional assets are hidden.
-		if (adFromGoogle.c() == null) {
+		if (adFromGoogle.getBody() == null) {
 			adView.getBodyView().setVisibility(View.INVISIBLE);
 		} else {
 			adView.getBodyView().setVisibility(View.VISIBLE);
-			((TextView) adView.getBodyView()).setText(adFromGoogle.c());
+			((TextView) adView.getBodyView()).setText(adFromGoogle.getBody());
 		}
 
-		if (adFromGoogle.d() == null) {
+		if (adFromGoogle.getCallToAction() == null) {
 			adView.getCallToActionView().setVisibility(View.INVISIBLE);
 		} else {
 			adView.getCallToActionView().setVisibility(View.VISIBLE);
-			((Button) adView.getCallToActionView()).setText(adFromGoogle.d());
+			((Button) adView.getCallToActionView()).setText(adFromGoogle.getCallToAction());
 		}
 
-		x20 adImpl = (x20) adFromGoogle;
+		com.google.android.gms.ads.nativead.NativeAd adImpl = adFromGoogle;
 		// A missing icon uses GONE so it frees its space, while other missing assets use INVISIBLE
 		// and keep the layout in place.
-		if (adImpl.c == null) {
+		if (adImpl.getIcon() == null) {
 			adView.getIconView().setVisibility(View.GONE);
 		} else {
 			((ImageView) adView.getIconView()).setImageDrawable(
-					adImpl.c.b);
+					adImpl.getIcon().getDrawable());
 			adView.getIconView().setVisibility(View.VISIBLE);
 		}
 
-		if (adFromGoogle.g() == null) {
+		if (adFromGoogle.getPrice() == null) {
 			adView.getPriceView().setVisibility(View.INVISIBLE);
 		} else {
 			adView.getPriceView().setVisibility(View.VISIBLE);
-			((TextView) adView.getPriceView()).setText(adFromGoogle.g());
+			((TextView) adView.getPriceView()).setText(adFromGoogle.getPrice());
 		}
 
-		if (adFromGoogle.i() == null) {
+		if (adFromGoogle.getStore() == null) {
 			adView.getStoreView().setVisibility(View.INVISIBLE);
 		} else {
 			adView.getStoreView().setVisibility(View.VISIBLE);
-			((TextView) adView.getStoreView()).setText(adFromGoogle.i());
+			((TextView) adView.getStoreView()).setText(adFromGoogle.getStore());
 		}
 
-		if (adFromGoogle.h() == null) {
+		if (adFromGoogle.getStarRating() == null) {
 			adView.getStarRatingView().setVisibility(View.INVISIBLE);
 		} else {
 			((RatingBar) adView.getStarRatingView())
-					.setRating(adFromGoogle.h().floatValue());
+					.setRating(adFromGoogle.getStarRating().floatValue());
 			adView.getStarRatingView().setVisibility(View.VISIBLE);
 		}
 
-		if (adFromGoogle.b() == null) {
+		if (adFromGoogle.getAdvertiser() == null) {
 			adView.getAdvertiserView().setVisibility(View.INVISIBLE);
 		} else {
-			((TextView) adView.getAdvertiserView()).setText(adFromGoogle.b());
+			((TextView) adView.getAdvertiserView()).setText(adFromGoogle.getAdvertiser());
 			adView.getAdvertiserView().setVisibility(View.VISIBLE);
 		}
 	}
