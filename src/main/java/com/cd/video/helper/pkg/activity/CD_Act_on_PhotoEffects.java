@@ -39,18 +39,40 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.lifecycle.h0_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
 import com.cd.video.helper.pkg.Cd_Loader_Index_01;
 import com.cd.video.helper.pkg.service.EffectService;
 import com.cd.video.helper.pkg.view.VideoPreviews;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -68,20 +90,20 @@ import java.util.Locale;
 import app.gallery.EffectAdapter;
 import app.gallery.ImageAdapter;
 import app.gallery.ItemChangeListener;
-import app.screens.InitCompleteListener;
+import app.screens.AdCallbackStubD;
 import app.screens.InterstitialLoadCallback;
 import app.screens.VideoApplication;
-import app.screens.VideoLifecycleCallback;
+import io.microshow.rxffmpeg.RxFFmpegInvoke;
 
 import model.SongItem;
 
 import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
 
-import util.AppFolders;
+import storage.AppFolders;
 
-import w6.x20;
 
-import x5.s2_2;
+
+
 
 /**
  * Single-photo editor. It shows the picked photo with an animated theme frame sequence drawn over
@@ -90,7 +112,7 @@ import x5.s2_2;
  * order or the theme change.
  */
 public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
-    public com.bumptech.glide.i_2 glide;
+    public RequestManager glide;
     public ImageAdapter imageAdapter;
     public View playPauseView;
     public VideoPreviews videoPreview;
@@ -114,10 +136,10 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
     public String imagePath;
     public LayoutInflater inflater;
     public String outputPath;
-    public s5.c_2 interstitialAd;
-    public e6.b_2 nativeAd;
+    public AdManagerInterstitialAd interstitialAd;
+    public NativeAd nativeAd;
     public FrameLayout adContainer;
-    public s5.b_2 bannerAdView;
+    public AdManagerAdView bannerAdView;
     public ArrayList framePaths;
     public RecyclerView effectRecycler;
     public EffectAdapter effectAdapter;
@@ -148,27 +170,35 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
      * moves. Example: MAX_VALUE, then a move from 5 to 2, leaves 2; a later move from 7 to 4 keeps
      * 2. Integer.MAX_VALUE means no change.
      */
-    public androidx.recyclerview.widget.n_2.d_2 touchCallback = new androidx.recyclerview.widget.n_2.d_2() {
+    public ItemTouchHelper.Callback touchCallback = new ItemTouchHelper.Callback() {
         @Override
-        public final void i(RecyclerView.b0_2 source, int fromPosition, RecyclerView.b0_2 target, int toPosition) {
-            CD_Act_on_PhotoEffects.this.imageAdapter.moveItem(source.f(), target.f());
+        public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            return makeMovementFlags(ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
+        }
+
+        @Override
+        public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+            return true;
+        }
+
+        @Override
+        public final void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder source, int fromPosition, RecyclerView.ViewHolder target, int toPosition, int x, int y) {
+            CD_Act_on_PhotoEffects.this.imageAdapter.moveItem(source.getAdapterPosition(), target.getAdapterPosition());
             Cd_Loader_Index_01 loader = CD_Act_on_PhotoEffects.this.loader;
             loader.minChangedPosition = Math.min(loader.minChangedPosition, Math.min(fromPosition, toPosition));
         }
 
-        @Override
         public final void e() {
         }
 
         @Override
-        public final void h() {
+        public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         }
 
         @Override
-        public final void j(int value) {
+        public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int value) {
         }
 
-        @Override
         public final void k() {
         }
     };
@@ -196,9 +226,9 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
      */
     public static void startExport(CD_Act_on_PhotoEffects effects) {
         try {
-            r5.i_2 banner = effects.bannerAdView;
+            BaseAdView banner = effects.bannerAdView;
             if (banner != null) {
-                banner.a();
+                banner.destroy();
             }
             // Removing Save and Music prevents a second export or a song change while this one
             // runs.
@@ -209,8 +239,8 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
             effects.editorLayout.setVisibility(View.GONE);
             effects.progressLayout = (RelativeLayout) effects.findViewById(R.id.lin_progressview);
             effects.progressLayout.setVisibility(View.VISIBLE);
-            if (VideoApplication.canShowAds(effects.getApplicationContext())) {
-                h0_2.e(effects, new InitCompleteListener());
+            if (VideoApplication.isNetworkAvailable(effects.getApplicationContext())) {
+                MobileAds.initialize(effects, new CD_Act_on_PhotoEffects$AdListener());
                 effects.loadNativeAd();
             }
             effects.loaderView.setAnimation(R.raw.heart_loader);
@@ -225,6 +255,8 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
             effects.videoDuration = effects.durationFactor * effects.loader.videoLength - 1.0F;
             effects.audioListFile = new File(AppFolders.getTextFolder(effects), "audio.txt");
             effects.audioFile = new File(AppFolders.getAudioFolder(effects), "audio.mp3");
+            // ffmpeg does not create the folder of its output file.
+            AppFolders.createFolder(effects.audioFile.getParent());
             // Both files are deleted first because appendToAudioList only appends. Lines left from
             // an earlier export would otherwise stay in the list.
             effects.audioFile.delete();
@@ -254,7 +286,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                     + " -c:v libx264 -preset ultrafast -pix_fmt yuv420p -ac 2 " + effects.outputPath;
             // Microseconds: 15 s gives 15,000,000. The same value goes to the callback.
             long durationMicros = (long) (effects.videoDuration * 1E06F);
-            a.a_2.a(effects.audioCommand, durationMicros, new ExportAudioCallback(effects, durationMicros));
+            RxFFmpegInvoke.getInstance().runCommandRxJava(("ffmpeg -y " + effects.audioCommand).split(" ")).subscribe(new ExportAudioCallback(effects, durationMicros));
         } catch (Exception unused) {
         }
     }
@@ -286,9 +318,9 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                     // Keeps the index inside the list when the frames were replaced by a shorter
                     // set.
                     frameIndex %= framePaths.size();
-                    h_2 builder = (h_2) ((h_2) glide.k().x(Uri.fromFile(new File(((String) framePaths.get(frameIndex)).toString())))
-                            .l(new h3.d_2(System.currentTimeMillis()))).d(o2.n_2.c);
-                    builder.v(new PreviewBitmapTarget(), builder);
+                    RequestBuilder<Bitmap> builder = glide.asBitmap().load(Uri.fromFile(new File(((String) framePaths.get(frameIndex)).toString())))
+                            .signature(new ObjectKey(System.currentTimeMillis())).diskCacheStrategy(DiskCacheStrategy.DATA);
+                    builder.into(new PreviewBitmapTarget());
                     // The index wraps to 0 after the last frame, so the preview loops.
                     if (++frameIndex == framePaths.size()) {
                         frameIndex = 0;
@@ -311,7 +343,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
         } catch (Exception e) {
             // On any failure this tick is dropped and the glide field is fetched again for the
             // next one.
-            glide = com.bumptech.glide.b_2.f(this);
+            glide = Glide.with(this);
         }
     }
 
@@ -322,7 +354,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
      * txtEndTime and the recyclers must be bound already.
      */
     public final void init() {
-        glide = com.bumptech.glide.b_2.f(this);
+        glide = Glide.with(this);
         framePreview = (ImageView) findViewById(R.id.photo_editor_previews2);
         String imageFolder = AppFolders.getThemeFolder(this).getAbsolutePath().toString() + "/theme6/image";
         framePaths = new ArrayList<>();
@@ -331,9 +363,9 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
             for (int i = 0; i < files.length; i++) {
                 framePaths.add(imageFolder + "/d" + i + ".png");
             }
-            h_2 builder = (h_2) ((h_2) glide.k().x(Uri.fromFile(new File(((String) framePaths.get(4)).toString())))
-                    .l(new h3.d_2(System.currentTimeMillis()))).d(o2.n_2.c);
-            builder.v(new PreviewBitmapTarget(), builder);
+            RequestBuilder<Bitmap> builder = glide.asBitmap().load(Uri.fromFile(new File(((String) framePaths.get(4)).toString())))
+                    .signature(new ObjectKey(System.currentTimeMillis())).diskCacheStrategy(DiskCacheStrategy.DATA);
+            builder.into(new PreviewBitmapTarget());
             frameIndex = 0;
             this.isFramesLoaded = Boolean.TRUE;
         }
@@ -346,30 +378,30 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
         seekBar.setMax((framePaths.size() - 1) * 30);
         int total = (int) ((framePaths.size() - 1) * frameDuration);
         txtEndTime.setText(String.format("%02d:%02d", Integer.valueOf(total / 60), Integer.valueOf(total % 60)));
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 0, false);
         imageAdapter = new ImageAdapter(this);
         imageRecycler.setLayoutManager(linearLayoutManager);
         imageRecycler.setItemAnimator(new DefaultItemAnimator());
         imageRecycler.setAdapter(imageAdapter);
         // Attach the drag helper that uses touchCallback.
-        new androidx.recyclerview.widget.n_2(touchCallback).i(imageRecycler);
+        new ItemTouchHelper(touchCallback).attachToRecyclerView(imageRecycler);
         durationRecycler.setHasFixedSize(true);
-        durationRecycler.setLayoutManager(new LinearLayoutManager(1));
+        durationRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
         durationRecycler.setAdapter(new DurationAdapter());
         effectAdapter = new EffectAdapter(this);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, 0);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, 0, false);
         effectRecycler.setLayoutManager(gridLayoutManager);
         effectRecycler.setItemAnimator(new DefaultItemAnimator());
         effectRecycler.setAdapter(effectAdapter);
-        effectAdapter.d();
+        effectAdapter.notifyDataSetChanged();
         if (this.isFramesLoaded) {
-            glide.n(Uri.fromFile(new File(((String) framePaths.get(0)).toString()))).w(framePreview);
+            glide.load(Uri.fromFile(new File(((String) framePaths.get(0)).toString()))).into(framePreview);
         }
-        BottomSheetBehavior behavior = BottomSheetBehavior.w(findViewById(R.id.linear_video_editor));
+        BottomSheetBehavior behavior = BottomSheetBehavior.from(findViewById(R.id.linear_video_editor));
         bottomSheetBehavior = behavior;
-        BottomSheetBehavior.c_2 callback = new BottomSheetBehavior.c_2() {
+        BottomSheetBehavior.BottomSheetCallback callback = new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public final void b(int state) {
+            public final void onStateChanged(View bottomSheet, int state) {
                 // 3 is BottomSheetBehavior.STATE_EXPANDED: opening the editor sheet pauses
                 // playback if it is running.
                 if (state == 3) {
@@ -381,14 +413,13 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
             }
 
             @Override
-            public final void a() {
+            public final void onSlide(View bottomSheet, float slideOffset) {
             }
         };
         Log.w("BottomSheetBehavior", "BottomSheetBehavior now supports multiple callbacks. `setBottomSheetCallback()` removes all existing callbacks, including ones set internally by library authors, which may result in unintended behavior. This may change in the future. Please use `addBottomSheetCallback()` and `removeBottomSheetCallback()` instead to set your own callbacks.");
         // Replaces every callback, including any the library registered, with this one. The logged
         // warning describes the same effect for setBottomSheetCallback.
-        behavior.T.clear();
-        behavior.T.add(callback);
+        behavior.setBottomSheetCallback(callback);
         // Without a chosen song, the bundled track is copied on a background thread. That thread
         // prepares the music and resumes playback on the UI thread when done.
         if (this.loader.isMusicSelected) {
@@ -423,7 +454,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                 if (this.framePaths.size() <= this.loader.selectedImages.size()) {
                     changed = false;
                     for (int i = 0; i < this.framePaths.size(); i++) {
-                        if (!((String) this.framePaths.get(i)).equals(this.loader.selectedImages.get(i).path)) {
+                        if (!((String) this.framePaths.get(i)).equals(this.loader.selectedImages.get(i).imagePath)) {
                             changed = true;
                             break;
                         }
@@ -484,19 +515,19 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
             return;
         }
         BottomSheetBehavior<View> behavior = this.bottomSheetBehavior;
-        if (behavior.J == 3) {
-            behavior.C(5);
+        if (behavior.getState() == 3) {
+            behavior.setState(5);
             return;
         }
         if (this.editorToolsLayout.getVisibility() != View.VISIBLE) {
             this.editorToolsLayout.setVisibility(View.VISIBLE);
             this.loader.isEditing = false;
         } else {
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this, R.style.Theme_MovieMaker_AlertDialog);
-            builder.a.f = "Are you sure want to go back without save ?";
-            builder.c("No", new NoClickListener());
-            builder.b("Yes", new ExitClickListener());
-            builder.a().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_MovieMaker_AlertDialog);
+            builder.setMessage("Are you sure want to go back without save ?");
+            builder.setNegativeButton("No", new NoClickListener());
+            builder.setPositiveButton("Yes", new ExitClickListener());
+            builder.create().show();
         }
     }
 
@@ -538,7 +569,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                 default:
                     return;
             }
-            this.bottomSheetBehavior.C(3);
+            this.bottomSheetBehavior.setState(3);
             return;
         }
         SlideshowRunnable runnable = this.slideshow;
@@ -565,13 +596,13 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
         setContentView(R.layout.cd_video_act_video_editor2);
         try {
             this.loader.isMusicSelected = false;
-            if (VideoApplication.canShowAds(getApplicationContext())) {
-                h0_2.e(this, new CD_Act_on_PhotoEffects$AdListener());
-                s5.a_2.a_3 requestBuilder = new s5.a_2.a_3();
-                s5.a_2 adRequest = new s5.a_2(requestBuilder);
-                s5.c_2.d(this, getResources().getString(R.string.ads_i_effect_dwn), adRequest, new InterstitialLoadCallback(this));
+            if (VideoApplication.isNetworkAvailable(getApplicationContext())) {
+                MobileAds.initialize(this, new CD_Act_on_PhotoEffects$AdListener());
+                AdManagerAdRequest.Builder requestBuilder = new AdManagerAdRequest.Builder();
+                AdManagerAdRequest adRequest = requestBuilder.build();
+                AdManagerInterstitialAd.load(this, getResources().getString(R.string.ads_i_effect_dwn), adRequest, new InterstitialLoadCallback(this));
                 ArrayList arrayList = new ArrayList<>();
-                h0_2.j(new r5.m_2(arrayList));
+                MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(arrayList).build());
                 this.adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
                 Display defaultDisplay = getWindowManager().getDefaultDisplay();
                 DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -580,7 +611,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                 // The container width is 0 before layout, so the screen width is used then.
                 // Dividing by density gives dp: 1080 px at density 2.75 is 392 dp.
                 float width = this.adContainer.getWidth();
-                loadBannerAd(r5.f_2.a(this, (int) ((width == 0.0F ? displayMetrics.widthPixels : width) / density)));
+                loadBannerAd(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) ((width == 0.0F ? displayMetrics.widthPixels : width) / density)));
             } else {
                 this.adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
                 // Without ads the banner container collapses to zero height.
@@ -595,7 +626,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
         this.loaderView = (LottieAnimationView) findViewById(R.id.download_loader_view);
         this.imagePath = getIntent().getStringExtra("strIMagePath");
         this.videoPreview = (VideoPreviews) findViewById(R.id.photo_editor_previews);
-        ((h_2) ((h_2) com.bumptech.glide.b_2.f(this).n(Uri.parse("file://" + this.imagePath)).d(o2.n_2.a)).m()).w(this.videoPreview);
+        Glide.with(this).load(Uri.parse("file://" + this.imagePath)).diskCacheStrategy(DiskCacheStrategy.ALL).signature(new ObjectKey(new File(this.imagePath).lastModified())).centerCrop().into(this.videoPreview);
         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, so the screen stays on while this
         // activity is shown.
         getWindow().addFlags(128);
@@ -628,7 +659,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
             BottomSheetBehavior<View> behavior = this.bottomSheetBehavior;
             if (behavior != null) {
                 // 5 is STATE_HIDDEN: the editor sheet starts hidden.
-                behavior.C(5);
+                behavior.setState(5);
             }
         } catch (Exception unused2) {
         }
@@ -646,7 +677,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                 this.effectRecycler = (RecyclerView) findViewById(R.id.photo_editor_recycle2);
             }
             this.effectAdapter = new EffectAdapter(this);
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, 0);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, 0, false);
             this.effectRecycler.setLayoutManager(gridLayoutManager);
             this.effectRecycler.setItemAnimator(new DefaultItemAnimator());
             this.effectRecycler.setAdapter(this.effectAdapter);
@@ -662,9 +693,9 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                     for (int i = 0; i < files.length; i++) {
                         this.framePaths.add(imageFolder + "/d" + i + ".png");
                     }
-                    h_2 builder = (h_2) ((h_2) this.glide.k().x(Uri.fromFile(new File(((String) this.framePaths.get(4)).toString())))
-                            .l(new h3.d_2(System.currentTimeMillis()))).d(o2.n_2.c);
-                    builder.v(new PreviewBitmapTarget(), builder);
+                    RequestBuilder<Bitmap> builder = this.glide.asBitmap().load(Uri.fromFile(new File(((String) this.framePaths.get(4)).toString())))
+                            .signature(new ObjectKey(System.currentTimeMillis())).diskCacheStrategy(DiskCacheStrategy.DATA);
+                    builder.into(new PreviewBitmapTarget());
                     this.frameIndex = 0;
                     this.isFramesLoaded = Boolean.TRUE;
                     Log.d("Files", "Size: " + Cd_Loader_Index_01.updatedThemePath);
@@ -684,16 +715,16 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
         return "SinglePhoto_" + new SimpleDateFormat("yyyy_MMM_dd_HH_mm_ss", Locale.ENGLISH).format(new Date()) + ".mp4";
     }
 
-    public final void loadBannerAd(r5.f_2 adSize) {
-        this.bannerAdView = new s5.b_2(this);
+    public final void loadBannerAd(AdSize adSize) {
+        this.bannerAdView = new AdManagerAdView(this);
         this.bannerAdView.setAdUnitId(getResources().getString(R.string.admob_Banner));
         this.bannerAdView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
         this.adContainer.removeAllViews();
         this.adContainer.addView(this.bannerAdView);
         this.bannerAdView.setAdSizes(adSize);
-        s5.a_2.a_3 requestBuilder = new s5.a_2.a_3();
-        s5.a_2 adRequest = new s5.a_2(requestBuilder);
-        this.bannerAdView.d(adRequest);
+        AdManagerAdRequest.Builder requestBuilder = new AdManagerAdRequest.Builder();
+        AdManagerAdRequest adRequest = requestBuilder.build();
+        this.bannerAdView.loadAd(adRequest);
     }
 
     /**
@@ -702,15 +733,15 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
      * the previous ad first, and optional fields without content are hidden.
      */
     public final void loadNativeAd() {
-        r5.d_2.a_2 adLoaderBuilder = new r5.d_2.a_2(this, getResources().getString(R.string.ads_n_export));
-        adLoaderBuilder.b(new e6.b_2.c_2() {
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, getResources().getString(R.string.ads_n_export));
+        adLoaderBuilder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public final void a(e6.b_2 ad) {
+            public final void onNativeAdLoaded(NativeAd ad) {
                 if (!CD_Act_on_PhotoEffects.this.isDestroyed() && !CD_Act_on_PhotoEffects.this.isFinishing()
                         && !CD_Act_on_PhotoEffects.this.isChangingConfigurations()) {
-                    e6.b_2 oldAd = CD_Act_on_PhotoEffects.this.nativeAd;
+                    NativeAd oldAd = CD_Act_on_PhotoEffects.this.nativeAd;
                     if (oldAd != null) {
-                        oldAd.a();
+                        oldAd.destroy();
                     }
                     CD_Act_on_PhotoEffects effects = CD_Act_on_PhotoEffects.this;
                     effects.nativeAd = ad;
@@ -725,77 +756,77 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                     adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
                     adView.setStoreView(adView.findViewById(R.id.ad_store));
                     adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-                    ((TextView) adView.getHeadlineView()).setText(ad.e());
-                    adView.getMediaView().setMediaContent(ad.f());
-                    if (ad.c() == null) {
+                    ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
+                    adView.getMediaView().setMediaContent(ad.getMediaContent());
+                    if (ad.getBody() == null) {
                         adView.getBodyView().setVisibility(View.INVISIBLE);
                     } else {
                         adView.getBodyView().setVisibility(View.VISIBLE);
-                        ((TextView) adView.getBodyView()).setText(ad.c());
+                        ((TextView) adView.getBodyView()).setText(ad.getBody());
                     }
-                    if (ad.d() == null) {
+                    if (ad.getCallToAction() == null) {
                         adView.getCallToActionView().setVisibility(View.INVISIBLE);
                     } else {
                         adView.getCallToActionView().setVisibility(View.VISIBLE);
-                        ((Button) adView.getCallToActionView()).setText(ad.d());
+                        ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
                     }
-                    x20 adImpl = (x20) ad;
-                    if (adImpl.c == null) {
+                    NativeAd adImpl = ad;
+                    if (adImpl.getIcon() == null) {
                         adView.getIconView().setVisibility(View.GONE);
                     } else {
-                        ((ImageView) adView.getIconView()).setImageDrawable(adImpl.c.b);
+                        ((ImageView) adView.getIconView()).setImageDrawable(adImpl.getIcon().getDrawable());
                         adView.getIconView().setVisibility(View.VISIBLE);
                     }
-                    if (ad.g() == null) {
+                    if (ad.getPrice() == null) {
                         adView.getPriceView().setVisibility(View.INVISIBLE);
                     } else {
                         adView.getPriceView().setVisibility(View.VISIBLE);
-                        ((TextView) adView.getPriceView()).setText(ad.g());
+                        ((TextView) adView.getPriceView()).setText(ad.getPrice());
                     }
-                    if (ad.i() == null) {
+                    if (ad.getStore() == null) {
                         adView.getStoreView().setVisibility(View.INVISIBLE);
                     } else {
                         adView.getStoreView().setVisibility(View.VISIBLE);
-                        ((TextView) adView.getStoreView()).setText(ad.i());
+                        ((TextView) adView.getStoreView()).setText(ad.getStore());
                     }
-                    if (ad.h() == null) {
+                    if (ad.getStarRating() == null) {
                         adView.getStarRatingView().setVisibility(View.INVISIBLE);
                     } else {
-                        ((RatingBar) adView.getStarRatingView()).setRating(ad.h().floatValue());
+                        ((RatingBar) adView.getStarRatingView()).setRating(ad.getStarRating().floatValue());
                         adView.getStarRatingView().setVisibility(View.VISIBLE);
                     }
-                    if (ad.b() == null) {
+                    if (ad.getAdvertiser() == null) {
                         adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                     } else {
-                        ((TextView) adView.getAdvertiserView()).setText(ad.b());
+                        ((TextView) adView.getAdvertiserView()).setText(ad.getAdvertiser());
                         adView.getAdvertiserView().setVisibility(View.VISIBLE);
                     }
                     adView.setNativeAd(ad);
-                    r5.o_2 videoController = ((s2_2) ad.f()).a();
-                    if (videoController.a()) {
-                        videoController.b(new VideoLifecycleCallback());
+                    VideoController videoController = ad.getMediaContent().getVideoController();
+                    if (videoController.hasVideoContent()) {
+                        videoController.setVideoLifecycleCallbacks(new AdCallbackStubD());
                     }
                     container.removeAllViews();
                     container.addView(adView);
                     return;
                 }
-                ad.a();
+                ad.destroy();
             }
         });
-        r5.p_2.a_2 videoOptionsBuilder = new r5.p_2.a_2();
-        videoOptionsBuilder.a = true;
-        r5.p_2 videoOptions = videoOptionsBuilder.a();
-        e6.c_2.a_2 nativeOptionsBuilder = new e6.c_2.a_2();
-        nativeOptionsBuilder.d = videoOptions;
-        adLoaderBuilder.d(nativeOptionsBuilder.a());
-        adLoaderBuilder.c(new r5.c_2() {
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(true);
+        VideoOptions videoOptions = videoOptionsBuilder.build();
+        NativeAdOptions.Builder nativeOptionsBuilder = new NativeAdOptions.Builder();
+        nativeOptionsBuilder.setVideoOptions(videoOptions);
+        adLoaderBuilder.withNativeAdOptions(nativeOptionsBuilder.build());
+        adLoaderBuilder.withAdListener(new AdListener() {
             @Override
-            public final void c(r5.j_2 error) {
-                String details = String.format("domain: %s, code: %d, message: %s", error.c, Integer.valueOf(error.a), error.b);
+            public final void onAdFailedToLoad(LoadAdError error) {
+                String details = String.format("domain: %s, code: %d, message: %s", error.getDomain(), Integer.valueOf(error.getCode()), error.getMessage());
                 Toast.makeText(CD_Act_on_PhotoEffects.this, "Failed to load native ad: " + details, Toast.LENGTH_SHORT).show();
             }
         });
-        adLoaderBuilder.a().a(new s5.a_2.a_3().b().a);
+        adLoaderBuilder.build().loadAd(new AdManagerAdRequest.Builder().build());
     }
 
     /**
@@ -867,13 +898,13 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
     @Override
     public final void onDestroy() {
         try {
-            e6.b_2 ad = this.nativeAd;
+            NativeAd ad = this.nativeAd;
             if (ad != null) {
-                ad.a();
+                ad.destroy();
             }
-            r5.i_2 banner = this.bannerAdView;
+            BaseAdView banner = this.bannerAdView;
             if (banner != null) {
-                banner.a();
+                banner.destroy();
             }
         } catch (Exception unused) {
         }
@@ -932,9 +963,9 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
     @Override
     public final void onPause() {
         try {
-            r5.i_2 banner = this.bannerAdView;
+            BaseAdView banner = this.bannerAdView;
             if (banner != null) {
-                banner.b();
+                banner.pause();
             }
         } catch (Exception unused) {
         }
@@ -970,9 +1001,9 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
     public final void onResume() {
         super.onResume();
         try {
-            r5.i_2 banner = this.bannerAdView;
+            BaseAdView banner = this.bannerAdView;
             if (banner != null) {
-                banner.c();
+                banner.resume();
             }
         } catch (Exception unused) {
         }
@@ -996,9 +1027,9 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
         startActivityForResult(new Intent(this, CD_Act_Song.class), 101);
         if (Cd_Loader_Index_01.showInterstitial) {
             Cd_Loader_Index_01.showInterstitial = false;
-            a6.a_2 ad = this.interstitialAd;
+            InterstitialAd ad = this.interstitialAd;
             if (ad != null) {
-                ad.c(this);
+                ad.show(this);
             }
         }
     }
@@ -1053,8 +1084,8 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
             intent.putExtra("selected_theme", CD_Act_on_PhotoEffects.this.loader.getSelectedTheme());
             CD_Act_on_PhotoEffects.this.startService(intent);
             BottomSheetBehavior<View> behavior = CD_Act_on_PhotoEffects.this.bottomSheetBehavior;
-            if (behavior.J == 3) {
-                behavior.C(5);
+            if (behavior.getState() == 3) {
+                behavior.setState(5);
             }
         }
 
@@ -1118,11 +1149,15 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
     /**
      * Receives each loaded frame bitmap and shows it over the photo.
      */
-    public final class PreviewBitmapTarget extends f3.f_2<Bitmap> {
+    public final class PreviewBitmapTarget extends CustomTarget<Bitmap> {
         @Override
-        public final void j(Object obj) {
+        public final void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
             Bitmap bitmap = (Bitmap) obj;
             CD_Act_on_PhotoEffects.this.framePreview.setImageBitmap(bitmap);
+        }
+
+        @Override
+        public final void onLoadCleared(android.graphics.drawable.Drawable placeholder) {
         }
     }
 
@@ -1130,14 +1165,14 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
      * Lists the durations array as "<n> Second" rows. A row is checked only when its value exactly
      * equals frameDuration.
      */
-    public final class DurationAdapter extends RecyclerView.e_2 {
+    public final class DurationAdapter extends RecyclerView.Adapter {
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return CD_Act_on_PhotoEffects.this.durations.length;
         }
 
         @Override
-        public final void f(RecyclerView.b0_2 viewHolder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             DurationViewHolder holder = (DurationViewHolder) viewHolder;
             float value = CD_Act_on_PhotoEffects.this.durations[position];
             holder.checkedText.setText(String.format("%.1f Second", Float.valueOf(value)));
@@ -1146,7 +1181,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
         }
 
         @Override
-        public final RecyclerView.b0_2 g(ViewGroup viewGroup, int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new DurationViewHolder(CD_Act_on_PhotoEffects.this.inflater.inflate(R.layout.child_element_times, viewGroup, false));
         }
     }
@@ -1229,7 +1264,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                         songItem.path = file.getAbsolutePath();
                         // The song's duration is set only in this listener's onPrepared, not here.
                         player.setOnPreparedListener(new CD_Act_on_PhotoEffects$AudioCopyThread$PreparedDurationListener(songItem));
-                        CD_Act_on_PhotoEffects.this.loader.setSelectedSong(songItem);
+                        CD_Act_on_PhotoEffects.this.loader.selectSong(songItem);
                         break;
                     }
                     fileOutputStream.write(buffer, 0, read);
@@ -1276,7 +1311,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
     /**
      * Rows must contain a CheckedTextView with id android.R.id.text1.
      */
-    public final class DurationViewHolder extends RecyclerView.b0_2 {
+    public final class DurationViewHolder extends RecyclerView.ViewHolder {
         public CheckedTextView checkedText;
 
         @SuppressLint("ResourceType")
