@@ -16,13 +16,11 @@ import android.widget.VideoView;
 import java.io.File;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /**
  * Host part for saved videos: what the phone's media stack gives the app, taken from the real
- * files. ffprobe reads a file's duration, the player shadow is told it, and the file gets its
- * MediaStore video row (a small "media" provider stands for the phone's media provider).
+ * files: a video file's MediaStore row (a small "media" provider stands for the phone's) with the
+ * duration ffprobe reads (PlayerDurations gives players the same), and a VideoView's prepare.
  */
 public final class MediaHost {
     /** Writes a small MP4 of the given length with ffmpeg. */
@@ -33,16 +31,9 @@ public final class MediaHost {
         return out;
     }
 
-    /** The file's duration in milliseconds, as ffprobe reads it. */
-    public static int durationMs(File file) throws Exception {
-        String out = run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", file.getPath());
-        return (int) Math.round(Double.parseDouble(out.trim()) * 1000);
-    }
-
-    /** Registers the file with the player shadow and inserts its MediaStore video row. */
-    public static Uri addVideo(Context context, File file, long dateTaken) throws Exception {
-        int duration = durationMs(file);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(duration, 0));
+    /** Inserts the file's MediaStore video row, with the duration ffprobe reads from it. */
+    public static Uri addVideo(Context context, File file, long dateTaken) {
+        int duration = PlayerDurations.durationMillis(file.getPath());
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.DATA, file.getPath());
         values.put(MediaStore.Video.Media.DURATION, duration);
@@ -61,8 +52,9 @@ public final class MediaHost {
         return player;
     }
 
-    /** Puts the "media" provider in place; call before the app queries MediaStore. */
+    /** Puts the "media" provider and the players' file durations in place. */
     public static void install() {
+        PlayerDurations.install();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
     }
 
