@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
 import storage.AppFolders;
-import templates.TemplateData;
+import data.TemplateData;
 
 /**
  * Grid of template previews. A position indexes both paths and the parallel TemplateData lists, so
@@ -85,8 +85,8 @@ public final class VideoGridAdapter extends BaseAdapter {
         View inflate = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.i_cat1, viewGroup, false);
         // thumbView always refers to the cell built most recently.
         this.thumbView = (ImageView) inflate.findViewById(R.id.imgStickerItem);
-        ((TextView) inflate.findViewById(R.id.txt123)).setText(android.support.v4.media.c_2.a("").append(position + 1).toString());
-        ((RequestBuilder) Glide.with(this.activity.getApplicationContext()).load(this.paths.get(position)).h(R.drawable.img_video_loader)).into(this.thumbView);
+        ((TextView) inflate.findViewById(R.id.txt123)).setText(new StringBuilder("").append(position + 1).toString());
+        ((RequestBuilder) Glide.with(this.activity.getApplicationContext()).load(this.paths.get(position)).placeholder(R.drawable.img_video_loader)).into(this.thumbView);
         this.thumbView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -96,16 +96,16 @@ public final class VideoGridAdapter extends BaseAdapter {
                 VideoGridAdapter.this.selectedIndex = position;
                 Cd_Loader_Index_01.videoFolderPath = folderPath;
                 loader.workDir = AppFolders.workDir;
-                loader.templateKey = (String) TemplateData.templateKeys.get(selectedIndex);
-                loader.templateName = (String) TemplateData.templateNames.get(selectedIndex);
-                loader.templateImageCount = Integer.valueOf((String) TemplateData.templateImageCounts.get(selectedIndex));
-                loader.templateMusic = (String) TemplateData.templateMusics.get(selectedIndex);
-                loader.templateThumb = (String) TemplateData.templateThumbs.get(selectedIndex);
-                loader.templateVideo = (String) TemplateData.templateVideos.get(selectedIndex);
-                loader.templateZip = (String) TemplateData.templateZips.get(selectedIndex);
-                loader.templateCategory = (String) TemplateData.templateCategories.get(selectedIndex);
-                loader.templateDuration = (String) TemplateData.templateDurations.get(selectedIndex);
-                loader.templateExtra = (String) TemplateData.templateExtras.get(selectedIndex);
+                loader.templateKey = (String) TemplateData.creditBy.get(selectedIndex);
+                loader.templateName = (String) TemplateData.filterNames.get(selectedIndex);
+                loader.imageCount = Integer.valueOf((String) TemplateData.photoNumbers.get(selectedIndex));
+                loader.templateMusic = (String) TemplateData.songs.get(selectedIndex);
+                loader.templateThumb = (String) TemplateData.showImages.get(selectedIndex);
+                loader.videoUrl = (String) TemplateData.videoLinks.get(selectedIndex);
+                loader.templateZip = (String) TemplateData.filterZips.get(selectedIndex);
+                loader.templateCategory = (String) TemplateData.albums.get(selectedIndex);
+                loader.templateDuration = (String) TemplateData.sizes.get(selectedIndex);
+                loader.templateExtra = (String) TemplateData.descriptions.get(selectedIndex);
                 Intent intent = new Intent(activity, Launcher_Preview.class);
                 activity.startActivity(intent);
             }

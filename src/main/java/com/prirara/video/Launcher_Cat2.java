@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.e_2;
-import androidx.lifecycle.h0_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
 
 import json.JsonParser;
 
@@ -29,13 +29,13 @@ import com.cd.video.helper.pkg.activity.CD_Act_First;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import e6.b_2;
-import e6.c_2;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import app.picker.VideoGridAdapter;
 import app.screens.VideoApplication;
 import data.TemplateData;
-import media.VideoCallbacks;
+import app.screens.AdCallbackStubA;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -61,14 +61,13 @@ import storage.AppFolders;
 
 import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
 
-import r5.d_2;
-import r5.j_2;
-import r5.o_2;
-import r5.p_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 
-import w6.x20;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 
-import x5.s2_2;
 
 public class Launcher_Cat2 extends Activity {
     public static String mediaDir = null;
@@ -78,7 +77,7 @@ public class Launcher_Cat2 extends Activity {
     public static String jsonUrl;
 
     public ImageView backImage;
-    public b_2 nativeAd;
+    public NativeAd nativeAd;
 
     static {
         // The address prefix is stored DES-encrypted and Base64-encoded.
@@ -95,7 +94,7 @@ public class Launcher_Cat2 extends Activity {
         } catch (InvalidKeyException | UnsupportedEncodingException | InvalidKeySpecException | NoSuchAlgorithmException | BadPaddingException | NoSuchPaddingException | IllegalBlockSizeException e) {
             e.printStackTrace();
         }
-        jsonUrl = e_2.d(builder, prefix, "LovelyStatus/a_birthday_1/birthday.json");
+        jsonUrl = builder.append(prefix).append("LovelyStatus/a_birthday_1/birthday.json").toString();
     }
 
     @Override
@@ -107,7 +106,7 @@ public class Launcher_Cat2 extends Activity {
         try {
             RelativeLayout viewGroup = findViewById(R.id.relBannerAds);
             if(VideoApplication.isNetworkAvailable(getApplicationContext())) {
-                h0_2.e(this, new InitCallback());
+                MobileAds.initialize(this, new InitCallback());
 
                 loadNativeAd();
             } else {
@@ -266,16 +265,16 @@ public class Launcher_Cat2 extends Activity {
 
     public void loadNativeAd() {
         String AdsId = Launcher_Cat2.this.getResources().getString(R.string.ads_n_small120);
-        d_2.a_2 builder = new d_2.a_2(this, AdsId);
-        builder.b(new b_2.c_2() {
-            public final void a(b_2 ad) {
+        AdLoader.Builder builder = new AdLoader.Builder(this, AdsId);
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
+            public final void onNativeAdLoaded(NativeAd ad) {
                 if (Launcher_Cat2.this.isDestroyed() || Launcher_Cat2.this.isFinishing() || Launcher_Cat2.this.isChangingConfigurations()) {
-                    ad.a();
+                    ad.destroy();
                     return;
                 }
-                b_2 previousAd = Launcher_Cat2.this.nativeAd;
+                NativeAd previousAd = Launcher_Cat2.this.nativeAd;
                 if (previousAd != null) {
-                    previousAd.a();
+                    previousAd.destroy();
                 }
                 Launcher_Cat2.this.nativeAd = ad;
                 FrameLayout frameLayout = Launcher_Cat2.this.findViewById(R.id.fl_adplaceholder);
@@ -286,24 +285,24 @@ public class Launcher_Cat2 extends Activity {
             }
         });
 
-        p_2.a_2 videoOptionsBuilder = new p_2.a_2();
-        videoOptionsBuilder.a = true;
-        p_2 videoOptions = videoOptionsBuilder.a();
-        c_2.a_2 adOptionsBuilder = new c_2.a_2();
-        adOptionsBuilder.d = videoOptions;
-        builder.d(adOptionsBuilder.a());
-        r5.c_2 adListener = new r5.c_2() {
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(true);
+        VideoOptions videoOptions = videoOptionsBuilder.build();
+        NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
+        adOptionsBuilder.setVideoOptions(videoOptions);
+        builder.withNativeAdOptions(adOptionsBuilder.build());
+        AdListener adListener = new AdListener() {
             @Override
-            public void c(j_2 adError) {
-                String error = String.format("domain: %s, code: %d, message: %s", adError.c, adError.a, adError.b);
+            public void onAdFailedToLoad(LoadAdError adError) {
+                String error = String.format("domain: %s, code: %d, message: %s", adError.getDomain(), adError.getCode(), adError.getMessage());
                 Toast.makeText(Launcher_Cat2.this, "Failed to load native ad: "+error, Toast.LENGTH_SHORT).show();
             }
         };
-        builder.c(adListener);
-        builder.a().a(new s5.a_2.a_3().b().a);
+        builder.withAdListener(adListener);
+        builder.build().loadAd(new AdManagerAdRequest.Builder().build());
     }
 
-    private void populateNativeAdView(b_2 ad, NativeAdView adView) {
+    private void populateNativeAdView(NativeAd ad, NativeAdView adView) {
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
 
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -322,66 +321,65 @@ public class Launcher_Cat2 extends Activity {
 
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(ad.e());
-        adView.getMediaView().setMediaContent(ad.f());
+        ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
+        adView.getMediaView().setMediaContent(ad.getMediaContent());
 
-        if (ad.c() == null) {
+        if (ad.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(ad.c());
+            ((TextView) adView.getBodyView()).setText(ad.getBody());
         }
 
-        if (ad.d() == null) {
+        if (ad.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(ad.d());
+            ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
         }
 
-        x20 adImpl = (x20) ad;
-        if (adImpl.c == null) {
+        if (ad.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    adImpl.c.b);
+                    ad.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (ad.g() == null) {
+        if (ad.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(ad.g());
+            ((TextView) adView.getPriceView()).setText(ad.getPrice());
         }
 
-        if (ad.i() == null) {
+        if (ad.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(ad.i());
+            ((TextView) adView.getStoreView()).setText(ad.getStore());
         }
 
-        if (ad.h() == null) {
+        if (ad.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(ad.h().floatValue());
+                    .setRating(ad.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (ad.b() == null) {
+        if (ad.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(ad.b());
+            ((TextView) adView.getAdvertiserView()).setText(ad.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
         adView.setNativeAd(ad);
 
-        o_2 videoController = ((s2_2)ad.f()).a();
-        if (videoController.a()) {
-            videoController.b(new VideoCallbacks());
+        VideoController videoController = ad.getMediaContent().getVideoController();
+        if (videoController.hasVideoContent()) {
+            videoController.setVideoLifecycleCallbacks(new AdCallbackStubA());
         }
     }
 
@@ -413,9 +411,9 @@ public class Launcher_Cat2 extends Activity {
     public void onDestroy() {
         try {
 
-            b_2 ad = this.nativeAd;
+            NativeAd ad = this.nativeAd;
             if (ad != null) {
-                ad.a();
+                ad.destroy();
             }
         } catch (Exception e) {
             throw new RuntimeException(e);
