@@ -3,7 +3,10 @@ package app.launcher;
 import android.content.Intent;
 import android.view.View;
 
+import app.screens.ActivityLauncher;
+
 import com.cd.video.helper.pkg.activity.CD_Act_Share;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.prirara.video.Launcher_Maker;
 
 public final class ShareButtonClickListener implements View.OnClickListener {
@@ -25,13 +28,13 @@ public final class ShareButtonClickListener implements View.OnClickListener {
         intent.setFlags(268435456);
         intent.addFlags(67108864);
         intent.putExtra("android.intent.extra.TEXT", this.shareText);
-        k3.a_2.b(this.activity.loaderView, intent);
+        ActivityLauncher.startSafely(this.activity.loaderView, intent);
         this.activity.finish();
         // Null until a load succeeds, and again after AdLifecycleClearer drops it. When set, c
         // runs after finish().
-        a6.a_2 ad = this.activity.helper;
+        AdManagerInterstitialAd ad = this.activity.helper;
         if (ad != null) {
-            ad.c(this.activity);
+            ad.show(this.activity);
         }
     }
 }

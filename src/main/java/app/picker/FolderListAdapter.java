@@ -92,7 +92,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter {
         ImageData item = (ImageData) this.loader.getImagesByFolder(str).get(0);
         folderViewHolder.title.setSelected(true);
         folderViewHolder.title.setText(item.folderName);
-        ((RequestBuilder) this.app.load(item.imagePath).h(R.drawable.loadingglidephtoo)).into(folderViewHolder.thumb);
+        ((RequestBuilder) this.app.load(item.imagePath).placeholder(R.drawable.loadingglidephtoo)).into(folderViewHolder.thumb);
         // Rows are unchecked explicitly as well as checked, because holders are recycled and can
         // keep an old state.
         folderViewHolder.checkBox.setChecked(str.equals(this.loader.selectedFolder));

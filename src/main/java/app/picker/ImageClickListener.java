@@ -35,7 +35,7 @@ public final class ImageClickListener implements View.OnClickListener {
             // shown on the tile.
             this.adapter.loader.selectedImages.add(this.item);
             this.item.selectCount++;
-            this.adapter.e(this.position);
+            this.adapter.notifyItemChanged(this.position);
             ChangeCallback<Object> changeCallback = this.adapter.callback;
             if (changeCallback != null) {
                 changeCallback.onChanged();

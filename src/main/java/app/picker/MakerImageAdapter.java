@@ -65,6 +65,11 @@ public final class MakerImageAdapter extends RecyclerView.Adapter {
         makerImageViewHolder.itemView.setOnClickListener(new MakerItemClickListener(this, i));
     }
 
+    /** Rebinds every slot after paths changed. */
+    public final void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new MakerImageViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.i_maker, viewGroup, false));

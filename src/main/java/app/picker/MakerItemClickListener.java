@@ -26,14 +26,14 @@ public final class MakerItemClickListener implements View.OnClickListener {
             // The size comes from the "images" entry at the same position, where w and h are
             // strings. On a JSON error the old size stays and the picker still opens.
             JSONObject jSONObject = makerActivity.jsonConfig.getJSONArray("images").getJSONObject(position);
-            makerActivity.loader.imageWidth = Integer.valueOf(jSONObject.getString("w"));
-            makerActivity.loader.imageHeight = Integer.valueOf(jSONObject.getString("h"));
+            makerActivity.loader.videoWidth = Integer.valueOf(jSONObject.getString("w"));
+            makerActivity.loader.videoHeight = Integer.valueOf(jSONObject.getString("h"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // selectedIndex is static and must be set before Launcher_Album1 starts. The result comes
         // back with request code 102.
-        Launcher_Maker.selectedIndex = position;
+        Launcher_Maker.selectedPosition = position;
         Intent intent = new Intent(makerActivity, Launcher_Album1.class);
         makerActivity.startActivityForResult(intent, 102);
         makerActivity.missingIndex = null;

@@ -26,7 +26,7 @@ public final class RemoveImageListener implements View.OnClickListener {
         if (Launcher_Album1.fromPreview) {
             // From preview, firstChangedIndex drops to one before the removed slot, clamped at 0.
             // Removing position 5 gives at most 4; removing position 0 gives 0.
-            this.adapter.loader.firstChangedIndex = Math.min(this.adapter.loader.firstChangedIndex, Math.max(0, this.position - 1));
+            this.adapter.loader.minChangedPosition = Math.min(this.adapter.loader.minChangedPosition, Math.max(0, this.position - 1));
         }
         this.adapter.loader.removeSelectedImage(this.position);
         ChangeCallback<Object> changeCallback = this.adapter.callback;

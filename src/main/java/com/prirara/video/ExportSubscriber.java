@@ -8,7 +8,7 @@ import io.microshow.rxffmpeg.RxFFmpegSubscriber;
 
 import java.io.File;
 
-import listeners.PlayVideoClickListener;
+import app.launcher.ShareButtonClickListener;
 
 import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
 
@@ -43,7 +43,7 @@ public final class ExportSubscriber extends RxFFmpegSubscriber {
         TextView textView = (TextView) owner.congratsDialog.findViewById(R.id.txtMenu2);
         View textView2 = (TextView) owner.congratsDialog.findViewById(R.id.playVideoButton);
         textView.setText("Video Path : " + absolutePath);
-        textView2.setOnClickListener(new PlayVideoClickListener(owner, absolutePath));
+        textView2.setOnClickListener(new ShareButtonClickListener(owner, absolutePath));
         owner.congratsDialog.show();
     }
 

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.h0_2;
+import com.google.android.gms.ads.AdSize;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -37,8 +37,12 @@ import app.picker.FolderImageAdapter;
 
 import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
 
-import r5.f_2;
-import r5.m_2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Selection state lives on the shared Cd_Loader_Index_01.instance, not on this activity. The plain
@@ -67,7 +71,7 @@ public class Launcher_Album1 extends Activity implements VerticalSlidingPanel.Pa
     public AlbumAdapter chosenAdapter;
 
     public FrameLayout adContainer;
-    public s5.b_2 adView;
+    public AdManagerAdView adView;
 
     public final class BackClickListener implements View.OnClickListener {
         @Override
@@ -87,7 +91,7 @@ public class Launcher_Album1 extends Activity implements VerticalSlidingPanel.Pa
 
         @Override
         public void onChanged() {
-            photoAdapter.d();
+            photoAdapter.notifyDataSetChanged();
         }
     }
 
@@ -96,7 +100,7 @@ public class Launcher_Album1 extends Activity implements VerticalSlidingPanel.Pa
         @Override
         public void onChanged() {
             totalText.setText(String.valueOf(mediaLoader.selectedImages.size()));
-            photoAdapter.d();
+            photoAdapter.notifyDataSetChanged();
         }
     }
 
@@ -153,8 +157,8 @@ public class Launcher_Album1 extends Activity implements VerticalSlidingPanel.Pa
             mediaLoader.removeSelectedImage(size);
         }
         totalText.setText(String.valueOf(0));
-        chosenAdapter.d();
-        photoAdapter.d();
+        chosenAdapter.notifyDataSetChanged();
+        photoAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -175,14 +179,14 @@ public class Launcher_Album1 extends Activity implements VerticalSlidingPanel.Pa
                 // process. Going from 1 to 2 loads a banner, and going from 2 to 3 skips it.
                 if (VideoApplication.mode % 2 == 0) {
 
-                    h0_2.e(this, new v5.b_2() {
+                    MobileAds.initialize(this, new OnInitializationCompleteListener() {
                         @Override
-                        public void a() {
+                        public void onInitializationComplete(InitializationStatus status) {
                         }
                     });
 
                     ArrayList<String> testDeviceIds = new ArrayList<>();
-                    h0_2.j(new m_2(testDeviceIds));
+                    MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build());
 
                     adContainer = findViewById(R.id.ad_view_container);
                     Display display = getWindowManager().getDefaultDisplay();
@@ -197,7 +201,7 @@ public class Launcher_Album1 extends Activity implements VerticalSlidingPanel.Pa
                     }
                     // Converts pixels to dp. For example, 1080 px at density 2.625 gives 411.
                     int adWidth = (int) (adWidthPixels / density);
-                    f_2 adSize = f_2.a(Launcher_Album1.this, adWidth);
+                    AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(Launcher_Album1.this, adWidth);
 
                     loadBannerAd(adSize);
                 }
@@ -230,7 +234,7 @@ public class Launcher_Album1 extends Activity implements VerticalSlidingPanel.Pa
         photoAdapter = new FolderImageAdapter(this);
         chosenAdapter = new AlbumAdapter(this);
 
-        folderLeftList.setLayoutManager(new LinearLayoutManager(1));
+        folderLeftList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         folderLeftList.setItemAnimator(new DefaultItemAnimator());
         folderLeftList.setAdapter(folderAdapter);
         folderRightList.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
@@ -253,9 +257,9 @@ public class Launcher_Album1 extends Activity implements VerticalSlidingPanel.Pa
 
     }
 
-    public final void loadBannerAd(f_2 adSize) {
+    public final void loadBannerAd(AdSize adSize) {
 
-        adView = new s5.b_2(this);
+        adView = new AdManagerAdView(this);
         adView.setAdUnitId(getResources().getString(R.string.admob_Banner));
         adView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
         // Any earlier view in the container is removed, so only the new banner is shown.
@@ -263,8 +267,8 @@ public class Launcher_Album1 extends Activity implements VerticalSlidingPanel.Pa
         adContainer.addView(adView);
         adView.setAdSizes(adSize);
 
-        s5.a_2 adRequest = new s5.a_2(new s5.a_2.a_3());
-        adView.d(adRequest);
+        AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     @Override
@@ -285,7 +289,7 @@ public class Launcher_Album1 extends Activity implements VerticalSlidingPanel.Pa
         // Collapsing shows the select header again and turns loadMore off on the chosen list.
         // Expanding does the opposite.
         chosenAdapter.loadMore = false;
-        chosenAdapter.d();
+        chosenAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -295,7 +299,7 @@ public class Launcher_Album1 extends Activity implements VerticalSlidingPanel.Pa
         }
 
         chosenAdapter.loadMore = true;
-        chosenAdapter.d();
+        chosenAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -312,7 +316,7 @@ public class Launcher_Album1 extends Activity implements VerticalSlidingPanel.Pa
 
             // Ad teardown errors are swallowed so super.onDestroy always runs.
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
         } catch (Exception e) {
         }
@@ -324,7 +328,7 @@ public class Launcher_Album1 extends Activity implements VerticalSlidingPanel.Pa
     public final void onPause() {
         try {
             if (adView != null) {
-                adView.b();
+                adView.pause();
             }
         } catch (Exception e) {
         }
@@ -342,12 +346,12 @@ public class Launcher_Album1 extends Activity implements VerticalSlidingPanel.Pa
             if (needsRefresh) {
                 needsRefresh = false;
                 totalText.setText(String.valueOf(mediaLoader.selectedImages.size()));
-                photoAdapter.d();
-                chosenAdapter.d();
+                photoAdapter.notifyDataSetChanged();
+                chosenAdapter.notifyDataSetChanged();
             }
 
             if (adView != null) {
-                adView.c();
+                adView.resume();
             }
         } catch (Exception e) {
         }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
-import androidx.lifecycle.h0_2;
+import com.google.android.gms.ads.MobileAds;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,10 +28,10 @@ import app.screens.VideoApplication;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.cd.video.helper.pkg.Cd_Loader_Index_01;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.prirara.video.ActivityPKG.crop.Launcher_Crop;
 
-import e6.b_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 
@@ -48,51 +48,59 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import listeners.ExportNativeAdListener;
+import app.launcher.AdLoadFailureToast;
 import listeners.ExportNativeAdLoadedListener;
-import listeners.LoaderCompositionListener;
-import listeners.SavedAdInitListener;
-import listeners.SavedInterstitialLoadCallback;
+import app.launcher.LottieRenderListener;
+import app.launcher.EmptyAdStateListenerA;
+import app.launcher.AdLoadHandler;
 
 import model.SongItem;
 
-import n5.n_2;
-import n5.p_2;
-import n5.r_2;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 
-import o5.z_2;
+import com.google.android.exoplayer2.util.Util;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
 
-import r5.d_2;
+import com.google.android.gms.ads.AdLoader;
 
-import s5.c_2;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 
 import storage.AppFolders;
 
-import t4.i_2;
-import t4.l_2;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
 
 import util.TextFiles;
 
-import w3.j0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import w6.r80;
-import w6.zs;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.MediaSource;
 
-import x5.c2_2;
-import x5.d2_2;
-import x5.j3_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+
+import java.util.Arrays;
 
 public class Launcher_Maker extends Activity {
-    public static final n_2 config = new n_2();
-    public j0 player;
-    public i_2 videoSource;
+    public static final DefaultBandwidthMeter config = new DefaultBandwidthMeter();
+    public SimpleExoPlayer player;
+    public MediaSource videoSource;
     public Uri imageUri;
-    public SimpleExoPlayerView playerView;
+    public PlayerView playerView;
 
     public TextView totalsText;
     public ArrayList<String> croppedPaths = new ArrayList<>();
@@ -101,13 +109,15 @@ public class Launcher_Maker extends Activity {
 
     public RelativeLayout dummyLayout;
     public Handler handler;
-    public p_2 mediaSource;
+    public DefaultDataSourceFactory mediaSource;
     public JSONObject jsonConfig;
     public String storagePath;
-    public b_2 nativeAd;
-    public c_2 mInterstitialAd;
-    public k5.c_2 mediaDataSourceFactory;
-    public k5.a_2.c_2 httpDataSourceFactory;
+    public NativeAd nativeAd;
+    public AdManagerInterstitialAd mInterstitialAd;
+    public DefaultTrackSelector mediaDataSourceFactory;
+    public AdaptiveTrackSelection.Factory httpDataSourceFactory;
+    /** The saved-screen interstitial, set by AdLoadHandler once one loads; shown after the share screen opens. */
+    public AdManagerInterstitialAd helper;
     public String outputPath;
     public int frameRate = 17;
     public Dialog progressDialog;
@@ -125,36 +135,36 @@ public class Launcher_Maker extends Activity {
 
     public final void preparePlayer() {
         this.imageUri = Uri.parse(this.sourceUrl);
-        p_2 dataSourceFactory = new p_2(this, config, new r_2(this.storagePath, config));
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, config, new DefaultHttpDataSourceFactory(this.storagePath, config));
         this.mediaSource = dataSourceFactory;
-        this.videoSource = new i_2(this.imageUri, dataSourceFactory, new b4.e_2(), this.handler);
+        this.videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(this.imageUri));
         this.playerView.setVisibility(0);
         playerView.setResizeMode(0);
-        player.J();
-        player.G(this.videoSource);
+        player.stop();
+        player.prepare(this.videoSource);
     }
 
     public final void startExport() {
         this.loaderView.playAnimation();
         progressDialog.show();
-        if (VideoApplication.canShowAds(getApplicationContext())) {
-            h0_2.e(this, new ExportAdListener());
+        if (VideoApplication.isNetworkAvailable(getApplicationContext())) {
+            MobileAds.initialize(this, new ExportAdListener());
             Dialog dialog = progressDialog;
-            d_2.a_2 adLoaderBuilder = new d_2.a_2(this, getResources().getString(R.string.ads_n_export));
-            adLoaderBuilder.b(new ExportNativeAdLoadedListener(this, dialog));
-            r5.p_2.a_2 videoOptionsBuilder = new r5.p_2.a_2();
-            videoOptionsBuilder.a = true;
-            r5.p_2 videoOptions = new r5.p_2(videoOptionsBuilder);
+            AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, getResources().getString(R.string.ads_n_export));
+            adLoaderBuilder.forNativeAd(new ExportNativeAdLoadedListener(this, dialog));
+            VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+            videoOptionsBuilder.setStartMuted(true);
+            VideoOptions videoOptions = videoOptionsBuilder.build();
             try {
-                adLoaderBuilder.b.R1(new zs(4, false, -1, false, 1, new j3_2(videoOptions), false, 0));
-            } catch (RemoteException e) {
-                r80.h("Failed to specify native ad options", e);
+                adLoaderBuilder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT).build());
+            } catch (RuntimeException e) {
+                Log.e("Launcher_Maker", "Failed to specify native ad options", e);
             }
-            adLoaderBuilder.c(new ExportNativeAdListener(this));
-            d_2 adLoader = adLoaderBuilder.a();
-            c2_2 requestBuilder = new c2_2();
-            requestBuilder.d.add("TEST_DEVICE_ID_PLACEHOLDER");
-            adLoader.a(new d2_2(requestBuilder));
+            adLoaderBuilder.withAdListener(new AdLoadFailureToast(this));
+            AdLoader adLoader = adLoaderBuilder.build();
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(Arrays.asList("TEST_DEVICE_ID_PLACEHOLDER")).build());
+            adLoader.loadAd(requestBuilder.build());
         }
         this.dummyLayout.setVisibility(0);
     }
@@ -286,19 +296,19 @@ public class Launcher_Maker extends Activity {
         // export.
         this.loader.customAudioSelected = false;
         this.sourceUrl = this.loader.videoUrl;
-        this.playerView = (SimpleExoPlayerView) findViewById(R.id.exoPlayer1);
-        this.storagePath = z_2.u(this);
+        this.playerView = (PlayerView) findViewById(R.id.exoPlayer1);
+        this.storagePath = Util.getUserAgent(this, getString(R.string.app_name));
         // The shutter view comes from the player library's layout, so its id is resolved by name.
         findViewById(getResources().getIdentifier("exo_shutter", "id", getPackageName())).setBackgroundResource(R.drawable.pic_loader_video);
         initPlayer();
         this.playerView.setPlayer(this.player);
         preparePlayer();
-        this.player.a(true);
+        this.player.setPlayWhenReady(true);
         this.playerView.setVisibility(0);
         this.playerView.setBackgroundColor(0);
         this.playerView.setResizeMode(0);
-        this.player.J();
-        this.player.G(new l_2(this.videoSource));
+        this.player.stop();
+        this.player.prepare(new LoopingMediaSource(this.videoSource));
         this.playerView.setBackgroundColor(0);
         findViewById(R.id.imgExitBack).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -326,13 +336,13 @@ public class Launcher_Maker extends Activity {
                     // second get the same path. Locale.ENGLISH fixes the month abbreviation.
                     outputFile.outputPath = new File(AppFolders.outputDir, "MagicVideo" + (new SimpleDateFormat("yyyy_MMM_dd_HH_mm_ss", Locale.ENGLISH).format(new Date()) + ".mp4")).getAbsolutePath();
                     try {
-                        if (VideoApplication.canShowAds(Launcher_Maker.this.getApplicationContext())) {
-                            h0_2.e(Launcher_Maker.this, new SavedAdInitListener());
-                            s5.a_2 adRequest = new s5.a_2(new s5.a_2.a_3());
-                            c_2.d(
+                        if (VideoApplication.isNetworkAvailable(Launcher_Maker.this.getApplicationContext())) {
+                            MobileAds.initialize(Launcher_Maker.this, new EmptyAdStateListenerA());
+                            AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
+                            AdManagerInterstitialAd.load(
                                     Launcher_Maker.this,
                                     Launcher_Maker.this.getResources().getString(R.string.ads_i_saved),
-                                    adRequest, new SavedInterstitialLoadCallback(Launcher_Maker.this));
+                                    adRequest, new AdLoadHandler(Launcher_Maker.this));
                         }
                         ArrayList arrayList = new ArrayList();
                         arrayList.add("ffmpeg");
@@ -441,15 +451,15 @@ public class Launcher_Maker extends Activity {
                         String[] string = TextUtils.join((CharSequence) ", ", (CharSequence[]) arrayList.toArray(new String[0])).replace(", ", " ").replace("; ", ";").split(" ");
                         // The command runs asynchronously. ExportSubscriber later dismisses the
                         // progress dialog that startExport shows.
-                        RxFFmpegInvoke.getInstance().runCommandRxJava(string).b(new ExportSubscriber(Launcher_Maker.this));
+                        RxFFmpegInvoke.getInstance().runCommandRxJava(string).subscribe(new ExportSubscriber(Launcher_Maker.this));
                         Launcher_Maker.this.startExport();
                         // Errors while stopping the player are ignored so the submitted export is
                         // not affected.
                         try {
                             if (Launcher_Maker.this.player != null) {
-                                Launcher_Maker.this.player.a(false);
-                                Launcher_Maker.this.player.O();
-                                Launcher_Maker.this.player.E();
+                                Launcher_Maker.this.player.setPlayWhenReady(false);
+                                Launcher_Maker.this.player.stop();
+                                Launcher_Maker.this.player.release();
                             }
                         } catch (Exception e) {
                         }
@@ -466,7 +476,7 @@ public class Launcher_Maker extends Activity {
             @Override
             public final void onClick(View v) {
                 Launcher_Maker mVideoCreator = Launcher_Maker.this;
-                n_2 bandwidthMeter = Launcher_Maker.config;
+                DefaultBandwidthMeter bandwidthMeter = Launcher_Maker.config;
 
             }
         });
@@ -485,7 +495,7 @@ public class Launcher_Maker extends Activity {
                 if (read <= 0) {
                     SongItem songItem = new SongItem();
                     songItem.path = this.mp3File.getAbsolutePath();
-                    this.loader.setSong(songItem);
+                    this.loader.selectSong(songItem);
                     break;
                 }
                 fileOutputStream.write(bArr, 0, read);
@@ -501,7 +511,7 @@ public class Launcher_Maker extends Activity {
         this.loaderView = (LottieAnimationView) this.progressDialog.findViewById(R.id.download_loader_view);
         this.loaderView.enableMergePathsForKitKatAndAbove(true);
         this.loaderView.setAnimation(R.raw.heart_loader);
-        this.loaderView.addLottieOnCompositionLoadedListener(new LoaderCompositionListener(this));
+        this.loaderView.addLottieOnCompositionLoadedListener(new LottieRenderListener(this));
         this.loaderView.loop(true);
         // mAdapter stays null until this task's onPostExecute runs.
         new LoadConfigTask().execute(new Void[0]);
@@ -552,7 +562,7 @@ public class Launcher_Maker extends Activity {
                 Launcher_Maker.this.placeholders.add("");
             }
             Launcher_Maker.this.mRecyclerView = (RecyclerView) Launcher_Maker.this.findViewById(R.id.recyclePhotos);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(Launcher_Maker.this, 0, false);
             Launcher_Maker.this.mRecyclerView.setLayoutManager(linearLayoutManager);
             Launcher_Maker.this.mAdapter = new MakerImageAdapter(Launcher_Maker.this, Launcher_Maker.this.placeholders);
             Launcher_Maker.this.mRecyclerView.setAdapter(Launcher_Maker.this.mAdapter);
@@ -567,17 +577,17 @@ public class Launcher_Maker extends Activity {
     @Override // android.app.Activity
     public final void onRestart() {
         super.onRestart();
-        this.playerView = (SimpleExoPlayerView) findViewById(R.id.exoPlayer1);
-        this.storagePath = z_2.u(this);
+        this.playerView = (PlayerView) findViewById(R.id.exoPlayer1);
+        this.storagePath = Util.getUserAgent(this, getString(R.string.app_name));
         findViewById(getResources().getIdentifier("exo_shutter", "id", getPackageName())).setBackgroundResource(R.drawable.pic_loader_video);
         initPlayer();
         this.playerView.setPlayer(this.player);
         preparePlayer();
-        this.player.a(true);
+        this.player.setPlayWhenReady(true);
         this.playerView.setVisibility(0);
         this.playerView.setResizeMode(0);
-        this.player.J();
-        this.player.G(new l_2(this.videoSource));
+        this.player.stop();
+        this.player.prepare(new LoopingMediaSource(this.videoSource));
     }
 
     // Expands the placeholder tokens of the template into ffmpeg options and filter names.
@@ -587,9 +597,9 @@ public class Launcher_Maker extends Activity {
 
     public final void initPlayer() {
         this.handler = new Handler();
-        this.httpDataSourceFactory = new k5.a_2.c_2(config);
-        this.mediaDataSourceFactory = new k5.c_2(this.httpDataSourceFactory);
-        this.player = w3.i_2.a(this, this.mediaDataSourceFactory, new w3.e_2());
+        this.httpDataSourceFactory = new AdaptiveTrackSelection.Factory();
+        this.mediaDataSourceFactory = new DefaultTrackSelector(this, this.httpDataSourceFactory);
+        this.player = new SimpleExoPlayer.Builder(this).setTrackSelector(this.mediaDataSourceFactory).setLoadControl(new DefaultLoadControl()).setBandwidthMeter(config).build();
     }
 
     @SuppressLint({"NewApi"})
@@ -632,7 +642,7 @@ public class Launcher_Maker extends Activity {
         // The native ad is released before super.onDestroy. Failures are ignored.
         try {
             if (this.nativeAd != null)
-                this.nativeAd.a();
+                this.nativeAd.destroy();
         } catch (Exception unused) {
         }
         super.onDestroy();
@@ -641,6 +651,6 @@ public class Launcher_Maker extends Activity {
     @Override
     public final void onStop() {
         super.onStop();
-        this.player.H();
+        this.player.release();
     }
 }

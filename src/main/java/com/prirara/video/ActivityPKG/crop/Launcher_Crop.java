@@ -179,11 +179,9 @@ public class Launcher_Crop extends Activity {
                 throw new IllegalArgumentException("Cannot set aspect ratio value to a number less than or equal to 0.");
             }
             // Ratio is height over width. For example, 720x1280 gives 1.777….
-            cropView.D = (float) height / width;
-            cropView.x = true;
-            cropView.k = new Matrix();
+            cropView.setAspectRatio(width, height);
             cropView.setImageMatrix(cropView.getImageViewMatrix());
-            cropView.j(1.0F);
+            cropView.zoomTo(1.0F);
             cropView.postInvalidate();
             cropView.requestLayout();
             return;
@@ -220,8 +218,8 @@ public class Launcher_Crop extends Activity {
         blurSeekBar = findViewById(R.id.seekBlur1);
         loader = Cd_Loader_Index_01.instance;
         imageUri = getIntent().getParcelableExtra("mUrl");
-        // The file name follows Launcher_Maker.imageIndex, so index 3 saves as "image3.png".
-        cropParams = new CropParams(loader.videoHeight, "image" + Launcher_Maker.imageIndex + ".png", loader.videoWidth);
+        // The file name follows Launcher_Maker.selectedPosition, so index 3 saves as "image3.png".
+        cropParams = new CropParams(loader.videoHeight, "image" + Launcher_Maker.selectedPosition + ".png", loader.videoWidth);
         // The same string is used both as the crop view's file path and for
         // BitmapFactory.decodeFile. If decoding fails, originalBitmap is null.
         filePath = imageUri.toString();
