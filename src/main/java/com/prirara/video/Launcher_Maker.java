@@ -83,7 +83,6 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.source.MediaSource;
 
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
@@ -156,13 +155,13 @@ public class Launcher_Maker extends Activity {
             videoOptionsBuilder.setStartMuted(true);
             VideoOptions videoOptions = videoOptionsBuilder.build();
             try {
-                adLoaderBuilder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT).build());
+                adLoaderBuilder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build());
             } catch (RuntimeException e) {
                 Log.e("Launcher_Maker", "Failed to specify native ad options", e);
             }
             adLoaderBuilder.withAdListener(new AdLoadFailureToast(this));
             AdLoader adLoader = adLoaderBuilder.build();
-            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            AdManagerAdRequest.Builder requestBuilder = new AdManagerAdRequest.Builder();
             MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(Arrays.asList("TEST_DEVICE_ID_PLACEHOLDER")).build());
             adLoader.loadAd(requestBuilder.build());
         }
