@@ -64,7 +64,10 @@ public final class AppFolders {
 
     /** Holds the joined export audio (audio.mp3). */
     public static File getAudioFolder(Context context) {
-        return new File(getBaseDir(context), "audio");
+        File dir = new File(getBaseDir(context), "audio");
+        // Made here: ffmpeg writes audio.mp3 into it and does not make folders.
+        dir.mkdirs();
+        return dir;
     }
 
     public static File getAudioDir(Context context) {
