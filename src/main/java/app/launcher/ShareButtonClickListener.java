@@ -30,8 +30,8 @@ public final class ShareButtonClickListener implements View.OnClickListener {
         intent.putExtra("android.intent.extra.TEXT", this.shareText);
         ActivityLauncher.startSafely(this.activity.loaderView, intent);
         this.activity.finish();
-        // Null until a load succeeds, and again after AdLifecycleClearer drops it. When set, c
-        // runs after finish().
+        // Null until a load succeeds, and again after AdLifecycleClearer drops it. When set,
+        // show runs after finish().
         AdManagerInterstitialAd ad = this.activity.helper;
         if (ad != null) {
             ad.show(this.activity);

@@ -24,7 +24,7 @@ public final class RemoveImageListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.adapter.loader.selectedImages.indexOf(this.item);
         if (Launcher_Album1.fromPreview) {
-            // From preview, firstChangedIndex drops to one before the removed slot, clamped at 0.
+            // From preview, minChangedPosition drops to one before the removed slot, clamped at 0.
             // Removing position 5 gives at most 4; removing position 0 gives 0.
             this.adapter.loader.minChangedPosition = Math.min(this.adapter.loader.minChangedPosition, Math.max(0, this.position - 1));
         }
