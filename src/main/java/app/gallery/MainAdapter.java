@@ -13,7 +13,7 @@ import com.cd.video.helper.pkg.Cd_Loader_Index_01;
 
 import java.util.List;
 
-import app.model.MediaItem;
+import model.ImageData;
 import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
 
 /**
@@ -46,15 +46,15 @@ public final class MainAdapter extends RecyclerView.Adapter {
 
         // The list is fetched on every bind and indexed by position. It must match the list that
         // getItemCount sized, so currentFolder must not change without notifying the adapter.
-        final List< ? > list = loader.getFolderImages( loader.currentFolder );
-        final MediaItem item = ( MediaItem ) list.get( position );
+        final List< ? > list = loader.getImagesByFolder( loader.selectedFolder );
+        final ImageData item = ( ImageData ) list.get( position );
 
         holder0.countText.setSelected( true );
         // A count of 0 shows no badge. An item added twice shows "2".
-        holder0.countText.setText( ( item.count == 0 ) ? "" : String.valueOf( item.count ) );
+        holder0.countText.setText( ( item.selectCount == 0 ) ? "" : String.valueOf( item.selectCount ) );
 
         imageLoader
-            .load( item.path )
+            .load( item.imagePath )
             .into( holder0.thumbnail );
 
         // Each bind makes a new listener bound to this holder, this item and this position.
@@ -64,7 +64,7 @@ public final class MainAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // The count follows the current folder.
-        return loader.getFolderImages( loader.currentFolder ).size();
+        return loader.getImagesByFolder( loader.selectedFolder ).size();
     }
 
     public final class MainViewHolder extends RecyclerView.ViewHolder {

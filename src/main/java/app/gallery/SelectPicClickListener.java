@@ -5,14 +5,14 @@ import android.widget.Toast;
 
 import com.cd.video.helper.pkg.Cd_Loader_Index_01;
 
-import app.model.MediaItem;
+import model.ImageData;
 
 /**
  * Adds the tapped gallery image to loader.selectedItems, unless its thumbnail holds no image.
  */
 public final class SelectPicClickListener implements View.OnClickListener {
     public final MainAdapter adapter;
-    public final MediaItem item;
+    public final ImageData item;
     public final MainAdapter.MainViewHolder holder;
     public final int position;
 
@@ -28,8 +28,8 @@ public final class SelectPicClickListener implements View.OnClickListener {
 
             // The same item may be added more than once. count records how many times and is shown
             // as the cell's badge.
-            loader.selectedItems.add( item );
-            item.count += 1;
+            loader.selectedImages.add( item );
+            item.selectCount += 1;
 
             adapter.notifyItemChanged( position );
 
@@ -39,7 +39,7 @@ public final class SelectPicClickListener implements View.OnClickListener {
         }
     }
 
-    public SelectPicClickListener( MainAdapter adapter, MainAdapter.MainViewHolder holder, MediaItem item, int position ) {
+    public SelectPicClickListener( MainAdapter adapter, MainAdapter.MainViewHolder holder, ImageData item, int position ) {
         this.adapter = adapter;
         this.holder = holder;
         this.item = item;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cd.video.helper.pkg.Cd_Loader_Index_01;
 import com.cd.video.helper.pkg.activity.CD_Select_Pics;
 
-import app.model.MediaItem;
+import model.ImageData;
 import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
 
 /**
@@ -60,17 +60,17 @@ public final class SelectPicsAdapter extends RecyclerView.Adapter< RecyclerView.
             holder0.root.setVisibility( View.INVISIBLE );
         } else {
             holder0.root.setVisibility( View.VISIBLE );
-            final MediaItem item;
+            final ImageData item;
             // A position at or past the end of the list binds a fresh MediaItem instead of
             // throwing.
-            if ( loader.selectedItems.size() <= position ) {
-                item = new MediaItem();
+            if ( loader.selectedImages.size() <= position ) {
+                item = new ImageData();
             } else {
-                item = loader.selectedItems.get( position );
+                item = loader.selectedImages.get( position );
             }
 
             imageLoader
-                .load( item.path )
+                .load( item.imagePath )
                 .into( holder0.thumbnail );
 
             if ( canAddMore() ) {
@@ -87,14 +87,14 @@ public final class SelectPicsAdapter extends RecyclerView.Adapter< RecyclerView.
      * True only in edit mode and while at most 3 items are selected, i.e. 0 to 3 items.
      */
     public boolean canAddMore() {
-        return ( loader.selectedItems.size() <= 3 ) && activity.isEditMode;
+        return ( loader.selectedImages.size() <= 3 ) && activity.isEditMode;
     }
 
     @Override
     public int getItemViewType( int position ) {
         // Filler applies only past the last selected item and only until isComplete is set. After
         // that every cell is normal.
-        if ( !isComplete && position >= loader.selectedItems.size() ) {
+        if ( !isComplete && position >= loader.selectedImages.size() ) {
             return CD_LAYOUT_FILL;
         } else {
             return CD_LAYOUT_NORMAL;
@@ -104,7 +104,7 @@ public final class SelectPicsAdapter extends RecyclerView.Adapter< RecyclerView.
     // While isComplete is false, empty filler cells follow the selected items.
     @Override
     public int getItemCount() {
-        return isComplete ? loader.selectedItems.size() : loader.selectedItems.size() + CD_FILL_SIZE;
+        return isComplete ? loader.selectedImages.size() : loader.selectedImages.size() + CD_FILL_SIZE;
     }
 
     final static int CD_LAYOUT_NORMAL = 0;

@@ -15,14 +15,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.h0_2;
+import com.google.android.gms.ads.MobileAds;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cd.video.helper.pkg.Cd_Loader_Index_01;
-import com.cd.video.helper.pkg.view.Cd_Views_Index_01;
+import com.prirara.video.View.EmptyRecyclerView;
 
 import java.util.ArrayList;
 
@@ -32,11 +32,11 @@ import app.gallery.SwapImageAdapter;
 
 import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
 
-import r5.f_2;
-import r5.m_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.RequestConfiguration;
 
-import s5.a_2;
-import s5.b_2;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 
 /**
  * Screen for reordering the selected images by dragging them in a grid. It works on the shared
@@ -47,18 +47,18 @@ public class CD_Video_Act_Swapping_Picture extends AppCompatActivity {
     public ItemTouchCallback itemTouchCallback = new ItemTouchCallback();
     public SwapImageAdapter adapter;
     public boolean fromPreview = false;
-    public Cd_Views_Index_01 gridView;
+    public EmptyRecyclerView gridView;
     public Cd_Loader_Index_01 loader;
 
     public ImageView savedImageView;
 
     public FrameLayout adContainer;
-    public b_2 adView;
+    public AdManagerAdView adView;
 
-    public final void loadBanner(f_2 adSize) {
+    public final void loadBanner(AdSize adSize) {
 
         // Create a new ad view.
-        adView = new b_2(this);
+        adView = new AdManagerAdView(this);
         // Each call builds a fresh banner. The container is emptied before it is added, so only
         // one banner is ever shown.
         adView.setAdUnitId(getResources().getString(R.string.admob_Banner));
@@ -70,9 +70,9 @@ public class CD_Video_Act_Swapping_Picture extends AppCompatActivity {
 
         // Start loading the ad.
         adView.setAdSizes(adSize);
-        a_2.a_3 requestBuilder = new a_2.a_3();
-        a_2 adRequest = new a_2(requestBuilder);
-        adView.d(adRequest);
+        AdManagerAdRequest.Builder requestBuilder = new AdManagerAdRequest.Builder();
+        AdManagerAdRequest adRequest = requestBuilder.build();
+        adView.loadAd(adRequest);
 
 
     }
@@ -117,12 +117,12 @@ public class CD_Video_Act_Swapping_Picture extends AppCompatActivity {
 
 
 
-                h0_2.e(this, new AdInitListener());
+                MobileAds.initialize(this, new AdInitListener());
 
                 // The test device list passed in is empty.
                 ArrayList<String> testDeviceIds = new ArrayList<>();
-                h0_2.j(
-                        new m_2(testDeviceIds));
+                MobileAds.setRequestConfiguration(
+                        new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build());
 
 
                 // Gather the view.
@@ -147,7 +147,7 @@ public class CD_Video_Act_Swapping_Picture extends AppCompatActivity {
                 // because the cast drops the .7.
                 int adWidth = (int) (adWidthPixels / density);
 
-                loadBanner(f_2.a(
+                loadBanner(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                         /* context= */ this, /* adWidth= */ adWidth));
 
             } else {
@@ -192,7 +192,7 @@ public class CD_Video_Act_Swapping_Picture extends AppCompatActivity {
 
     public final void init() {
         // Two columns; orientation 1 is vertical.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, 1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, 1, false);
         this.adapter = new SwapImageAdapter(this);
         this.gridView.setLayoutManager(gridLayoutManager);
         this.gridView.setItemAnimator(new DefaultItemAnimator());
@@ -211,7 +211,7 @@ public class CD_Video_Act_Swapping_Picture extends AppCompatActivity {
             // adView is only created when the network was available in onCreate, so every
             // lifecycle call on it checks for null.
             if (adView != null) {
-                adView.b();
+                adView.pause();
             }
         } catch (Exception e) {
         }
@@ -226,7 +226,7 @@ public class CD_Video_Act_Swapping_Picture extends AppCompatActivity {
             }
 
             if (adView != null) {
-                adView.c();
+                adView.resume();
             }
 
         } catch (Exception e) {
@@ -236,7 +236,7 @@ public class CD_Video_Act_Swapping_Picture extends AppCompatActivity {
     public void onDestroy() {
         try {
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
         } catch (Exception e) {
         }
@@ -266,16 +266,42 @@ public class CD_Video_Act_Swapping_Picture extends AppCompatActivity {
         return super.onCreateView(name, context, attrs);
     }
 
-    public final class ItemTouchCallback extends ItemTouchHelper.d_2 {
+    public final class ItemTouchCallback extends ItemTouchHelper.Callback {
         ItemTouchCallback() {
+        }
+
+        @Override
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
+        }
+
+        @Override
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            return true;
+        }
+
+        @Override
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        }
+
+        @Override
+        public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos, RecyclerView.ViewHolder target, int toPos, int x, int y) {
+            super.onMoved(recyclerView, viewHolder, fromPos, target, toPos, x, y);
+            i(viewHolder, fromPos, target, toPos);
+        }
+
+        @Override
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+            super.onSelectedChanged(viewHolder, actionState);
+            j(actionState);
         }
 
         public void i(RecyclerView.ViewHolder viewHolder, int fromPos, RecyclerView.ViewHolder target, int toPos) {
             // The swap uses the holders' current positions. minChangedIndex only ever decreases: a
             // move from 5 to 3 after an earlier minimum of 4 leaves 3.
-            CD_Video_Act_Swapping_Picture.this.adapter.swapItems(viewHolder.f(), target.f());
+            CD_Video_Act_Swapping_Picture.this.adapter.swapItems(viewHolder.getAdapterPosition(), target.getAdapterPosition());
             Cd_Loader_Index_01 cd_Loader_Index_01 = CD_Video_Act_Swapping_Picture.this.loader;
-            cd_Loader_Index_01.minChangedIndex = Math.min(cd_Loader_Index_01.minChangedIndex, Math.min(fromPos, toPos));
+            cd_Loader_Index_01.minChangedPosition = Math.min(cd_Loader_Index_01.minChangedPosition, Math.min(fromPos, toPos));
             // This flag is static, so the reorder stays recorded after this screen closes.
             Cd_Loader_Index_01.imagesReordered = true;
         }
