@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -83,7 +84,9 @@ public class UCropActivity extends Activity {
     void save() {
         Uri output = getIntent().getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         String format = getIntent().getStringExtra(UCrop.EXTRA_COMPRESSION_FORMAT);
-        try (OutputStream out = getContentResolver().openOutputStream(output)) {
+        // A file destination (as uCrop takes it) is written directly, any other through the resolver.
+        try (OutputStream out = "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath())
+                : getContentResolver().openOutputStream(output)) {
             cropped.compress(format == null ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.valueOf(format), 90, out);
         } catch (Exception e) {
             Toast.makeText(this, "The picture could not be saved.", Toast.LENGTH_SHORT).show();
