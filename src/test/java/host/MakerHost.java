@@ -2,50 +2,27 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.net.Uri;
 import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** What the phone does for the maker that Robolectric does not: MediaStore's photos, media tools. */
 public final class MakerHost {
-    static final List<String[]> PHOTOS = new ArrayList<>();
-
-    /** MediaStore's image table: the photos the test made, by folder. */
-    public static final class Gallery extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_data", "bucket_display_name"});
-            for (String[] row : PHOTOS) cursor.addRow(row);
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     public static void gallery(File... photos) {
-        PHOTOS.clear();
-        for (File f : photos) PHOTOS.add(new String[]{f.getPath(), f.getParentFile().getName()});
-        Robolectric.setupContentProvider(Gallery.class, "media");
+        MediaStoreHost.install();
+        for (File f : photos) MediaStoreHost.addImage(RuntimeEnvironment.getApplication(), f);
     }
 
     /** A 300x200 PNG photo: left half one colour, right half another. */

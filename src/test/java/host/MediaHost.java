@@ -15,11 +15,9 @@ import android.widget.VideoView;
 
 import java.io.File;
 
-import org.robolectric.Robolectric;
-
 /**
  * Host part for saved videos: what the phone's media stack gives the app, taken from the real
- * files: a video file's MediaStore row (a small "media" provider stands for the phone's) with the
+ * files: a video file's MediaStore row (in MediaStoreHost, standing for the phone's) with the
  * duration ffprobe reads (PlayerDurations gives players the same), and a VideoView's prepare.
  */
 public final class MediaHost {
@@ -55,7 +53,7 @@ public final class MediaHost {
     /** Puts the "media" provider and the players' file durations in place. */
     public static void install() {
         PlayerDurations.install();
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        MediaStoreHost.install();
     }
 
     /** The phone's MediaStore video table, with the columns the app reads. */

@@ -159,7 +159,7 @@ public class VideoThemesTest {
         File bad = new File(trip, "bad.jpg");
         java.nio.file.Files.write(bad.toPath(), new byte[]{1, 2, 3});
         GalleryHost.photo(new File(app.getCacheDir(), "Home"), "c.jpg", Color.GREEN);
-        GalleryHost.ROWS.add(new String[]{bad.getAbsolutePath(), "Trip"});
+        host.MediaStoreHost.addImage(app, bad);
         CD_Select_Pics pick = Robolectric.buildActivity(CD_Select_Pics.class,
                 new Intent().putExtra("extra_from_preview", true)).setup().get();
         RecyclerView grid = pick.findViewById(R.id.rv_photos), strip = pick.findViewById(R.id.rv_selected);
