@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,9 +40,12 @@ import permission.PermissionRequester;
  * steps given in the system property "steps" (separated by ";"), printing after each one the screen,
  * its visible texts, the showing dialog and new toasts. Steps: click:ID-or-TEXT, menu:ID, back,
  * pick:FILE (answers the open system picker with that file), cancel (closes the system picker),
- * wait:SECONDS (lets background work finish). Run it with ./start.
+ * wait:SECONDS (lets background work finish). The phone's media are the files of the folder in the
+ * system property "media" (photos .jpg/.png, songs .mp3, videos .mp4). Run it with ./start.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AudioHost.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     static final class Screen {
         final ActivityController<? extends Activity> controller;
@@ -64,6 +69,15 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PermissionRequester.permissions());
         TemplateHost.start();
+        MediaStoreHost.install();
+        PlayerDurations.install();
+        File[] media = new File(System.getProperty("media", "media")).listFiles();
+        for (File file : media == null ? new File[0] : media) {
+            String name = file.getName().toLowerCase();
+            if (name.endsWith(".mp3")) AudioHost.addSong(app, file, name.replace(".mp3", ""));
+            else if (name.endsWith(".mp4")) MediaHost.addVideo(app, file, file.lastModified());
+            else if (name.endsWith(".jpg") || name.endsWith(".png")) MediaStoreHost.addImage(app, file);
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch, -1);
         settle();
@@ -106,9 +120,11 @@ public class Start {
     }
 
     /** Follows started and finished screens until nothing changes. */
-    void settle() {
+    void settle() throws Exception {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            ServiceHost.runStarted(RuntimeEnvironment.getApplication());
+            MediaStoreHost.scanned(RuntimeEnvironment.getApplication());
             if (screens.isEmpty()) return;
             Activity top = screens.peek().get();
             Intent next = shadowOf(top).getNextStartedActivity();
