@@ -23,16 +23,25 @@ public final class ServiceHost {
 
     /** Runs every service started since the last call; returns how many ran. */
     @SuppressWarnings("unchecked")
-    public static int runStarted(Application app) throws Exception {
+    public static int runStarted(Application app) {
         int count = 0;
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Class<? extends Service> type;
+            try {
+                type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
             ServiceController<? extends Service> controller = Robolectric.buildService(type, intent).create().startCommand(0, 1);
             if (controller.get() instanceof EffectService) {
                 EffectService service = (EffectService) controller.get();
                 service.worker.shutdown();
-                service.worker.awaitTermination(2, TimeUnit.MINUTES);
+                try {
+                    service.worker.awaitTermination(2, TimeUnit.MINUTES);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
             }
             controller.destroy();
             count++;

@@ -61,6 +61,7 @@ public class Start {
 
     @Test
     public void run() throws Exception {
+        PlayerDurations.install();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PermissionRequester.permissions());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -107,6 +108,7 @@ public class Start {
     /** Follows started and finished screens until nothing changes. */
     void settle() {
         for (int round = 0; round < 50; round++) {
+            ServiceHost.runStarted(RuntimeEnvironment.getApplication());
             shadowOf(Looper.getMainLooper()).idle();
             if (screens.isEmpty()) return;
             Activity top = screens.peek().get();
