@@ -64,6 +64,7 @@ public class Start {
         PlayerDurations.install();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PermissionRequester.permissions());
+        TemplateHost.start();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch, -1);
         settle();
