@@ -66,7 +66,6 @@ public class Start {
 
     @Test
     public void run() throws Exception {
-        PlayerDurations.install();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PermissionRequester.permissions());
         TemplateHost.start();
@@ -123,7 +122,6 @@ public class Start {
     /** Follows started and finished screens until nothing changes. */
     void settle() throws Exception {
         for (int round = 0; round < 50; round++) {
-            ServiceHost.runStarted(RuntimeEnvironment.getApplication());
             shadowOf(Looper.getMainLooper()).idle();
             ServiceHost.runStarted(RuntimeEnvironment.getApplication());
             MediaStoreHost.scanned(RuntimeEnvironment.getApplication());
