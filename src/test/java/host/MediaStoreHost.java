@@ -24,10 +24,12 @@ import java.util.Set;
  */
 public final class MediaStoreHost extends ContentProvider {
     static final Set<String> SCANNED = new HashSet<>();
+    static final Set<String> TO_SCAN = new java.util.LinkedHashSet<>();
     SQLiteDatabase db;
 
     public static void install() {
         SCANNED.clear();
+        TO_SCAN.clear();
         Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
     }
 
@@ -42,11 +44,16 @@ public final class MediaStoreHost extends ContentProvider {
 
     /** Lists the files the app has asked the media scanner for since the last call. */
     public static void scanned(Context context) {
-        for (String path : ShadowMediaScannerConnection.getSavedPaths()) {
+        TO_SCAN.addAll(ShadowMediaScannerConnection.getSavedPaths());
+        for (String path : TO_SCAN) {
             if (SCANNED.add(path) && path.endsWith(".mp4")) {
                 MediaHost.addVideo(context, new File(path), new File(path).lastModified());
             }
         }
+    }
+
+    static void scan(String path) {
+        TO_SCAN.add(path);
     }
 
     @Override

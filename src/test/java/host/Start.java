@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,7 +45,7 @@ import permission.PermissionRequester;
  * system property "media" (photos .jpg/.png, songs .mp3, videos .mp4). Run it with ./start.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AudioHost.class)
+@Config(shadows = {AudioHost.class, MediaScannerHost.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     static final class Screen {
@@ -167,8 +168,18 @@ public class Start {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             screens.push(new Screen(Robolectric.buildActivity(cls, intent).setup(), requestCode));
-        } catch (ClassNotFoundException e) {
+            prepareVideos(screens.peek().get().getWindow().getDecorView());
+        } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** What a phone's VideoView does once its player has opened the file: the duration and onPrepared. */
+    static void prepareVideos(View view) throws Exception {
+        if (view instanceof VideoView && shadowOf((VideoView) view).getVideoPath() != null) {
+            MediaHost.prepare((VideoView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) prepareVideos(((ViewGroup) view).getChildAt(i));
         }
     }
 
@@ -178,9 +189,20 @@ public class Start {
                 ClassParameter.from(Intent.class, data));
     }
 
-    View find(String name) {
+    /** The showing dialog of the top screen, if any. */
+    Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog == null || !dialog.isShowing() || screens.isEmpty()) return null;
+        android.content.Context context = dialog.getContext();
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context == screens.peek().get() ? dialog : null;
+    }
+
+    View find(String name) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             View v = find(dialog.getWindow().getDecorView(), name);
             if (v != null) return v;
         }
@@ -220,8 +242,8 @@ public class Start {
         Activity top = screens.peek().get();
         System.out.println("screen: " + top.getClass().getSimpleName());
         dump(top.getWindow().getDecorView(), "  ");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             System.out.println("dialog:");
             dump(dialog.getWindow().getDecorView(), "  ");
         }
