@@ -39,7 +39,7 @@ import permission.PermissionRequester;
 /**
  * The app's start under its Robolectric host: opens the launcher screen as a user would and plays the
  * steps given in the system property "steps" (separated by ";"), printing after each one the screen,
- * its visible texts, the showing dialog and new toasts. Steps: click:ID-or-TEXT, menu:ID, back,
+ * its visible texts, the showing dialog and new toasts. Steps: click:ID-or-TEXT[#N], menu:ID, back,
  * pick:FILE (answers the open system picker with that file), cancel (closes the system picker),
  * wait:SECONDS (lets background work finish). The phone's media are the files of the folder in the
  * system property "media" (photos .jpg/.png, songs .mp3, videos .mp4). Run it with ./start.
@@ -200,28 +200,26 @@ public class Start {
         return context == screens.peek().get() ? dialog : null;
     }
 
+    /** The view named by id or text; "NAME#N" is the N-th such view on the screen. */
     View find(String name) {
+        int nth = name.contains("#") ? Integer.parseInt(name.substring(name.lastIndexOf('#') + 1)) : 1;
+        String plain = name.contains("#") ? name.substring(0, name.lastIndexOf('#')) : name;
+        java.util.List<View> found = new java.util.ArrayList<>();
         Dialog dialog = dialog();
-        if (dialog != null) {
-            View v = find(dialog.getWindow().getDecorView(), name);
-            if (v != null) return v;
-        }
-        return screens.isEmpty() ? null : find(screens.peek().get().getWindow().getDecorView(), name);
+        if (dialog != null) find(dialog.getWindow().getDecorView(), plain, found);
+        if (found.isEmpty() && !screens.isEmpty()) find(screens.peek().get().getWindow().getDecorView(), plain, found);
+        return found.size() >= nth ? found.get(nth - 1) : null;
     }
 
-    static View find(View view, String name) {
-        if (view.getVisibility() != View.VISIBLE) return null;
+    static void find(View view, String name, java.util.List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
         if (name.equals(idName(view)) || (view instanceof TextView && name.contentEquals(((TextView) view).getText()))) {
-            return view;
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), name);
-                if (found != null) return found;
-            }
+            for (int i = 0; i < group.getChildCount(); i++) find(group.getChildAt(i), name, found);
         }
-        return null;
     }
 
     static String idName(View view) {
