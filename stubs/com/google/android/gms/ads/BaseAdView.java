@@ -38,6 +38,12 @@ public abstract class BaseAdView extends ViewGroup {
     public void resume() {
     }
 
+    /** Empty, it takes no room unless its parent fixes its size. */
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        setMeasuredDimension(resolveSize(0, widthSpec), resolveSize(0, heightSpec));
+    }
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
     }
