@@ -41,6 +41,7 @@ import permission.PermissionRequester;
  * steps given in the system property "steps" (separated by ";"), printing after each one the screen,
  * its visible texts, the showing dialog and new toasts. Steps: click:ID-or-TEXT[#N], menu:ID, back,
  * pick:FILE (answers the open system picker with that file), cancel (closes the system picker),
+ * shot:FILE (a screenshot of the screen's window, as PNG),
  * wait:SECONDS (lets background work finish). The phone's media are the files of the folder in the
  * system property "media" (photos .jpg/.png, songs .mp3, videos .mp4). Run it with ./start.
  */
@@ -109,6 +110,14 @@ public class Start {
             Intent data = step.equals("cancel") ? null : new Intent().setData(Uri.fromFile(new File(arg)));
             deliver(top, pendingExternalCode, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
             pendingExternal = null;
+        } else if (step.startsWith("shot:")) {
+            View root = top.getWindow().getDecorView();
+            android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                    android.graphics.Bitmap.Config.ARGB_8888);
+            root.draw(new android.graphics.Canvas(shot));
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(arg)) {
+                shot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
         } else if (step.startsWith("wait:")) {
             long end = System.currentTimeMillis() + (long) (Double.parseDouble(arg) * 1000);
             while (System.currentTimeMillis() < end) {

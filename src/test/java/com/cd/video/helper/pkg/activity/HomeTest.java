@@ -33,7 +33,7 @@ import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
 public class HomeTest {
 
     @Test
-    public void homeAsksForMediaThenOpensEachTabAndBackGoesThroughTheExitScreen() throws Exception {
+    public void homeAsksForMediaThenEachTabOpensItsScreen() throws Exception {
         CD_Act_First home = Robolectric.buildActivity(CD_Act_First.class).setup().get();
         // Offline, the ad container is collapsed and no ad is asked for.
         assertEquals(0, home.findViewById(R.id.rel_admob_ad).getLayoutParams().height);
@@ -47,6 +47,8 @@ public class HomeTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionRequester.permissions());
         home.findViewById(R.id.imgview_tab_magic).performClick();
         assertEquals(Launcher_Cat2.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.imgview_tab_moreapps).performClick();
+        assertEquals("market://search?q=pub:Example+Studio", shadowOf(home).getNextStartedActivity().getData().toString());
 
         // The photo editor unpacks theme6 from the assets first, then opens the gallery.
         home.findViewById(R.id.imgview_tab_photo_editor).performClick();
@@ -61,14 +63,23 @@ public class HomeTest {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
         assertTrue(new File(home.appDir, "theme6/thumb.jpg").isFile());
         assertTrue(new File(home.appDir, "theme6/image/d4.png").isFile());
+        home.findViewById(R.id.imgview_tab_videothemes).performClick();
+        assertEquals(CD_Select_Pics.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         home.findViewById(R.id.imgview_tab_creation).performClick();
         assertEquals(CD_Video_Act_Saved_Talent.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
 
+    }
+
+    @Test
+    public void backOpensTheExitScreenWhoseButtonsReturnHomeOrClose() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionRequester.permissions());
+        CD_Act_First home = Robolectric.buildActivity(CD_Act_First.class).setup().get();
         home.onBackPressed();
         Intent exit = shadowOf(home).getNextStartedActivity();
         assertEquals(Editor_Exit.class.getName(), exit.getComponent().getClassName());
+        assertTrue(home.isFinishing());
 
         Editor_Exit exitScreen = Robolectric.buildActivity(Editor_Exit.class, exit).setup().get();
         exitScreen.findViewById(R.id.homeApp).performClick();
