@@ -41,8 +41,8 @@ import permission.PermissionRequester;
  * steps given in the system property "steps" (separated by ";"), printing after each one the screen,
  * its visible texts, the showing dialog and new toasts. Steps: click:ID-or-TEXT[#N], menu:ID, back,
  * pick:FILE (answers the open system picker with that file), cancel (closes the system picker),
- * shot:FILE (a screenshot of the screen's window, as PNG),
- * wait:SECONDS (lets background work finish). The phone's media are the files of the folder in the
+ * shot:FILE (a screenshot of the screen's window, as PNG), type:ID=TEXT (focuses the field, sets its text),
+ * wait:SECONDS (lets background work finish; the main looper's clock moves with the time waited). The phone's media are the files of the folder in the
  * system property "media" (photos .jpg/.png, songs .mp3, videos .mp4). Run it with ./start.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -118,11 +118,19 @@ public class Start {
             try (java.io.FileOutputStream out = new java.io.FileOutputStream(arg)) {
                 shot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
             }
+        } else if (step.startsWith("type:")) {
+            View view = find(arg.substring(0, arg.indexOf('=')));
+            if (!(view instanceof TextView)) throw new AssertionError("nothing to type into named " + arg);
+            view.requestFocus();
+            ((TextView) view).setText(arg.substring(arg.indexOf('=') + 1));
         } else if (step.startsWith("wait:")) {
-            long end = System.currentTimeMillis() + (long) (Double.parseDouble(arg) * 1000);
-            while (System.currentTimeMillis() < end) {
+            long last = System.currentTimeMillis();
+            long end = last + (long) (Double.parseDouble(arg) * 1000);
+            while (last < end) {
                 Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
+                long now = System.currentTimeMillis();
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
+                last = now;
             }
         } else {
             throw new AssertionError("unknown step " + step);
