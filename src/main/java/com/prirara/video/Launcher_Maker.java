@@ -28,6 +28,7 @@ import app.screens.VideoApplication;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.cd.video.helper.pkg.Cd_Loader_Index_01;
+import com.cd.video.helper.pkg.activity.CD_Act_Song;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.prirara.video.ActivityPKG.crop.Launcher_Crop;
 
@@ -476,6 +477,7 @@ public class Launcher_Maker extends Activity {
             public final void onClick(View v) {
                 Launcher_Maker mVideoCreator = Launcher_Maker.this;
                 DefaultBandwidthMeter bandwidthMeter = Launcher_Maker.config;
+                startActivityForResult(new Intent(mVideoCreator, CD_Act_Song.class), 101);
 
             }
         });

@@ -14,6 +14,7 @@ import app.picker.FolderImageAdapter.FolderImageViewHolder;
 
 import com.cd.video.helper.pkg.Cd_Loader_Index_01;
 import com.cd.video.helper.pkg.activity.CD_Act_Share;
+import com.cd.video.helper.pkg.activity.CD_Act_Song;
 import com.prirara.video.ActivityPKG.crop.Launcher_Crop;
 
 import host.MakerHost;
@@ -120,7 +121,7 @@ public class MakerFlowTest {
     }
 
     /**
-     * A picked song is repeated in a concat list until it covers the template's length and takes
+     * The song tap opens the song picker; the song it picks is repeated in a concat list until it covers the template's length and takes
      * the place of the template's music ("c" entry 3 becomes entry 4). Arguments are joined and
      * split on spaces: "-r 10" becomes two arguments, a filter written with "; " stays one.
      */
@@ -145,8 +146,13 @@ public class MakerFlowTest {
         SongItem song = new SongItem();
         song.path = silence.getPath();
         song.duration = 1000;
+        maker.findViewById(R.id.txtPreview).performClick();
+        ShadowActivity.IntentForResult toSongs = shadowOf(maker).getNextStartedActivityForResult();
+        assertEquals(CD_Act_Song.class.getName(), toSongs.intent.getComponent().getClassName());
+        assertEquals(101, toSongs.requestCode);
+        // The song picker's Save makes its clip the loader's song and answers OK.
         Cd_Loader_Index_01.instance.selectSong(song);
-        maker.onActivityResult(101, -1, new Intent());
+        shadowOf(maker).receiveResult(toSongs.intent, -1, new Intent());
         // 6 s of template ("d" entry 1) needs 7 one-second lines: i = 0 .. 6.
         assertEquals(7, Files.readAllLines(new File(AppFolders.getAudioListDir(maker), "audio.txt").toPath()).size());
         assertEquals(7 * MakerHost.seconds(silence), MakerHost.seconds(maker.mp3File), 0.3);
