@@ -6,7 +6,6 @@ import java.io.Serializable;
 public class VideoItem implements Serializable {
     private static final long serialVersionUID = 1L;
     public String path;
-    public String videoPath;
     public String title;
     public long duration;
     public long dateTaken;

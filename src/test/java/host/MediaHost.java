@@ -40,13 +40,13 @@ public final class MediaHost {
         return context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
     }
 
-    /** What a VideoView does once its player has opened the path: the duration and onPrepared. */
+    /** What a VideoView does once its player has opened the path: the duration and onPrepared, if the app listens. */
     public static MediaPlayer prepare(VideoView view) throws Exception {
         MediaPlayer player = new MediaPlayer();
         player.setDataSource(shadowOf(view).getVideoPath());
         player.prepare();
         shadowOf(view).setDuration(player.getDuration());
-        shadowOf(view).getOnPreparedListener().onPrepared(player);
+        if (shadowOf(view).getOnPreparedListener() != null) shadowOf(view).getOnPreparedListener().onPrepared(player);
         return player;
     }
 

@@ -40,7 +40,7 @@ import permission.PermissionRequester;
  * The app's start under its Robolectric host: opens the launcher screen as a user would and plays the
  * steps given in the system property "steps" (separated by ";"), printing after each one the screen,
  * its visible texts, the showing dialog and new toasts. Steps: click:ID-or-TEXT[#N], menu:ID, back,
- * pick:FILE (answers the open system picker with that file), cancel (closes the system picker),
+ * pick:FILE (answers the open system picker with that file), click:next / click:prev (a video's media controller), cancel (closes the system picker),
  * shot:FILE (a screenshot of the screen's window, as PNG), type:ID=TEXT (focuses the field, sets its text),
  * wait:SECONDS (lets background work finish; the main looper's clock moves with the time waited). The phone's media are the files of the folder in the
  * system property "media" (photos .jpg/.png, songs .mp3, videos .mp4). Run it with ./start.
@@ -233,6 +233,12 @@ public class Start {
         if (name.equals(idName(view)) || (view instanceof TextView && name.contentEquals(((TextView) view).getText()))) {
             found.add(view);
         }
+        if (view instanceof VideoView && ReflectionHelpers.getField(view, "mMediaController") != null) {
+            // The media controller's buttons (next, prev, pause ...) carry the framework's ids.
+            int id = android.content.res.Resources.getSystem().getIdentifier(name, "id", "android");
+            View button = id == 0 ? null : ((View) ReflectionHelpers.getField(view, "mMediaController")).findViewById(id);
+            if (button != null && button.getVisibility() == View.VISIBLE) found.add(button);
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) find(group.getChildAt(i), name, found);
@@ -273,6 +279,8 @@ public class Start {
         String id = idName(view);
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(indent + (id == null ? "" : "[" + id + "] ") + "\"" + ((TextView) view).getText() + "\"");
+        } else if (view instanceof VideoView) {
+            System.out.println(indent + "[" + id + "] VideoView playing " + shadowOf((VideoView) view).getVideoPath());
         } else if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
             System.out.println(indent + "[" + id + "] list of " + ((RecyclerView) view).getAdapter().getItemCount());
         } else if (id != null && view.isClickable()) {

@@ -22,6 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cd.video.helper.pkg.activity.CD_Act_First;
+import com.cd.video.helper.pkg.activity.CD_Video_Act_Views;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -117,6 +118,9 @@ public final class SavedVideosAdapter extends RecyclerView.Adapter< SavedVideosA
                 intent.putExtra( Intent.EXTRA_TITLE, videos.get( position ).title );
                 intent.putExtra( Intent.EXTRA_STREAM, uri);
                 activity.startActivity( Intent.createChooser( intent, "Share Video" ) );
+            } else if ( itemId == R.id.plays ) {
+                activity.startActivity( new Intent( activity, CD_Video_Act_Views.class )
+                    .putExtra( "SER_VIDEO_DATA", videos ).putExtra( "VIDEO_POS", position ) );
             } else if ( itemId == R.id.deletes ) {
                 AlertDialog.Builder builder = new AlertDialog.Builder( activity,
                     R.style.Theme_MovieMaker_AlertDialog );

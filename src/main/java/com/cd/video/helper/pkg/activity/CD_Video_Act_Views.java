@@ -50,7 +50,7 @@ public class CD_Video_Act_Views extends androidx.appcompat.app.AppCompatActivity
         mediaController.setPrevNextListeners(new NextClickListener(), new PrevClickListener());
 
         videoView.setMediaController(mediaController);
-        videoView.setVideoPath(videoList.get(startPos).videoPath);
+        videoView.setVideoPath(videoList.get(startPos).path);
         videoView.requestFocus();
         videoView.seekTo(savedPos);
         videoView.start();
@@ -99,7 +99,7 @@ public class CD_Video_Act_Views extends androidx.appcompat.app.AppCompatActivity
                 index++;
             }
             currentIndex = index;
-            videoView.setVideoPath(videoList.get(index).videoPath);
+            videoView.setVideoPath(videoList.get(index).path);
         }
     }
 
@@ -113,7 +113,7 @@ public class CD_Video_Act_Views extends androidx.appcompat.app.AppCompatActivity
             }
             index--;
             currentIndex = index;
-            videoView.setVideoPath(videoList.get(index).videoPath);
+            videoView.setVideoPath(videoList.get(index).path);
         }
     }
 

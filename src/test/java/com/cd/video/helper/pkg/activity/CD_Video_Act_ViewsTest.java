@@ -5,14 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Looper;
 import android.widget.VideoView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import host.MediaHost;
 
 import java.io.File;
-import java.util.ArrayList;
-
-import model.VideoItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,23 +26,27 @@ import storage.AppFolders;
 @RunWith(RobolectricTestRunner.class)
 public class CD_Video_Act_ViewsTest {
     @Test
-    public void nextAndPreviousWrapAroundTheList() throws Exception {
-        ArrayList<VideoItem> list = new ArrayList<>();
+    public void playOnASavedRowOpensItAndNextAndPreviousWrapAroundTheList() throws Exception {
+        MediaHost.install();
+        File[] files = new File[3];
         for (int i = 0; i < 3; i++) {
-            VideoItem item = new VideoItem();
-            item.videoPath = MediaHost.makeVideo(new File(AppFolders.folder, "v" + i + ".mp4"), i + 1, "white").getPath();
-            list.add(item);
+            files[i] = MediaHost.makeVideo(new File(AppFolders.folder, "v" + i + ".mp4"), i + 1, "white");
+            MediaHost.addVideo(RuntimeEnvironment.getApplication(), files[i], 1_700_000_000_000L + i);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CD_Video_Act_Views.class)
-                .putExtra("SER_VIDEO_DATA", list).putExtra("VIDEO_POS", 2);
+        CD_Video_Act_Saved_Talent saved = Robolectric.buildActivity(CD_Video_Act_Saved_Talent.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar tools = saved.savedGrid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.saved_video_creation_tools);
+        tools.getMenu().performIdentifierAction(R.id.plays, 0);
+
+        Intent intent = shadowOf(saved).getNextStartedActivity();
         CD_Video_Act_Views activity = Robolectric.buildActivity(CD_Video_Act_Views.class, intent).setup().get();
         VideoView view = activity.findViewById(R.id.cdvido);
-        assertEquals(list.get(2).videoPath, shadowOf(view).getVideoPath());
+        assertEquals(files[0].getPath(), shadowOf(view).getVideoPath());
 
         Resources system = Resources.getSystem();
         activity.mediaController.findViewById(system.getIdentifier("next", "id", "android")).performClick();
-        assertEquals(list.get(0).videoPath, shadowOf(view).getVideoPath());
+        assertEquals(files[2].getPath(), shadowOf(view).getVideoPath());
         activity.mediaController.findViewById(system.getIdentifier("prev", "id", "android")).performClick();
-        assertEquals(list.get(2).videoPath, shadowOf(view).getVideoPath());
+        assertEquals(files[0].getPath(), shadowOf(view).getVideoPath());
     }
 }
