@@ -20,7 +20,5 @@ public final class AppBarStartListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationStart(Animator animator) {
         Objects.requireNonNull(this.appBar);
-        // always ends in a NullPointerException
-        throw null;
     }
 }

@@ -137,7 +137,7 @@ public final class SavedVideosAdapter extends RecyclerView.Adapter< SavedVideosA
 
                         Intent intents = new Intent( activity, CD_Act_First.class );
                         intents.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TASK );
-                        intents.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
+                        intents.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
                         // After a delete, goes back to CD_Act_First and closes this screen.
                         activity.startActivity( intents );
                         activity.finish();

@@ -49,12 +49,12 @@ public final class ActivityLauncher {
                 activityOptions = null;
             }
             if (activityOptions == null && Build.VERSION.SDK_INT == 22) {
-                ActivityOptions.makeCustomAnimation(context, R.anim.autil08, R.anim.autil03);
+                activityOptions = ActivityOptions.makeCustomAnimation(context, R.anim.autil08, R.anim.autil03);
             }
         } catch (SecurityException ignored) {
             return false;
         }
-        context.startActivity(intent, null);
+        context.startActivity(intent, activityOptions == null ? null : activityOptions.toBundle());
         return true;
     }
 

@@ -62,8 +62,8 @@ public final class AudioSaveThread extends Thread {
                     contentValues.put("_size", length);
                     contentValues.put("mime_type", "audio/mpeg");
                     contentValues.put("artist", resourcesTitle);
-                    // Stored in seconds, exactly as passed to the constructor.
-                    contentValues.put("duration", outDurationSeconds);
+                    // MediaStore keeps milliseconds: 30 s is stored as 30000.
+                    contentValues.put("duration", outDurationSeconds * 1000);
                     contentValues.put("is_music", Boolean.TRUE);
                     // -1 is RESULT_OK; the caller receives the URI of the inserted row.
                     activity2.setResult(-1, new Intent().setData(activity2.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(outPath), contentValues)));
