@@ -343,8 +343,8 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 	
 	/**
 	 * Copies every bundled asset whose name contains ".zip" into appDir, then unpacks only
-	 * theme6.zip into appDir/theme6. An IOException is only logged, and onPostExecute still runs
-	 * and continues to the pending screen even if thumb.jpg was not produced.
+	 * theme6.zip into appDir/theme6. An IOException is logged and returned; onPostExecute then shows
+	 * it and stays on this screen instead of continuing to the pending one.
 	 */
 	public final class ThemeExtractTask extends AsyncTask<String, Integer, String> {
 		@Override
@@ -374,6 +374,7 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 						+ "/theme6"));
 			} catch (IOException e) {
 				e.printStackTrace();
+				return e.toString();
 			}
 
 			return null;
@@ -382,6 +383,10 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 		@Override
 		public final void onPostExecute(String result) {
 			dismissDialog(0);
+			if (result != null) {
+				Toast.makeText(CD_Act_First.this, "Themes could not be unpacked: " + result, Toast.LENGTH_LONG).show();
+				return;
+			}
 			// Only the video themes and photo editor tabs are resumed here; any other pendingTabId
 			// just closes the dialog.
 			if (pendingTabId == R.id.imgview_tab_videothemes) {
@@ -460,7 +465,7 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 			Intent parentIntent = new Intent(CD_Act_First.this,
 					Editor_Exit.class);
 			parentIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			parentIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			parentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 			startActivity(parentIntent);
 			finish();

@@ -496,7 +496,10 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
                         try {
                             mediaPlayer.reset();
                             mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setContentType(2).build());
-                            mediaPlayer.setDataSource(new FileInputStream(sourceFile.getAbsolutePath()).getFD(), (long) startByte, (long) (startPos - startByte));
+                            // The player keeps its own copy of the descriptor, so the stream is closed here.
+                            try (FileInputStream subsetStream = new FileInputStream(sourceFile.getAbsolutePath())) {
+                                mediaPlayer.setDataSource(subsetStream.getFD(), (long) startByte, (long) (startPos - startByte));
+                            }
                             mediaPlayer.prepare();
                             // The subset stream begins at playStart, so updateUi adds seekOffset
                             // to getCurrentPosition to get the position in the whole song.
@@ -837,8 +840,9 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
     }
 
     /**
-     * The player is stopped only while it is playing, and the reference is then dropped.
-     * Exceptions from the ad or the player are swallowed so super.onDestroy always runs.
+     * The player is stopped only while it is playing, then released and dropped; the label
+     * updates stop. Exceptions from the ad or the player are swallowed so super.onDestroy always
+     * runs.
      */
     @Override
     public final void onDestroy() {
@@ -850,7 +854,11 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
             if (!(mediaPlayer == null || !this.mediaPlayer.isPlaying())) {
                 this.mediaPlayer.stop();
             }
+            if (this.mediaPlayer != null) {
+                this.mediaPlayer.release();
+            }
             this.mediaPlayer = null;
+            handler.removeCallbacks(playbackUpdater);
         } catch (Exception Ex) {
         }
         super.onDestroy();

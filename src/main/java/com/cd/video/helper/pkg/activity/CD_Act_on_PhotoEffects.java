@@ -287,7 +287,9 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
             // Microseconds: 15 s gives 15,000,000. The same value goes to the callback.
             long durationMicros = (long) (effects.videoDuration * 1E06F);
             RxFFmpegInvoke.getInstance().runCommandRxJava(("ffmpeg -y " + effects.audioCommand).split(" ")).subscribe(new ExportAudioCallback(effects, durationMicros));
-        } catch (Exception unused) {
+        } catch (Exception e) {
+            // A failure here brings the editor back with a message, as a failed ffmpeg run does.
+            new ExportAudioCallback(effects, 0L).onError(e);
         }
     }
 
@@ -830,12 +832,15 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
     }
 
     /**
-     * Replaces mediaPlayer with a new looping player for loader.selectedSong. Without a selected
-     * song it does nothing and leaves any old player in place.
+     * Releases mediaPlayer and replaces it with a new looping player for loader.selectedSong.
+     * Without a selected song it does nothing and leaves any old player in place.
      */
     public final void prepareMusic() {
         SongItem songItem = this.loader.selectedSong;
         if (songItem != null) {
+            if (this.mediaPlayer != null) {
+                this.mediaPlayer.release();
+            }
             this.mediaPlayer = MediaPlayer.create(this, Uri.parse(songItem.path));
             this.mediaPlayer.setLooping(true);
             try {
@@ -893,11 +898,14 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
     }
 
     /**
-     * Destroys both ads before the activity goes away.
+     * Destroys both ads and releases the music player before the activity goes away.
      */
     @Override
     public final void onDestroy() {
         try {
+            if (this.mediaPlayer != null) {
+                this.mediaPlayer.release();
+            }
             NativeAd ad = this.nativeAd;
             if (ad != null) {
                 ad.destroy();
@@ -1073,6 +1081,8 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                     effects.mediaPlayer.start();
                 }
             }
+            // A tick still pending is dropped first, so only one tick loop runs.
+            effects.handler.removeCallbacks(effects.slideshow);
             effects.handler.postDelayed(effects.slideshow, Math.round(effects.frameDuration * 50.0F));
             Animation animation = new AlphaAnimation(1.0F, 0.0F);
             animation.setDuration(500L);
@@ -1256,6 +1266,8 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                     int read = openRawResource.read(buffer);
                     // read returns -1 at end of stream; any count <= 0 ends the copy.
                     if (read <= 0) {
+                        openRawResource.close();
+                        fileOutputStream.close();
                         MediaPlayer player = new MediaPlayer();
                         player.setDataSource(file.getAbsolutePath());
                         player.setAudioAttributes(new AudioAttributes.Builder().setContentType(2).build());

@@ -189,7 +189,7 @@ public class CD_Video_Act_Saved_Talent extends AppCompatActivity {
         // Back opens CD_Act_First, and finish() removes this screen from the back stack.
         Intent setIntent = new Intent(CD_Video_Act_Saved_Talent.this, CD_Act_First.class);
         setIntent.setFlags(32768);
-        setIntent.setFlags(67108864);
+        setIntent.addFlags(67108864);
         startActivity(setIntent);
         finish();
     }

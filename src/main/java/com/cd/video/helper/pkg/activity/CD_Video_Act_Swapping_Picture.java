@@ -93,6 +93,7 @@ public class CD_Video_Act_Swapping_Picture extends AppCompatActivity {
             }
         } catch (Exception e) {
         }
+        this.loader.isSwapping = false;
         super.onBackPressed();
     }
 
@@ -109,7 +110,7 @@ public class CD_Video_Act_Swapping_Picture extends AppCompatActivity {
 
             Cd_Loader_Index_01 result = Cd_Loader_Index_01.instance;
             this.loader = result;
-            // goBack is the only place in this class that sets this back to false.
+            // goBack and onBackPressed set this back to false.
             result.isSwapping = true;
 
 
@@ -185,7 +186,7 @@ public class CD_Video_Act_Swapping_Picture extends AppCompatActivity {
 
         Intent intent = new Intent(CD_Video_Act_Swapping_Picture.this, CD_Video_Act_Previews.class);
         intent.setFlags(32768);
-        intent.setFlags(67108864);
+        intent.addFlags(67108864);
         startActivity(intent);
         finish();
     }

@@ -40,7 +40,8 @@ public class CD_Video_Act_Views extends androidx.appcompat.app.AppCompatActivity
 
         videoList = (ArrayList<VideoItem>) getIntent().getExtras().getSerializable("SER_VIDEO_DATA");
         startPos = this.getIntent().getExtras().getInt("VIDEO_POS");
-        currentIndex = startPos;
+        // After a recreation the video shown then comes back, not the one the intent named.
+        currentIndex = savedInstanceState == null ? startPos : savedInstanceState.getInt("index", startPos);
         videoCount = videoList.size();
 
         mediaController = new MediaController(CD_Video_Act_Views.this);
@@ -50,7 +51,7 @@ public class CD_Video_Act_Views extends androidx.appcompat.app.AppCompatActivity
         mediaController.setPrevNextListeners(new NextClickListener(), new PrevClickListener());
 
         videoView.setMediaController(mediaController);
-        videoView.setVideoPath(videoList.get(startPos).path);
+        videoView.setVideoPath(videoList.get(currentIndex).path);
         videoView.requestFocus();
         videoView.seekTo(savedPos);
         videoView.start();
@@ -59,6 +60,8 @@ public class CD_Video_Act_Views extends androidx.appcompat.app.AppCompatActivity
     @Override
     public void onPause() {
         super.onPause();
+        // onResume seeks back to this position.
+        savedPos = videoView.getCurrentPosition();
     }
 
     @Override
@@ -73,6 +76,7 @@ public class CD_Video_Act_Views extends androidx.appcompat.app.AppCompatActivity
         // The current position is saved before super, so it is stored in the bundle when the
         // activity is recreated.
         outState.putInt("pos", videoView.getCurrentPosition());
+        outState.putInt("index", currentIndex);
         super.onSaveInstanceState(outState);
     }
 

@@ -131,7 +131,7 @@ public class Editor_Exit extends Activity {
             public void onClick(View arg0) {
                 Intent intent = new Intent(Editor_Exit.this, CD_Act_First.class);
                 intent.setFlags(32768);
-                intent.setFlags(67108864);
+                intent.addFlags(67108864);
                 startActivity(intent);
                 finish();
             }

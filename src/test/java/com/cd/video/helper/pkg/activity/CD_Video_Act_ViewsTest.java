@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
 import storage.AppFolders;
@@ -39,7 +40,8 @@ public class CD_Video_Act_ViewsTest {
         tools.getMenu().performIdentifierAction(R.id.plays, 0);
 
         Intent intent = shadowOf(saved).getNextStartedActivity();
-        CD_Video_Act_Views activity = Robolectric.buildActivity(CD_Video_Act_Views.class, intent).setup().get();
+        ActivityController<CD_Video_Act_Views> player = Robolectric.buildActivity(CD_Video_Act_Views.class, intent).setup();
+        CD_Video_Act_Views activity = player.get();
         VideoView view = activity.findViewById(R.id.cdvido);
         assertEquals(files[0].getPath(), shadowOf(view).getVideoPath());
 
@@ -48,5 +50,15 @@ public class CD_Video_Act_ViewsTest {
         assertEquals(files[2].getPath(), shadowOf(view).getVideoPath());
         activity.mediaController.findViewById(system.getIdentifier("prev", "id", "android")).performClick();
         assertEquals(files[0].getPath(), shadowOf(view).getVideoPath());
+
+        // Leaving and coming back keeps the place; so does a rotation, in the video shown then.
+        activity.mediaController.findViewById(system.getIdentifier("next", "id", "android")).performClick();
+        view.seekTo(1500);
+        player.pause().resume();
+        assertEquals(1500, view.getCurrentPosition());
+        player.recreate();
+        VideoView shown = player.get().findViewById(R.id.cdvido);
+        assertEquals(files[2].getPath(), shadowOf(shown).getVideoPath());
+        assertEquals(1500, shown.getCurrentPosition());
     }
 }

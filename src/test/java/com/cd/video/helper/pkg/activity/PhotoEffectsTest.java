@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.CheckedTextView;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -141,12 +143,22 @@ public class PhotoEffectsTest {
         assertEquals(29.0F, editor.videoDuration, 0);
         assertEquals(102, audioList().size());
         awaitExportEnd();
+
+        // No song at all: the export stops before ffmpeg and the editor comes back with a message.
+        loader.selectSong(null);
+        ShadowToast.reset();
+        save(R.id.txt_video_length_small);
+        assertEquals(0, editor.editorLayout.getVisibility());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Video could not be saved"));
     }
 
     @Test
     public void slideAndTimeLabelsFollowThemeFramesAndChosenDuration() throws Exception {
-        // theme6: six frames, 30 ticks a slide, 2.0 s slides.
+        // theme6: six frames, 30 ticks a slide, 2.0 s slides; one tick each 100 ms moves one frame.
         assertEquals(150, editor.seekBar.getMax());
+        int frame = editor.frameIndex;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals((frame + 1) % 6, editor.frameIndex);
         assertEquals("00:10", editor.txtEndTime.getText().toString());
         // A 46-frame theme appears; the effect list shows it when the editor comes back, and a tap applies it.
         File frames = new File(AppFolders.getThemeFolder(app), "theme7/image");
@@ -247,5 +259,13 @@ public class PhotoEffectsTest {
         assertNotNull(shadowOf(app).getNextStartedService());
         assertEquals(0, editor.frameIndex);
         assertEquals(Integer.MAX_VALUE, loader.minChangedPosition);
+
+        // 101: the picked song's player takes the old one's place, which is released; so is it at destroy.
+        MediaPlayer old = editor.mediaPlayer;
+        shadowOf(editor).clickMenuItem(R.id.musics);
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(editor.mediaPlayer).getState());
     }
 }

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -41,6 +44,7 @@ import storage.AppFolders;
 public class SongPickerTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final File music = app.getExternalFilesDir("Music");
+    private ActivityController<CD_Act_Song> picker;
 
     @Before
     public void setUp() {
@@ -68,7 +72,8 @@ public class SongPickerTest {
     private CD_Act_Song openPicker() throws InterruptedException {
         Activity editor = Robolectric.setupActivity(Activity.class);
         editor.startActivityForResult(new Intent(editor, CD_Act_Song.class), 101);
-        CD_Act_Song act = Robolectric.buildActivity(CD_Act_Song.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        picker = Robolectric.buildActivity(CD_Act_Song.class, shadowOf(editor).getNextStartedActivity()).setup();
+        CD_Act_Song act = picker.get();
         waitFor(() -> act.isFinishing() || alert() != null || loaded(act));
         return act;
     }
@@ -134,6 +139,12 @@ public class SongPickerTest {
             assertTrue(row.moveToFirst());
             assertEquals("temp", row.getString(0));
         }
+
+        // Closed: the player is released and the labels stop updating.
+        MediaPlayer player = act.mediaPlayer;
+        picker.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertFalse(act.handler.hasCallbacks(act.playbackUpdater));
     }
 
     @Test

@@ -240,7 +240,12 @@ public class VideoThemesTest {
         swap.findViewById(R.id.img_saved_creation).performClick();
         Intent next = shadowOf(swap).getNextStartedActivity();
         assertEquals(CD_Video_Act_Previews.class.getName(), next.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags());
         assertTrue(!app.isSwapping && swap.isFinishing());
+
+        // Back closes the screen, and it is no longer marked as swapping either.
+        CD_Video_Act_Swapping_Picture again = Robolectric.buildActivity(CD_Video_Act_Swapping_Picture.class).setup().get();
+        again.onBackPressed();
+        assertTrue(!app.isSwapping && again.isFinishing());
     }
 }
