@@ -3,6 +3,7 @@ package com.prirara.video;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import io.microshow.rxffmpeg.RxFFmpegSubscriber;
 
@@ -59,6 +60,9 @@ public final class ExportSubscriber extends RxFFmpegSubscriber {
 
     @Override // io.microshow.rxffmpeg.RxFFmpegSubscriber
     public final void onError(String str) {
+        // The progress dialog closes and the user is told the export failed.
+        owner.progressDialog.dismiss();
+        Toast.makeText(owner, "Video could not be saved: " + str, Toast.LENGTH_LONG).show();
     }
 
     @Override // io.microshow.rxffmpeg.RxFFmpegSubscriber

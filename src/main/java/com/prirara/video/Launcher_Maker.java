@@ -217,9 +217,9 @@ public class Launcher_Maker extends Activity {
                         Log.e("audio 1", append.toString());
                         // Ends once i3 × duration reaches frameRate × 1000. A line is written
                         // before each check, i3 = 0 included, so with frameRate 17 and duration
-                        // 10000 three lines are written (i3 = 0, 1, 2). A duration of 0 never
-                        // meets a positive frameRate × 1000, so the loop would not end.
-                        if ((this.frameRate * 1000.0f) <= ((float) (j * j2))) {
+                        // 10000 three lines are written (i3 = 0, 1, 2). As in the photo editor,
+                        // the list stops at 102 lines, which is what a duration of 0 gives.
+                        if ((this.frameRate * 1000.0f) <= ((float) (j * j2)) || i3 >= 101) {
                             break;
                         }
                         i3++;
@@ -464,6 +464,8 @@ public class Launcher_Maker extends Activity {
                         } catch (Exception e) {
                         }
                     } catch (Throwable e) {
+                        // A template config that lacks a key starts no export; the user is told.
+                        Toast.makeText(Launcher_Maker.this.getApplicationContext(), "Video could not be created: " + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(Launcher_Maker.this.getApplicationContext(), "Please select all image first!", Toast.LENGTH_LONG).show();
@@ -497,6 +499,8 @@ public class Launcher_Maker extends Activity {
                     SongItem songItem = new SongItem();
                     songItem.path = this.mp3File.getAbsolutePath();
                     this.loader.selectSong(songItem);
+                    openRawResource.close();
+                    fileOutputStream.close();
                     break;
                 }
                 fileOutputStream.write(bArr, 0, read);

@@ -36,8 +36,12 @@ import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
 public class CropTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-    static Bitmap done(Launcher_Crop crop) {
+    static Bitmap done(Launcher_Crop crop) throws InterruptedException {
         crop.findViewById(R.id.btnDone).performClick();
+        // The crop is saved by a task under its progress dialog, then the screen closes once.
+        assertTrue(crop.progressDialog.isShowing() && !crop.isFinishing());
+        MakerHost.await(crop::isFinishing, 10000);
+        assertFalse(crop.progressDialog.isShowing());
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         String saved = shadowOf(crop).getResultIntent().getStringExtra("cropUrl");
         assertTrue(saved.endsWith("image3.png"));

@@ -75,6 +75,7 @@ public class MakerFlowTest {
             crop.onBackPressed();
         } else {
             crop.findViewById(R.id.btnDone).performClick();
+            MakerHost.await(crop::isFinishing, 10000);
         }
         shadow.receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
     }
@@ -145,14 +146,18 @@ public class MakerFlowTest {
         MakerHost.run("ffmpeg", "-f", "lavfi", "-i", "anullsrc=r=8000:cl=mono", "-t", "1", silence.getPath());
         SongItem song = new SongItem();
         song.path = silence.getPath();
-        song.duration = 1000;
         maker.findViewById(R.id.txtPreview).performClick();
         ShadowActivity.IntentForResult toSongs = shadowOf(maker).getNextStartedActivityForResult();
         assertEquals(CD_Act_Song.class.getName(), toSongs.intent.getComponent().getClassName());
         assertEquals(101, toSongs.requestCode);
-        // The song picker's Save makes its clip the loader's song and answers OK.
+        // The song picker's Save makes its clip the loader's song and answers OK. A song of no
+        // known length stops at 102 lines.
         Cd_Loader_Index_01.instance.selectSong(song);
         shadowOf(maker).receiveResult(toSongs.intent, -1, new Intent());
+        assertEquals(102, Files.readAllLines(new File(AppFolders.getAudioListDir(maker), "audio.txt").toPath()).size());
+        song.duration = 1000;
+        maker.findViewById(R.id.txtPreview).performClick();
+        shadowOf(maker).receiveResult(shadowOf(maker).getNextStartedActivityForResult().intent, -1, new Intent());
         // 6 s of template ("d" entry 1) needs 7 one-second lines: i = 0 .. 6.
         assertEquals(7, Files.readAllLines(new File(AppFolders.getAudioListDir(maker), "audio.txt").toPath()).size());
         assertEquals(7 * MakerHost.seconds(silence), MakerHost.seconds(maker.mp3File), 0.3);
@@ -163,5 +168,12 @@ public class MakerFlowTest {
         assertEquals("10/1", MakerHost.run("ffprobe", "-v", "error", "-select_streams", "v", "-show_entries", "stream=r_frame_rate", "-of", "csv=p=0", out).trim());
         String volume = MakerHost.run("ffmpeg", "-i", out, "-af", "volumedetect", "-f", "null", "-");
         assertTrue(volume, volume.contains("max_volume: -91.0 dB"));
+
+        // A run that fails (a photo gone) closes the progress dialog and says so.
+        maker.imagePaths.set(0, new File(photos, "gone.png").getPath());
+        maker.findViewById(R.id.btnCreateVideo).performClick();
+        assertTrue(maker.progressDialog.isShowing());
+        MakerHost.await(() -> !maker.progressDialog.isShowing(), 60000);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Video could not be saved"));
     }
 }

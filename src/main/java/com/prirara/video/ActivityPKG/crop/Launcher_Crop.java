@@ -94,9 +94,8 @@ public class Launcher_Crop extends Activity {
     public final class CropTask extends AsyncTask<Void, Void, Void> {
         @Override
         public final Void doInBackground(Void... vArr) {
-            // The output always has the video size. In crop mode it takes the crop view's
-            // selection; otherwise it draws mainFrame as it appears on screen.
-            croppedBitmap = Bitmap.createScaledBitmap(cropMode ? cropView.getCroppedImage() : BitmapUtils.viewToBitmap(mainFrame), loader.videoWidth, loader.videoHeight, true);
+            // The output always has the video size: the image onPreExecute took, scaled.
+            croppedBitmap = Bitmap.createScaledBitmap(croppedBitmap, loader.videoWidth, loader.videoHeight, true);
             return null;
         }
 
@@ -117,16 +116,18 @@ public class Launcher_Crop extends Activity {
             // then.
             progressDialog.show();
             doneButton.setVisibility(View.GONE);
+            // Views are read on the UI thread: in crop mode the crop view's selection, otherwise
+            // mainFrame as it appears on screen.
+            croppedBitmap = cropMode ? cropView.getCroppedImage() : BitmapUtils.viewToBitmap(mainFrame);
         }
     }
 
     public final class DoneClickListener implements View.OnClickListener {
         @Override
         public final void onClick(View view) {
+            // CropTask crops, saves and finishes.
             new CropTask().execute();
             loadingBar.setVisibility(View.VISIBLE);
-            croppedBitmap = Bitmap.createScaledBitmap(cropMode ? cropView.getCroppedImage() : BitmapUtils.viewToBitmap(mainFrame), loader.videoWidth, loader.videoHeight, true);
-            finishWithResult(BitmapUtils.saveBitmap(Launcher_Crop.this, cropParams.fileName, croppedBitmap), false);
         }
     }
 
