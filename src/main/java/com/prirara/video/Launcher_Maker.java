@@ -490,20 +490,19 @@ public class Launcher_Maker extends Activity {
             this.mp3File = new File(AppFolders.getSongDir(this), "temp.mp3");
             if (this.mp3File.exists())
                 AppFolders.deleteFile(this.mp3File);
-            InputStream openRawResource = getResources().openRawResource(R.raw.love_insta);
-            FileOutputStream fileOutputStream = new FileOutputStream(this.mp3File);
-            byte[] bArr = new byte[1024];
-            while (true) {
-                int read = openRawResource.read(bArr);
-                if (read <= 0) {
-                    SongItem songItem = new SongItem();
-                    songItem.path = this.mp3File.getAbsolutePath();
-                    this.loader.selectSong(songItem);
-                    openRawResource.close();
-                    fileOutputStream.close();
-                    break;
+            try (InputStream openRawResource = getResources().openRawResource(R.raw.love_insta);
+                 FileOutputStream fileOutputStream = new FileOutputStream(this.mp3File)) {
+                byte[] bArr = new byte[1024];
+                while (true) {
+                    int read = openRawResource.read(bArr);
+                    if (read <= 0) {
+                        SongItem songItem = new SongItem();
+                        songItem.path = this.mp3File.getAbsolutePath();
+                        this.loader.selectSong(songItem);
+                        break;
+                    }
+                    fileOutputStream.write(bArr, 0, read);
                 }
-                fileOutputStream.write(bArr, 0, read);
             }
         } catch (Exception unused) {
         }

@@ -358,16 +358,17 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 				String fileList[] = assetManager.list("video_upper_themes");
 				for (String file : fileList) {
 					if (file.indexOf(".zip") != -1) {
-						InputStream in = assetManager.open("video_upper_themes/"
-								+ file);
-						int size = in.available();
-						byte[] buffer = new byte[size];
-						in.read(buffer);
-						in.close();
-						FileOutputStream out = new FileOutputStream(appDir + "/"
-								+ file);
-						out.write(buffer);
-						out.close();
+						byte[] buffer;
+						try (InputStream in = assetManager.open("video_upper_themes/"
+								+ file)) {
+							int size = in.available();
+							buffer = new byte[size];
+							in.read(buffer);
+						}
+						try (FileOutputStream out = new FileOutputStream(appDir + "/"
+								+ file)) {
+							out.write(buffer);
+						}
 					}
 				}
 				extractZip(new File(appDir + "/theme6.zip"), new File(appDir

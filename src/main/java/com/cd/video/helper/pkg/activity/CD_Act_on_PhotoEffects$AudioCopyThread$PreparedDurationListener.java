@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import model.SongItem;
 
 /**
- * Sets the song duration in milliseconds once the player reports prepared, then stops that player.
+ * Sets the song duration in milliseconds once the player reports prepared, then stops and releases that player.
  * startExport compares this value with the video length in milliseconds.
  */
 public final class CD_Act_on_PhotoEffects$AudioCopyThread$PreparedDurationListener implements MediaPlayer.OnPreparedListener {
@@ -19,5 +19,6 @@ public final class CD_Act_on_PhotoEffects$AudioCopyThread$PreparedDurationListen
     public final void onPrepared(MediaPlayer mediaPlayer) {
         this.song.duration = mediaPlayer.getDuration();
         mediaPlayer.stop();
+        mediaPlayer.release();
     }
 }

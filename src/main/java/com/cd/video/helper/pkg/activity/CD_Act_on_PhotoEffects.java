@@ -1259,27 +1259,29 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                     // An existing copy is removed first so the file is written from the start.
                     AppFolders.deleteFile(file);
                 }
-                InputStream openRawResource = CD_Act_on_PhotoEffects.this.getResources().openRawResource(R.raw.many_many);
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                byte[] buffer = new byte[1024];
-                while (true) {
-                    int read = openRawResource.read(buffer);
-                    // read returns -1 at end of stream; any count <= 0 ends the copy.
-                    if (read <= 0) {
-                        openRawResource.close();
-                        fileOutputStream.close();
-                        MediaPlayer player = new MediaPlayer();
-                        player.setDataSource(file.getAbsolutePath());
-                        player.setAudioAttributes(new AudioAttributes.Builder().setContentType(2).build());
-                        player.prepare();
-                        SongItem songItem = new SongItem();
-                        songItem.path = file.getAbsolutePath();
-                        // The song's duration is set only in this listener's onPrepared, not here.
-                        player.setOnPreparedListener(new CD_Act_on_PhotoEffects$AudioCopyThread$PreparedDurationListener(songItem));
-                        CD_Act_on_PhotoEffects.this.loader.selectSong(songItem);
-                        break;
+                // The streams are closed on an error too; on success, before the player reads the file.
+                try (InputStream openRawResource = CD_Act_on_PhotoEffects.this.getResources().openRawResource(R.raw.many_many);
+                     FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[1024];
+                    while (true) {
+                        int read = openRawResource.read(buffer);
+                        // read returns -1 at end of stream; any count <= 0 ends the copy.
+                        if (read <= 0) {
+                            openRawResource.close();
+                            fileOutputStream.close();
+                            MediaPlayer player = new MediaPlayer();
+                            player.setDataSource(file.getAbsolutePath());
+                            player.setAudioAttributes(new AudioAttributes.Builder().setContentType(2).build());
+                            player.prepare();
+                            SongItem songItem = new SongItem();
+                            songItem.path = file.getAbsolutePath();
+                            // The song's duration is set only in this listener's onPrepared, not here.
+                            player.setOnPreparedListener(new CD_Act_on_PhotoEffects$AudioCopyThread$PreparedDurationListener(songItem));
+                            CD_Act_on_PhotoEffects.this.loader.selectSong(songItem);
+                            break;
+                        }
+                        fileOutputStream.write(buffer, 0, read);
                     }
-                    fileOutputStream.write(buffer, 0, read);
                 }
             } catch (Exception unused) {
             }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -107,9 +108,14 @@ public class CD_Video_Act_Saved_Talent extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        // Ask the media scanner to pick up the output folder
+        // Ask the media scanner to pick up the videos in the output folder
         try {
-            sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.fromFile(AppFolders.folder.getAbsoluteFile())));
+            File[] saved = AppFolders.folder.getAbsoluteFile().listFiles();
+            String[] paths = new String[saved.length];
+            for (int i = 0; i < saved.length; i++) {
+                paths[i] = saved[i].getAbsolutePath();
+            }
+            MediaScannerConnection.scanFile(this, paths, null, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
