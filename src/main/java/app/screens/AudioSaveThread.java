@@ -11,7 +11,7 @@ import com.cd.video.helper.pkg.activity.CD_Act_Song;
 import java.io.File;
 import java.util.Objects;
 
-import m3.SoundFile;
+import audio.SoundFile;
 import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
 
 /**

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 
 import com.cd.video.helper.pkg.activity.CD_Act_Song;
 
-import m3.SoundFile;
+import audio.SoundFile;
 
 public final class ProgressUpdateListener implements SoundFile.ProgressListener {
     public final CD_Act_Song song;

@@ -8,7 +8,7 @@ import com.cd.video.helper.pkg.view.WaveformDraws;
 import java.util.Locale;
 import java.util.Objects;
 
-import m3.SoundFile;
+import audio.SoundFile;
 import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
 
 /**

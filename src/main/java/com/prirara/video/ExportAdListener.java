@@ -4,7 +4,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.ads.initialization.InitializationStatus;
 
 /**
- * Passed to h0_2.e when the export starts. Its callback does nothing.
+ * Passed to MobileAds.initialize when the export starts. Its callback does nothing.
  */
 public final class ExportAdListener implements OnInitializationCompleteListener {
     @Override

@@ -60,7 +60,7 @@ import app.screens.ProgressUpdateListener;
 import app.screens.SongDecodeThread;
 import app.screens.VideoApplication;
 import app.screens.WaveformLoadThread;
-import m3.SoundFile;
+import audio.SoundFile;
 import model.SongItem;
 import storage.AppFolders;
 import metadata.SongMetadataReader;

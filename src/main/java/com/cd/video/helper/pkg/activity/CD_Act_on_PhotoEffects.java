@@ -240,7 +240,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
             effects.progressLayout = (RelativeLayout) effects.findViewById(R.id.lin_progressview);
             effects.progressLayout.setVisibility(View.VISIBLE);
             if (VideoApplication.isNetworkAvailable(effects.getApplicationContext())) {
-                MobileAds.initialize(effects, new CD_Act_on_PhotoEffects$AdListener());
+                MobileAds.initialize(effects, new PhotoEffectsAdInitListener());
                 effects.loadNativeAd();
             }
             effects.loaderView.setAnimation(R.raw.heart_loader);
@@ -599,7 +599,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
         try {
             this.loader.isMusicSelected = false;
             if (VideoApplication.isNetworkAvailable(getApplicationContext())) {
-                MobileAds.initialize(this, new CD_Act_on_PhotoEffects$AdListener());
+                MobileAds.initialize(this, new PhotoEffectsAdInitListener());
                 AdManagerAdRequest.Builder requestBuilder = new AdManagerAdRequest.Builder();
                 AdManagerAdRequest adRequest = requestBuilder.build();
                 AdManagerInterstitialAd.load(this, getResources().getString(R.string.ads_i_effect_dwn), adRequest, new InterstitialLoadCallback(this));
@@ -1276,7 +1276,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                             SongItem songItem = new SongItem();
                             songItem.path = file.getAbsolutePath();
                             // The song's duration is set only in this listener's onPrepared, not here.
-                            player.setOnPreparedListener(new CD_Act_on_PhotoEffects$AudioCopyThread$PreparedDurationListener(songItem));
+                            player.setOnPreparedListener(new PreparedDurationListener(songItem));
                             CD_Act_on_PhotoEffects.this.loader.selectSong(songItem);
                             break;
                         }

@@ -4,7 +4,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.ads.initialization.InitializationStatus;
 
 /**
- * Passed to h0_2.e in onCreate. Its a() callback has an empty body.
+ * Passed to MobileAds.initialize in onCreate. Its onInitializationComplete callback has an empty body.
  */
 public final class EmptyAdListener implements OnInitializationCompleteListener {
     public EmptyAdListener() {

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import m3.SoundFile;
+import audio.SoundFile;
 
 /**
  * The song picker's waveform: one vertical line per pixel, brighter inside the selection, the

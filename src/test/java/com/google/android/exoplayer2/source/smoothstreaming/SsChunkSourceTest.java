@@ -42,7 +42,7 @@ public class SsChunkSourceTest {
         return new SsManifest(2, 0, 1000, 0, 60000, 0, true, null, new SsManifest.StreamElement[] {video});
     }
 
-    private static MediaChunk next(a_2 source, long positionUs, MediaChunk... queue) {
+    private static MediaChunk next(SmoothStreamingChunkSource source, long positionUs, MediaChunk... queue) {
         ChunkHolder holder = new ChunkHolder();
         source.getNextChunk(0, positionUs, Arrays.asList(queue), holder);
         return (MediaChunk) holder.chunk;
@@ -50,7 +50,7 @@ public class SsChunkSourceTest {
 
     @Test
     public void chunkUrlAndIndexStayContinuousAcrossManifestRefresh() throws Exception {
-        a_2 source = new a_2(new LoaderErrorThrower.Dummy(), live(0L, 2000L, 4000L), 0,
+        SmoothStreamingChunkSource source = new SmoothStreamingChunkSource(new LoaderErrorThrower.Dummy(), live(0L, 2000L, 4000L), 0,
                 new FixedTrackSelection(new TrackGroup(VIDEO), 0), DummyDataSource.INSTANCE);
         MediaChunk first = next(source, 0);
         MediaChunk third = next(source, 4_000_000);
@@ -74,7 +74,7 @@ public class SsChunkSourceTest {
     @Test
     public void periodKeepsRetainableStreamsAndReleasesDeselectedOnes() {
         SsManifest manifest = live(0L, 2000L);
-        c_2 period = new c_2(manifest, new a_2.a_3(DummyDataSource.FACTORY), null, new DefaultCompositeSequenceableLoaderFactory(),
+        SmoothStreamingMediaPeriod period = new SmoothStreamingMediaPeriod(manifest, new SmoothStreamingChunkSource.Factory(DummyDataSource.FACTORY), null, new DefaultCompositeSequenceableLoaderFactory(),
                 new DefaultLoadErrorHandlingPolicy(), new MediaSourceEventListener.EventDispatcher(), new LoaderErrorThrower.Dummy(),
                 new DefaultAllocator(true, 65536));
         ExoTrackSelection[] selection = {new FixedTrackSelection(period.getTrackGroups().get(0), 0)};

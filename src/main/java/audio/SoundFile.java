@@ -1,4 +1,4 @@
-package m3;
+package audio;
 
 import android.media.MediaCodec;
 import android.media.MediaExtractor;

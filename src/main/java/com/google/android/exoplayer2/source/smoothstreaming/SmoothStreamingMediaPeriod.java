@@ -31,23 +31,23 @@ import com.google.android.exoplayer2.upstream.TransferListener;
  * Exposes one track group per manifest stream element and builds one sample stream per selected
  * track.
  */
-public final class c_2 implements MediaPeriod, SequenceableLoader.Callback {
+public final class SmoothStreamingMediaPeriod implements MediaPeriod, SequenceableLoader.Callback {
 
-    public final SsChunkSource.Factory i;
-    public final LoaderErrorThrower k;
-    public MediaPeriod.Callback q;
-    public final MediaSourceEventListener.EventDispatcher m;
-    public final Allocator n;
-    public final TrackGroupArray o;
-    public SsManifest r;
-    public ChunkSampleStream<SsChunkSource>[] s;
-    public final LoadErrorHandlingPolicy l;
-    public boolean u;
-    public final CompositeSequenceableLoaderFactory p;
-    public CompositeSequenceableLoader t;
-    public final TransferListener j;
+    public final SsChunkSource.Factory chunkSourceFactory;
+    public final LoaderErrorThrower manifestLoaderErrorThrower;
+    public MediaPeriod.Callback callback;
+    public final MediaSourceEventListener.EventDispatcher mediaSourceEventDispatcher;
+    public final Allocator allocator;
+    public final TrackGroupArray trackGroups;
+    public SsManifest manifest;
+    public ChunkSampleStream<SsChunkSource>[] sampleStreams;
+    public final LoadErrorHandlingPolicy loadErrorHandlingPolicy;
+    public boolean readingStarted;
+    public final CompositeSequenceableLoaderFactory compositeSequenceableLoaderFactory;
+    public CompositeSequenceableLoader compositeSequenceableLoader;
+    public final TransferListener transferListener;
 
-    public c_2(
+    public SmoothStreamingMediaPeriod(
             SsManifest manifest,
             SsChunkSource.Factory chunkSourceFactory,
             TransferListener transferListener,
@@ -56,26 +56,26 @@ public final class c_2 implements MediaPeriod, SequenceableLoader.Callback {
             MediaSourceEventListener.EventDispatcher eventDispatcher,
             LoaderErrorThrower loaderErrorThrower,
             Allocator allocator) {
-        this.r = manifest;
-        this.i = chunkSourceFactory;
-        this.j = transferListener;
-        this.k = loaderErrorThrower;
-        this.l = loadErrorHandlingPolicy;
-        this.m = eventDispatcher;
-        this.n = allocator;
-        this.p = compositeLoaderFactory;
-        // Group order matches manifest element order, because t() maps a selected group back to
-        // its element index through o.b.
+        this.manifest = manifest;
+        this.chunkSourceFactory = chunkSourceFactory;
+        this.transferListener = transferListener;
+        this.manifestLoaderErrorThrower = loaderErrorThrower;
+        this.loadErrorHandlingPolicy = loadErrorHandlingPolicy;
+        this.mediaSourceEventDispatcher = eventDispatcher;
+        this.allocator = allocator;
+        this.compositeSequenceableLoaderFactory = compositeLoaderFactory;
+        // Group order matches manifest element order, because selectTracks maps a selected group back to
+        // its element index through trackGroups.indexOf.
         TrackGroup[] trackGroupArr = new TrackGroup[manifest.streamElements.length];
         int index = 0;
         while (true) {
             SsManifest.StreamElement[] streamElementArr = manifest.streamElements;
             if (index >= streamElementArr.length) {
-                this.o = new TrackGroupArray(trackGroupArr);
-                // Starts with no streams. t() replaces both s and t.
-                this.s = new ChunkSampleStream[0];
+                this.trackGroups = new TrackGroupArray(trackGroupArr);
+                // Starts with no streams. selectTracks replaces both sampleStreams and the loader.
+                this.sampleStreams = new ChunkSampleStream[0];
                 Objects.requireNonNull(compositeLoaderFactory);
-                this.t = new CompositeSequenceableLoader(this.s);
+                this.compositeSequenceableLoader = new CompositeSequenceableLoader(this.sampleStreams);
                 return;
             } else {
                 trackGroupArr[index] = new TrackGroup(streamElementArr[index].formats);
@@ -86,12 +86,12 @@ public final class c_2 implements MediaPeriod, SequenceableLoader.Callback {
 
     @Override
     public final long getBufferedPositionUs() {
-        return this.t.getBufferedPositionUs();
+        return this.compositeSequenceableLoader.getBufferedPositionUs();
     }
 
     @Override
     public final long getAdjustedSeekPositionUs(long positionUs, SeekParameters seekParameters) {
-        for (ChunkSampleStream<SsChunkSource> chunkSampleStream : this.s) {
+        for (ChunkSampleStream<SsChunkSource> chunkSampleStream : this.sampleStreams) {
             // Only the first stream whose type is 2 is consulted. With none, the position comes
             // back unchanged.
             if (chunkSampleStream.primaryTrackType == 2) {
@@ -103,65 +103,65 @@ public final class c_2 implements MediaPeriod, SequenceableLoader.Callback {
 
     @Override
     public final long getNextLoadPositionUs() {
-        return this.t.getNextLoadPositionUs();
+        return this.compositeSequenceableLoader.getNextLoadPositionUs();
     }
 
     @Override
     public final boolean continueLoading(long positionUs) {
-        return this.t.continueLoading(positionUs);
+        return this.compositeSequenceableLoader.continueLoading(positionUs);
     }
 
     @Override
     public final void reevaluateBuffer(long positionUs) {
-        this.t.reevaluateBuffer(positionUs);
+        this.compositeSequenceableLoader.reevaluateBuffer(positionUs);
     }
 
     @Override
     public final boolean isLoading() {
-        return this.t.isLoading();
+        return this.compositeSequenceableLoader.isLoading();
     }
 
     @Override
     public final void prepare(MediaPeriod.Callback callback, long positionUs) {
-        this.q = callback;
+        this.callback = callback;
         callback.onPrepared(this);
     }
 
     @Override
     public final void onContinueLoadingRequested(SequenceableLoader sequenceableLoader) {
-        this.q.onContinueLoadingRequested(this);
+        this.callback.onContinueLoadingRequested(this);
     }
 
     @Override
     public final long readDiscontinuity() {
         // The flag marks the first read; ExoPlayer 2.14.2's event dispatcher no longer has the
         // reading-started event it once fired. The returned value is always the same constant.
-        if (!this.u) {
-            this.u = true;
+        if (!this.readingStarted) {
+            this.readingStarted = true;
         }
         return -9223372036854775807L;
     }
 
     @Override
     public final TrackGroupArray getTrackGroups() {
-        return this.o;
+        return this.trackGroups;
     }
 
     @Override
     public final void maybeThrowPrepareError() throws IOException {
-        this.k.maybeThrowError();
+        this.manifestLoaderErrorThrower.maybeThrowError();
     }
 
     @Override
     public final void discardBuffer(long positionUs, boolean toKeyframe) {
-        for (ChunkSampleStream<SsChunkSource> chunkSampleStream : this.s) {
+        for (ChunkSampleStream<SsChunkSource> chunkSampleStream : this.sampleStreams) {
             chunkSampleStream.discardBuffer(positionUs, toKeyframe);
         }
     }
 
     @Override
     public final long seekToUs(long positionUs) {
-        for (ChunkSampleStream<SsChunkSource> chunkSampleStream : this.s) {
+        for (ChunkSampleStream<SsChunkSource> chunkSampleStream : this.sampleStreams) {
             chunkSampleStream.seekToUs(positionUs);
         }
         return positionUs;
@@ -184,25 +184,25 @@ public final class c_2 implements MediaPeriod, SequenceableLoader.Callback {
                     arrayList.add(chunkSampleStream);
                 }
             }
-            // Empty slots, including ones just released above, get new streams built from manifest
-            // r and are flagged as reset.
+            // Empty slots, including ones just released above, get new streams built from the manifest
+            // and are flagged as reset.
             if (sampleStreamArr[i] == null && trackSelectionArr[i] != null) {
-                int streamElementIndex = this.o.indexOf(trackSelectionArr[i].getTrackGroup());
-                SsChunkSource chunkSource = this.i.createChunkSource(this.k, this.r, streamElementIndex, trackSelectionArr[i], this.j);
-                ChunkSampleStream newSampleStream = new ChunkSampleStream(this.r.streamElements[streamElementIndex].type, null, null, chunkSource, this, this.n, positionUs,
-                        DrmSessionManager.DRM_UNSUPPORTED, new DrmSessionEventListener.EventDispatcher(), this.l, this.m);
+                int streamElementIndex = this.trackGroups.indexOf(trackSelectionArr[i].getTrackGroup());
+                SsChunkSource chunkSource = this.chunkSourceFactory.createChunkSource(this.manifestLoaderErrorThrower, this.manifest, streamElementIndex, trackSelectionArr[i], this.transferListener);
+                ChunkSampleStream newSampleStream = new ChunkSampleStream(this.manifest.streamElements[streamElementIndex].type, null, null, chunkSource, this, this.allocator, positionUs,
+                        DrmSessionManager.DRM_UNSUPPORTED, new DrmSessionEventListener.EventDispatcher(), this.loadErrorHandlingPolicy, this.mediaSourceEventDispatcher);
                 arrayList.add(newSampleStream);
                 sampleStreamArr[i] = newSampleStream;
                 streamResetFlags[i] = true;
             }
         }
         ChunkSampleStream<SsChunkSource>[] newSampleStreams = new ChunkSampleStream[arrayList.size()];
-        this.s = newSampleStreams;
+        this.sampleStreams = newSampleStreams;
         arrayList.toArray(newSampleStreams);
-        Objects.requireNonNull(this.p);
-        // t is rebuilt over exactly the current streams, so position and loading queries cover no
+        Objects.requireNonNull(this.compositeSequenceableLoaderFactory);
+        // The loader is rebuilt over exactly the current streams, so position and loading queries cover no
         // released stream.
-        this.t = new CompositeSequenceableLoader(this.s);
+        this.compositeSequenceableLoader = new CompositeSequenceableLoader(this.sampleStreams);
         return positionUs;
     }
 }

@@ -32,16 +32,16 @@ import com.google.android.exoplayer2.upstream.LoaderErrorThrower;
 import com.google.android.exoplayer2.upstream.TransferListener;
 
 /**
- * Produces loads for the stream element at index b of manifest f. Extractors in c are indexed by
- * position in the initial selection, and the format index comes from g(i).
+ * Produces loads for the stream element at index streamElementIndex of manifest. Extractors are indexed by
+ * position in the initial selection, and the format index comes from getIndexInTrackGroup(i).
  */
-public final class a_2 implements SsChunkSource {
+public final class SmoothStreamingChunkSource implements SsChunkSource {
 
-    public static final class b_2 extends BaseMediaChunkIterator {
+    public static final class StreamElementIterator extends BaseMediaChunkIterator {
         private final SsManifest.StreamElement streamElement;
         private final int trackIndex;
 
-        public b_2(SsManifest.StreamElement streamElement, int trackIndex, int chunkIndex) {
+        public StreamElementIterator(SsManifest.StreamElement streamElement, int trackIndex, int chunkIndex) {
             super(chunkIndex, streamElement.chunkCount - 1);
             this.streamElement = streamElement;
             this.trackIndex = trackIndex;
@@ -65,58 +65,58 @@ public final class a_2 implements SsChunkSource {
         }
     }
 
-    public static final class a_3 implements SsChunkSource.Factory {
-        public final DataSource.Factory a;
+    public static final class Factory implements SsChunkSource.Factory {
+        public final DataSource.Factory dataSourceFactory;
 
-        public a_3(DataSource.Factory factory) {
-            this.a = factory;
+        public Factory(DataSource.Factory factory) {
+            this.dataSourceFactory = factory;
         }
 
         @Override
         public final SsChunkSource createChunkSource(LoaderErrorThrower loaderErrorThrower, SsManifest manifest, int trackIndex, ExoTrackSelection trackSelection, TransferListener transferListener) {
-            DataSource dataSource = this.a.createDataSource();
+            DataSource dataSource = this.dataSourceFactory.createDataSource();
             if (transferListener != null) {
                 dataSource.addTransferListener(transferListener);
             }
-            return new com.google.android.exoplayer2.source.smoothstreaming.a_2(loaderErrorThrower, manifest, trackIndex, trackSelection, dataSource);
+            return new SmoothStreamingChunkSource(loaderErrorThrower, manifest, trackIndex, trackSelection, dataSource);
         }
     }
 
-    public final DataSource d;
-    public BehindLiveWindowException h;
-    public final ChunkExtractor[] c;
-    public final LoaderErrorThrower a;
-    public SsManifest f;
-    public final int b;
-    public ExoTrackSelection e;
-    public int g;
+    public final DataSource dataSource;
+    public BehindLiveWindowException fatalError;
+    public final ChunkExtractor[] extractors;
+    public final LoaderErrorThrower manifestLoaderErrorThrower;
+    public SsManifest manifest;
+    public final int streamElementIndex;
+    public ExoTrackSelection trackSelection;
+    public int currentManifestChunkOffset;
 
 
-    public a_2(LoaderErrorThrower loaderErrorThrower, SsManifest manifest, int trackIndex, ExoTrackSelection trackSelection, DataSource dataSource) {
-        this.a = loaderErrorThrower;
-        this.f = manifest;
-        this.b = trackIndex;
-        this.e = trackSelection;
-        this.d = dataSource;
+    public SmoothStreamingChunkSource(LoaderErrorThrower loaderErrorThrower, SsManifest manifest, int trackIndex, ExoTrackSelection trackSelection, DataSource dataSource) {
+        this.manifestLoaderErrorThrower = loaderErrorThrower;
+        this.manifest = manifest;
+        this.streamElementIndex = trackIndex;
+        this.trackSelection = trackSelection;
+        this.dataSource = dataSource;
         SsManifest.StreamElement streamElement = manifest.streamElements[trackIndex];
-        this.c = new ChunkExtractor[trackSelection.length()];
-        for (int i = 0; i < this.c.length; i++) {
+        this.extractors = new ChunkExtractor[trackSelection.length()];
+        for (int i = 0; i < this.extractors.length; i++) {
             int formatIndex = trackSelection.getIndexInTrackGroup(i);
             Format format = streamElement.formats[formatIndex];
-            // DRM init data from the manifest is attached only when the format's t is non-null.
+            // DRM init data from the manifest is attached only when the format's drmInitData is non-null.
             TrackEncryptionBox[] drmInitDataArr = format.drmInitData != null ? manifest.protectionElement.trackEncryptionBoxes : null;
             int streamType = streamElement.type;
             // Stream type 2 gets flag 4 and every other type gets 0.
             int flags = streamType == 2 ? 4 : 0;
             Track track = new Track(formatIndex, streamType, streamElement.timescale, -9223372036854775807L, manifest.durationUs, format, 0, drmInitDataArr, flags, null, null);
             FragmentedMp4Extractor chunkExtractor = new FragmentedMp4Extractor(3, null, track, Collections.emptyList(), null);
-            this.c[i] = new BundledChunkExtractor(chunkExtractor, streamElement.type, format);
+            this.extractors[i] = new BundledChunkExtractor(chunkExtractor, streamElement.type, format);
         }
     }
 
     @Override
     public final long getAdjustedSeekPositionUs(long positionUs, SeekParameters seekParameters) {
-        SsManifest.StreamElement streamElement = this.f.streamElements[this.b];
+        SsManifest.StreamElement streamElement = this.manifest.streamElements[this.streamElementIndex];
         int chunkIndex = streamElement.getChunkIndex(positionUs);
         long firstSyncUs = streamElement.getStartTimeUs(chunkIndex);
         long secondSyncUs;
@@ -133,19 +133,19 @@ public final class a_2 implements SsChunkSource {
 
     @Override
     public final void updateTrackSelection(ExoTrackSelection trackSelection) {
-        this.e = trackSelection;
+        this.trackSelection = trackSelection;
     }
 
     @Override
     public final void updateManifest(SsManifest newManifest) {
-        SsManifest.StreamElement[] streamElementArr = this.f.streamElements;
-        int trackIndex = this.b;
+        SsManifest.StreamElement[] streamElementArr = this.manifest.streamElements;
+        int trackIndex = this.streamElementIndex;
         SsManifest.StreamElement streamElement = streamElementArr[trackIndex];
         int chunkCount = streamElement.chunkCount;
         SsManifest.StreamElement newStreamElement = newManifest.streamElements[trackIndex];
         // Keep chunk numbering continuous across manifest refreshes
         if (chunkCount == 0 || newStreamElement.chunkCount == 0) {
-            this.g += chunkCount;
+            this.currentManifestChunkOffset += chunkCount;
         } else {
             int lastIndex = chunkCount - 1;
             long oldEndTimeUs = streamElement.getStartTimeUs(lastIndex) + streamElement.getChunkDurationUs(lastIndex);
@@ -153,27 +153,27 @@ public final class a_2 implements SsChunkSource {
             // No overlap means every old chunk shifts the offset. For example, 10 old chunks
             // ending at 20s and a new first start at 20s add 10.
             if (oldEndTimeUs <= newStartTimeUs) {
-                this.g += chunkCount;
+                this.currentManifestChunkOffset += chunkCount;
             } else {
                 // On overlap the offset grows by the old index holding the new first start. A new
                 // first start inside old chunk 7 adds 7.
-                this.g = streamElement.getChunkIndex(newStartTimeUs) + this.g;
+                this.currentManifestChunkOffset = streamElement.getChunkIndex(newStartTimeUs) + this.currentManifestChunkOffset;
             }
         }
-        this.f = newManifest;
+        this.manifest = newManifest;
     }
 
     @Override
     public final void getNextChunk(long playbackPositionUs, long loadPositionUs, List<? extends MediaChunk> queue, ChunkHolder chunkHolder) {
-        // Once a fatal error is recorded no further loads are produced, and a() rethrows the
+        // Once a fatal error is recorded no further loads are produced, and maybeThrowError() rethrows the
         // error.
-        if (this.h != null) {
+        if (this.fatalError != null) {
             return;
         }
-        SsManifest manifest = this.f;
-        SsManifest.StreamElement streamElement = manifest.streamElements[this.b];
+        SsManifest manifest = this.manifest;
+        SsManifest.StreamElement streamElement = manifest.streamElements[this.streamElementIndex];
         if (streamElement.chunkCount == 0) {
-            // End of stream is flagged only when manifest.d is false.
+            // End of stream is flagged only when manifest.isLive is false.
             chunkHolder.endOfStream = !manifest.isLive;
             return;
         }
@@ -181,57 +181,57 @@ public final class a_2 implements SsChunkSource {
         if (queue.isEmpty()) {
             chunkIndex = streamElement.getChunkIndex(loadPositionUs);
         } else {
-            // The last queued chunk's c() minus the offset g gives the index in the current
+            // The last queued chunk's getNextChunkIndex() minus the offset gives the index in the current
             // manifest.
-            chunkIndex = (int) (queue.get(queue.size() - 1).getNextChunkIndex() - this.g);
+            chunkIndex = (int) (queue.get(queue.size() - 1).getNextChunkIndex() - this.currentManifestChunkOffset);
             // A negative index means the queued chunk is no longer in the current manifest. This
             // is kept as a fatal error rather than loading a wrong chunk.
             if (chunkIndex < 0) {
-                this.h = new BehindLiveWindowException();
+                this.fatalError = new BehindLiveWindowException();
                 return;
             }
         }
         if (chunkIndex >= streamElement.chunkCount) {
-            chunkHolder.endOfStream = !this.f.isLive;
+            chunkHolder.endOfStream = !this.manifest.isLive;
             return;
         }
         long bufferedDurationUs = loadPositionUs - playbackPositionUs;
-        SsManifest currentManifest = this.f;
+        SsManifest currentManifest = this.manifest;
         long timeToLiveEdgeUs;
         if (!currentManifest.isLive) {
             timeToLiveEdgeUs = -9223372036854775807L;
         } else {
-            SsManifest.StreamElement currentElement = currentManifest.streamElements[this.b];
+            SsManifest.StreamElement currentElement = currentManifest.streamElements[this.streamElementIndex];
             int lastIndex = currentElement.chunkCount - 1;
             long lastStartTimeUs = currentElement.getStartTimeUs(lastIndex);
             // Time from playback to the end of the last chunk. A last start of 60s, 4s duration
             // and playback at 50s give 14s.
             timeToLiveEdgeUs = currentElement.getChunkDurationUs(lastIndex) + lastStartTimeUs - playbackPositionUs;
         }
-        int length = this.e.length();
+        int length = this.trackSelection.length();
         MediaChunkIterator[] mediaChunkIteratorArr = new MediaChunkIterator[length];
         for (int i = 0; i < length; i++) {
-            int trackIndex = this.e.getIndexInTrackGroup(i);
-            mediaChunkIteratorArr[i] = new b_2(streamElement, trackIndex, chunkIndex);
+            int trackIndex = this.trackSelection.getIndexInTrackGroup(i);
+            mediaChunkIteratorArr[i] = new StreamElementIterator(streamElement, trackIndex, chunkIndex);
         }
-        this.e.updateSelectedTrack(playbackPositionUs, bufferedDurationUs, timeToLiveEdgeUs, queue, mediaChunkIteratorArr);
+        this.trackSelection.updateSelectedTrack(playbackPositionUs, bufferedDurationUs, timeToLiveEdgeUs, queue, mediaChunkIteratorArr);
         long startTimeUs = streamElement.getStartTimeUs(chunkIndex);
         long endTimeUs = streamElement.getChunkDurationUs(chunkIndex) + startTimeUs;
         // Only a load following an empty queue carries the load position as its seek time.
         long chunkSeekTimeUs = queue.isEmpty() ? loadPositionUs : -9223372036854775807L;
         // Offset plus index keeps sequence numbers continuous across manifest refreshes.
-        int chunkSequence = this.g + chunkIndex;
-        int selectedIndex = this.e.getSelectedIndex();
-        ChunkExtractor chunkExtractor = this.c[selectedIndex];
-        int formatIndex = this.e.getIndexInTrackGroup(selectedIndex);
+        int chunkSequence = this.currentManifestChunkOffset + chunkIndex;
+        int selectedIndex = this.trackSelection.getSelectedIndex();
+        ChunkExtractor chunkExtractor = this.extractors[selectedIndex];
+        int formatIndex = this.trackSelection.getIndexInTrackGroup(selectedIndex);
         // Both spellings of each placeholder are substituted. The resulting path is resolved
-        // against streamElement.l.
+        // against the stream element's base URI.
         // (Template and base URI are private to StreamElement; its public buildRequestUri substitutes.)
         Uri uri = streamElement.buildRequestUri(formatIndex, chunkIndex);
-        Format format = this.e.getSelectedFormat();
-        DataSource dataSource = this.d;
-        int selectionReason = this.e.getSelectionReason();
-        Object selectionData = this.e.getSelectionData();
+        Format format = this.trackSelection.getSelectedFormat();
+        DataSource dataSource = this.dataSource;
+        int selectionReason = this.trackSelection.getSelectionReason();
+        Object selectionData = this.trackSelection.getSelectionData();
         DataSpec dataSpec = new DataSpec(uri, 0L, -1L, null);
         chunkHolder.chunk = new ContainerMediaChunk(dataSource, dataSpec, format, selectionReason, selectionData, startTimeUs, endTimeUs, chunkSeekTimeUs, -9223372036854775807L, chunkSequence, 1, startTimeUs, chunkExtractor);
     }
@@ -241,11 +241,11 @@ public final class a_2 implements SsChunkSource {
         // A recorded fatal error is thrown before the loader error thrower gets a chance to
         // report.
         try {
-            BehindLiveWindowException fatalError = this.h;
+            BehindLiveWindowException fatalError = this.fatalError;
             if (fatalError != null) {
                 throw fatalError;
             }
-            this.a.maybeThrowError();
+            this.manifestLoaderErrorThrower.maybeThrowError();
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
@@ -258,16 +258,16 @@ public final class a_2 implements SsChunkSource {
     @Override
     public final int getPreferredQueueSize(long positionUs, List<? extends MediaChunk> queue) {
         // The whole queue is kept when an error is recorded or fewer than two tracks are selected.
-        // Otherwise the selection's h decides.
-        return this.h != null || this.e.length() < 2 ? queue.size() : this.e.evaluateQueueSize(positionUs, queue);
+        // Otherwise the selection's evaluateQueueSize decides.
+        return this.fatalError != null || this.trackSelection.length() < 2 ? queue.size() : this.trackSelection.evaluateQueueSize(positionUs, queue);
     }
 
     @Override
     public final boolean onChunkLoadError(Chunk chunk, boolean cancelable, Exception exception, long exclusionDurationMs) {
         // Only cancelable failures with a set exclusion duration are passed on. The result is
-        // whatever the selection's d returns for the chunk's format.
+        // whatever the selection's blacklist returns for the chunk's format.
         if (cancelable && exclusionDurationMs != -9223372036854775807L) {
-            ExoTrackSelection trackSelection = this.e;
+            ExoTrackSelection trackSelection = this.trackSelection;
             if (trackSelection.blacklist(trackSelection.indexOf(chunk.trackFormat), exclusionDurationMs)) {
                 return true;
             }
@@ -278,12 +278,12 @@ public final class a_2 implements SsChunkSource {
     @Override
     public final boolean shouldCancelLoad(long playbackPositionUs, Chunk loadingChunk, List<? extends MediaChunk> queue) {
         // After a fatal error nothing is cancelled; otherwise the selection decides.
-        return this.h == null && this.e.shouldCancelChunkLoad(playbackPositionUs, loadingChunk, queue);
+        return this.fatalError == null && this.trackSelection.shouldCancelChunkLoad(playbackPositionUs, loadingChunk, queue);
     }
 
     @Override
     public final void release() {
-        for (ChunkExtractor chunkExtractor : this.c) {
+        for (ChunkExtractor chunkExtractor : this.extractors) {
             chunkExtractor.release();
         }
     }

@@ -8,10 +8,10 @@ import model.SongItem;
  * Sets the song duration in milliseconds once the player reports prepared, then stops and releases that player.
  * startExport compares this value with the video length in milliseconds.
  */
-public final class CD_Act_on_PhotoEffects$AudioCopyThread$PreparedDurationListener implements MediaPlayer.OnPreparedListener {
+public final class PreparedDurationListener implements MediaPlayer.OnPreparedListener {
     public final SongItem song;
 
-    public CD_Act_on_PhotoEffects$AudioCopyThread$PreparedDurationListener(SongItem song) {
+    public PreparedDurationListener(SongItem song) {
         this.song = song;
     }
 
