@@ -6,24 +6,23 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.Objects;
 
 /**
- * Moves the button to the x position that A derives from offset.
- * (A is BottomAppBar's private getFabTranslationX; BarPositions computes it from public state,
- * and m(listener, true) is the package-private form of show(listener).)
+ * Moves the button to the x position that getFabTranslationX derives from fabAlignmentMode.
+ * (getFabTranslationX is private in BottomAppBar; BarPositions computes it from public state.)
  */
 public final class FabTranslationCallback extends FloatingActionButton.OnVisibilityChangedListener {
     public final BottomAppBar appBar;
-    public final int offset;
+    public final int fabAlignmentMode;
 
-    public FabTranslationCallback(BottomAppBar bottomAppBar, int offset) {
+    public FabTranslationCallback(BottomAppBar bottomAppBar, int fabAlignmentMode) {
         this.appBar = bottomAppBar;
-        this.offset = offset;
+        this.fabAlignmentMode = fabAlignmentMode;
     }
 
     @Override
     public final void onHidden(FloatingActionButton floatingActionButton) {
-        // translationX is set before m is called with true, so the button is already placed when m
+        // translationX is set before show is called, so the button is already placed when show
         // runs.
-        floatingActionButton.setTranslationX(BarPositions.fabTranslationX(this.appBar, this.offset));
+        floatingActionButton.setTranslationX(BarPositions.fabTranslationX(this.appBar, this.fabAlignmentMode));
         floatingActionButton.show(new FloatingActionButton.OnVisibilityChangedListener() {
             @Override
             public final void onShown(FloatingActionButton fab) {
