@@ -60,13 +60,13 @@ public final class ActivityLauncher {
 
     @SuppressLint("ShowToast")
     public static boolean startSafely(View view, Intent intent) {
-        boolean z = false;
+        boolean started = false;
         try {
-            z = startWithClipReveal(view, intent);
-            return z;
+            started = startWithClipReveal(view, intent);
+            return started;
         } catch (ActivityNotFoundException unused) {
             Toast.makeText(view.getContext(), R.string.card_dialer_message_index_32, Toast.LENGTH_SHORT).show();
-            return z;
+            return started;
         }
     }
 }

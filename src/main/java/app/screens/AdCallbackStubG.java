@@ -1,7 +1,7 @@
 package app.screens;
 
 /**
- * Overrides a() with an empty body, so invoking it does nothing.
+ * Overrides onVideoEnd() with an empty body, so invoking it does nothing.
  */
 public final class AdCallbackStubG extends com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks {
     @Override public final void onVideoEnd() { /*NOP*/ }

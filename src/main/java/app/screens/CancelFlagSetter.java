@@ -9,14 +9,14 @@ import com.cd.video.helper.pkg.activity.CD_Act_Song;
  * finishes the activity instead of showing the waveform.
  */
 public final class CancelFlagSetter implements android.content.DialogInterface.OnCancelListener {
-    public final CD_Act_Song song;
+    public final CD_Act_Song activity;
 
-    public CancelFlagSetter(CD_Act_Song song) {
-        this.song = song;
+    public CancelFlagSetter(CD_Act_Song activity) {
+        this.activity = activity;
     }
 
     @Override // android.content.DialogInterface.OnCancelListener
-    public final void onCancel(DialogInterface it) {
-        this.song.songReady = false;
+    public final void onCancel(DialogInterface dialog) {
+        this.activity.songReady = false;
     }
 }

@@ -1,8 +1,8 @@
 package app.screens;
 
 /**
- * a() and b() both drop the owner's player reference; c() keeps it.
- * (a: dismissed, b: failed to show, c: shown.)
+ * onAdDismissedFullScreenContent() and onAdFailedToShowFullScreenContent() both drop the owner's
+ * interstitialAd reference; onAdShowedFullScreenContent() keeps it.
  */
 public final class ClearPlayerCallback extends com.google.android.gms.ads.FullScreenContentCallback {
     public final PlayerHost host;
@@ -13,12 +13,12 @@ public final class ClearPlayerCallback extends com.google.android.gms.ads.FullSc
 
     @Override
     public final void onAdDismissedFullScreenContent() {
-        this.host.owner.player = null;
+        this.host.owner.interstitialAd = null;
     }
 
     @Override
     public final void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
-        this.host.owner.player = null;
+        this.host.owner.interstitialAd = null;
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.media.MediaPlayer;
  */
 public final class CompletionTimestampRecorder implements MediaPlayer.OnCompletionListener {
     @Override // android.media.MediaPlayer.OnCompletionListener
-    public final void onCompletion(MediaPlayer it) {
+    public final void onCompletion(MediaPlayer player) {
         ByteTableHolder.lastCompletionTime = System.currentTimeMillis();
     }
 }

@@ -13,7 +13,7 @@ public final class DialogDismissListener implements View.OnClickListener {
     }
 
     @Override // android.view.View.OnClickListener
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         this.dialog.dismiss();
     }
 }

@@ -8,14 +8,14 @@ import com.cd.video.helper.pkg.activity.CD_Act_Song;
  * Finishes the song activity on any dialog button; the button index is ignored.
  */
 public final class FinishOnClickListener implements android.content.DialogInterface.OnClickListener {
-    public final CD_Act_Song song;
+    public final CD_Act_Song activity;
 
-    public FinishOnClickListener(CD_Act_Song song) {
-        this.song = song;
+    public FinishOnClickListener(CD_Act_Song activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface it, int i) {
-        this.song.finish();
+    public final void onClick(DialogInterface dialog, int which) {
+        this.activity.finish();
     }
 }

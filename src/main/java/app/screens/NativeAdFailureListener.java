@@ -12,8 +12,8 @@ public final class NativeAdFailureListener extends com.google.android.gms.ads.Ad
 
     @Override
     public final void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError error) {
-        String format = String.format("domain: %s, code: %d, message: %s", error.getDomain(), Integer.valueOf(error.getCode()), error.getMessage());
-        Toast.makeText(this.activity, "Failed to load native ad: " + format, Toast.LENGTH_SHORT).show();
+        String details = String.format("domain: %s, code: %d, message: %s", error.getDomain(), error.getCode(), error.getMessage());
+        Toast.makeText(this.activity, "Failed to load native ad: " + details, Toast.LENGTH_SHORT).show();
     }
 
     public NativeAdFailureListener(VideoScreenShowDwn activity) {

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
  * Handles every event by doing nothing.
  */
 public final class NoOpCallback implements OnInitializationCompleteListener {
-    @Override // v5.AdEventListener
+    @Override // OnInitializationCompleteListener.onInitializationComplete
     public final void onInitializationComplete(InitializationStatus status) {
     }
 }

@@ -14,7 +14,7 @@ public final class PermissionSettingsListener implements View.OnClickListener {
 
     @Override
     @SuppressLint({"InlinedApi"})
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         // Dismisses the dialog first so it is not left behind on return.
         this.dialog.dismiss();
         Intent intent = new Intent();

@@ -3,7 +3,7 @@ package app.screens;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
- * The load side of a full-screen ad: owner is the screen keeping the loaded ad in player until
+ * The load side of a full-screen ad: owner is the screen keeping the loaded ad in interstitialAd until
  * ClearPlayerCallback drops it.
  */
 public final class PlayerHost {
@@ -15,6 +15,6 @@ public final class PlayerHost {
 
     /** A screen holding the full-screen ad it is about to play. */
     public static class Owner {
-        public InterstitialAd player;
+        public InterstitialAd interstitialAd;
     }
 }

@@ -15,21 +15,21 @@ public final class VideoApplication extends Application {
     public static String statusText = "";
 
     public static boolean isNetworkAvailable(Context context) {
-        boolean z = false;
+        boolean connected = false;
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // From API 23 only a network with capability 16, system-validated, counts; no active
         // network gives no capabilities and false. Older versions also accept connecting networks.
         if (Build.VERSION.SDK_INT >= 23) {
-            NetworkCapabilities nc = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
-            if (nc == null || !nc.hasCapability(16)) {
+            NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
+            if (capabilities == null || !capabilities.hasCapability(16)) {
                 return false;
             }
             return true;
         }
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
         if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
-            z = true;
+            connected = true;
         }
-        return z;
+        return connected;
     }
 }
