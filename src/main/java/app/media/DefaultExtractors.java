@@ -126,23 +126,23 @@ public class DefaultExtractors implements ResourceTranscoder, TaskListener, Resu
      * NullPointerException.
      */
     public static String toHex(byte[] bytes) {
-        int j = bytes.length;
+        int charCount = bytes.length;
         // Output is exactly twice the input length. The doubling is done in int, so inputs longer
         // than Integer.MAX_VALUE / 2 bytes wrap negative and the char array cannot be allocated.
-        j += j;
-        char[] chars = new char[j];
-        int k = 0;
+        charCount += charCount;
+        char[] chars = new char[charCount];
+        int slot = 0;
         int i;
         for (i = 0; i < bytes.length; i++) {
             // Masking removes sign extension: byte -1 becomes 255, not -1, so both nibble lookups
             // stay within 0..15.
-            int m = bytes[i] & 0xFF;
-            // k is the next free slot and n the one after it. Each byte advances k by two, so
+            int value = bytes[i] & 0xFF;
+            // slot is the next free slot and nextSlot the one after it. Each byte advances slot by two, so
             // chars are written in pairs with no gaps.
-            int n = k + 1;
-            chars[k] = HEX_DIGITS[m >>> 4];
-            k = n + 1;
-            chars[n] = HEX_DIGITS[m & 0xF];
+            int nextSlot = slot + 1;
+            chars[slot] = HEX_DIGITS[value >>> 4];
+            slot = nextSlot + 1;
+            chars[nextSlot] = HEX_DIGITS[value & 0xF];
         } 
         return new String(chars);
     }
@@ -153,19 +153,19 @@ public class DefaultExtractors implements ResourceTranscoder, TaskListener, Resu
      * and a pair that is not valid hex throws NumberFormatException.
      */
     public static byte[] fromHex(String hex) {
-        int i = hex.length();
+        int length = hex.length();
         // Length parity is checked before any allocation, so odd input fails with
         // IllegalArgumentException and no partial result is returned.
-        if (i % 2 == 0) {
-            byte[] bytes = new byte[i / 2];
-            int m;
-            // k moves two characters at a time. k / 2 is therefore the output index: chars 0-1 go
+        if (length % 2 == 0) {
+            byte[] bytes = new byte[length / 2];
+            int pairEnd;
+            // pairStart moves two characters at a time. pairStart / 2 is therefore the output index: chars 0-1 go
             // to byte 0, chars 2-3 go to byte 1.
-            for (int k = 0; k < i; k = m) {
-                m = k + 2;
+            for (int pairStart = 0; pairStart < length; pairStart = pairEnd) {
+                pairEnd = pairStart + 2;
                 // The pair is parsed as an int from 0 to 255, then narrowed to a byte. For
                 // example, "ff" parses to 255 and becomes -1, and "7f" stays 127.
-                bytes[k / 2] = (byte)Integer.parseInt(hex.substring(k, m), 16);
+                bytes[pairStart / 2] = (byte)Integer.parseInt(hex.substring(pairStart, pairEnd), 16);
             } 
             return bytes;
         } 
@@ -174,7 +174,7 @@ public class DefaultExtractors implements ResourceTranscoder, TaskListener, Resu
 
     @Override
     public ContainerExtractor[] createExtractors(Uri uri, Map map) {
-        int i = ExtractorsConfig.flags;
+        int flags = ExtractorsConfig.flags;
         return createDefaultExtractors();
     }
 
@@ -188,7 +188,7 @@ public class DefaultExtractors implements ResourceTranscoder, TaskListener, Resu
      * callers. The array order is Main, Fallback, then Auxiliary.
      */
     public ContainerExtractor[] createDefaultExtractors() {
-        int i = AdSettings.mode;
+        int mode = AdSettings.mode;
         return new ContainerExtractor[] { new MainExtractor(), new FallbackExtractor(), new AuxiliaryExtractor() };
     }
 
