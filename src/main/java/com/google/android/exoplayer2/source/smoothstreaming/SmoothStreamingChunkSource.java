@@ -73,12 +73,12 @@ public final class SmoothStreamingChunkSource implements SsChunkSource {
         }
 
         @Override
-        public final SsChunkSource createChunkSource(LoaderErrorThrower loaderErrorThrower, SsManifest manifest, int trackIndex, ExoTrackSelection trackSelection, TransferListener transferListener) {
+        public final SsChunkSource createChunkSource(LoaderErrorThrower loaderErrorThrower, SsManifest manifest, int streamElementIndex, ExoTrackSelection trackSelection, TransferListener transferListener) {
             DataSource dataSource = this.dataSourceFactory.createDataSource();
             if (transferListener != null) {
                 dataSource.addTransferListener(transferListener);
             }
-            return new SmoothStreamingChunkSource(loaderErrorThrower, manifest, trackIndex, trackSelection, dataSource);
+            return new SmoothStreamingChunkSource(loaderErrorThrower, manifest, streamElementIndex, trackSelection, dataSource);
         }
     }
 
@@ -92,25 +92,25 @@ public final class SmoothStreamingChunkSource implements SsChunkSource {
     public int currentManifestChunkOffset;
 
 
-    public SmoothStreamingChunkSource(LoaderErrorThrower loaderErrorThrower, SsManifest manifest, int trackIndex, ExoTrackSelection trackSelection, DataSource dataSource) {
+    public SmoothStreamingChunkSource(LoaderErrorThrower loaderErrorThrower, SsManifest manifest, int streamElementIndex, ExoTrackSelection trackSelection, DataSource dataSource) {
         this.manifestLoaderErrorThrower = loaderErrorThrower;
         this.manifest = manifest;
-        this.streamElementIndex = trackIndex;
+        this.streamElementIndex = streamElementIndex;
         this.trackSelection = trackSelection;
         this.dataSource = dataSource;
-        SsManifest.StreamElement streamElement = manifest.streamElements[trackIndex];
+        SsManifest.StreamElement streamElement = manifest.streamElements[streamElementIndex];
         this.extractors = new ChunkExtractor[trackSelection.length()];
         for (int i = 0; i < this.extractors.length; i++) {
             int formatIndex = trackSelection.getIndexInTrackGroup(i);
             Format format = streamElement.formats[formatIndex];
             // DRM init data from the manifest is attached only when the format's drmInitData is non-null.
-            TrackEncryptionBox[] drmInitDataArr = format.drmInitData != null ? manifest.protectionElement.trackEncryptionBoxes : null;
+            TrackEncryptionBox[] trackEncryptionBoxes = format.drmInitData != null ? manifest.protectionElement.trackEncryptionBoxes : null;
             int streamType = streamElement.type;
-            // Stream type 2 gets flag 4 and every other type gets 0.
-            int flags = streamType == 2 ? 4 : 0;
-            Track track = new Track(formatIndex, streamType, streamElement.timescale, -9223372036854775807L, manifest.durationUs, format, 0, drmInitDataArr, flags, null, null);
-            FragmentedMp4Extractor chunkExtractor = new FragmentedMp4Extractor(3, null, track, Collections.emptyList(), null);
-            this.extractors[i] = new BundledChunkExtractor(chunkExtractor, streamElement.type, format);
+            // Stream type 2 gets length 4 and every other type gets 0.
+            int nalUnitLengthFieldLength = streamType == 2 ? 4 : 0;
+            Track track = new Track(formatIndex, streamType, streamElement.timescale, -9223372036854775807L, manifest.durationUs, format, 0, trackEncryptionBoxes, nalUnitLengthFieldLength, null, null);
+            FragmentedMp4Extractor extractor = new FragmentedMp4Extractor(3, null, track, Collections.emptyList(), null);
+            this.extractors[i] = new BundledChunkExtractor(extractor, streamElement.type, format);
         }
     }
 
@@ -138,11 +138,11 @@ public final class SmoothStreamingChunkSource implements SsChunkSource {
 
     @Override
     public final void updateManifest(SsManifest newManifest) {
-        SsManifest.StreamElement[] streamElementArr = this.manifest.streamElements;
-        int trackIndex = this.streamElementIndex;
-        SsManifest.StreamElement streamElement = streamElementArr[trackIndex];
+        SsManifest.StreamElement[] streamElements = this.manifest.streamElements;
+        int streamElementIndex = this.streamElementIndex;
+        SsManifest.StreamElement streamElement = streamElements[streamElementIndex];
         int chunkCount = streamElement.chunkCount;
-        SsManifest.StreamElement newStreamElement = newManifest.streamElements[trackIndex];
+        SsManifest.StreamElement newStreamElement = newManifest.streamElements[streamElementIndex];
         // Keep chunk numbering continuous across manifest refreshes
         if (chunkCount == 0 || newStreamElement.chunkCount == 0) {
             this.currentManifestChunkOffset += chunkCount;
@@ -209,12 +209,12 @@ public final class SmoothStreamingChunkSource implements SsChunkSource {
             timeToLiveEdgeUs = currentElement.getChunkDurationUs(lastIndex) + lastStartTimeUs - playbackPositionUs;
         }
         int length = this.trackSelection.length();
-        MediaChunkIterator[] mediaChunkIteratorArr = new MediaChunkIterator[length];
+        MediaChunkIterator[] chunkIterators = new MediaChunkIterator[length];
         for (int i = 0; i < length; i++) {
             int trackIndex = this.trackSelection.getIndexInTrackGroup(i);
-            mediaChunkIteratorArr[i] = new StreamElementIterator(streamElement, trackIndex, chunkIndex);
+            chunkIterators[i] = new StreamElementIterator(streamElement, trackIndex, chunkIndex);
         }
-        this.trackSelection.updateSelectedTrack(playbackPositionUs, bufferedDurationUs, timeToLiveEdgeUs, queue, mediaChunkIteratorArr);
+        this.trackSelection.updateSelectedTrack(playbackPositionUs, bufferedDurationUs, timeToLiveEdgeUs, queue, chunkIterators);
         long startTimeUs = streamElement.getStartTimeUs(chunkIndex);
         long endTimeUs = streamElement.getChunkDurationUs(chunkIndex) + startTimeUs;
         // Only a load following an empty queue carries the load position as its seek time.

@@ -66,19 +66,19 @@ public final class SmoothStreamingMediaPeriod implements MediaPeriod, Sequenceab
         this.compositeSequenceableLoaderFactory = compositeLoaderFactory;
         // Group order matches manifest element order, because selectTracks maps a selected group back to
         // its element index through trackGroups.indexOf.
-        TrackGroup[] trackGroupArr = new TrackGroup[manifest.streamElements.length];
+        TrackGroup[] groups = new TrackGroup[manifest.streamElements.length];
         int index = 0;
         while (true) {
-            SsManifest.StreamElement[] streamElementArr = manifest.streamElements;
-            if (index >= streamElementArr.length) {
-                this.trackGroups = new TrackGroupArray(trackGroupArr);
+            SsManifest.StreamElement[] streamElements = manifest.streamElements;
+            if (index >= streamElements.length) {
+                this.trackGroups = new TrackGroupArray(groups);
                 // Starts with no streams. selectTracks replaces both sampleStreams and the loader.
                 this.sampleStreams = new ChunkSampleStream[0];
                 Objects.requireNonNull(compositeLoaderFactory);
                 this.compositeSequenceableLoader = new CompositeSequenceableLoader(this.sampleStreams);
                 return;
             } else {
-                trackGroupArr[index] = new TrackGroup(streamElementArr[index].formats);
+                groups[index] = new TrackGroup(streamElements[index].formats);
                 index++;
             }
         }
@@ -169,36 +169,36 @@ public final class SmoothStreamingMediaPeriod implements MediaPeriod, Sequenceab
 
 
     @Override
-    public final long selectTracks(ExoTrackSelection[] trackSelectionArr, boolean[] mayRetainStreamFlags, SampleStream[] sampleStreamArr, boolean[] streamResetFlags, long positionUs) {
-        ArrayList arrayList = new ArrayList();
-        for (int i = 0; i < trackSelectionArr.length; i++) {
-            if (sampleStreamArr[i] != null) {
-                ChunkSampleStream chunkSampleStream = (ChunkSampleStream) sampleStreamArr[i];
+    public final long selectTracks(ExoTrackSelection[] selections, boolean[] mayRetainStreamFlags, SampleStream[] streams, boolean[] streamResetFlags, long positionUs) {
+        ArrayList sampleStreamList = new ArrayList();
+        for (int i = 0; i < selections.length; i++) {
+            if (streams[i] != null) {
+                ChunkSampleStream chunkSampleStream = (ChunkSampleStream) streams[i];
                 // A stream is released when its slot loses its selection or may not be retained.
                 // Otherwise it keeps running with the new selection.
-                if (trackSelectionArr[i] == null || !mayRetainStreamFlags[i]) {
+                if (selections[i] == null || !mayRetainStreamFlags[i]) {
                     chunkSampleStream.release(null);
-                    sampleStreamArr[i] = null;
+                    streams[i] = null;
                 } else {
-                    ((SsChunkSource) chunkSampleStream.getChunkSource()).updateTrackSelection(trackSelectionArr[i]);
-                    arrayList.add(chunkSampleStream);
+                    ((SsChunkSource) chunkSampleStream.getChunkSource()).updateTrackSelection(selections[i]);
+                    sampleStreamList.add(chunkSampleStream);
                 }
             }
             // Empty slots, including ones just released above, get new streams built from the manifest
             // and are flagged as reset.
-            if (sampleStreamArr[i] == null && trackSelectionArr[i] != null) {
-                int streamElementIndex = this.trackGroups.indexOf(trackSelectionArr[i].getTrackGroup());
-                SsChunkSource chunkSource = this.chunkSourceFactory.createChunkSource(this.manifestLoaderErrorThrower, this.manifest, streamElementIndex, trackSelectionArr[i], this.transferListener);
+            if (streams[i] == null && selections[i] != null) {
+                int streamElementIndex = this.trackGroups.indexOf(selections[i].getTrackGroup());
+                SsChunkSource chunkSource = this.chunkSourceFactory.createChunkSource(this.manifestLoaderErrorThrower, this.manifest, streamElementIndex, selections[i], this.transferListener);
                 ChunkSampleStream newSampleStream = new ChunkSampleStream(this.manifest.streamElements[streamElementIndex].type, null, null, chunkSource, this, this.allocator, positionUs,
                         DrmSessionManager.DRM_UNSUPPORTED, new DrmSessionEventListener.EventDispatcher(), this.loadErrorHandlingPolicy, this.mediaSourceEventDispatcher);
-                arrayList.add(newSampleStream);
-                sampleStreamArr[i] = newSampleStream;
+                sampleStreamList.add(newSampleStream);
+                streams[i] = newSampleStream;
                 streamResetFlags[i] = true;
             }
         }
-        ChunkSampleStream<SsChunkSource>[] newSampleStreams = new ChunkSampleStream[arrayList.size()];
+        ChunkSampleStream<SsChunkSource>[] newSampleStreams = new ChunkSampleStream[sampleStreamList.size()];
         this.sampleStreams = newSampleStreams;
-        arrayList.toArray(newSampleStreams);
+        sampleStreamList.toArray(newSampleStreams);
         Objects.requireNonNull(this.compositeSequenceableLoaderFactory);
         // The loader is rebuilt over exactly the current streams, so position and loading queries cover no
         // released stream.
