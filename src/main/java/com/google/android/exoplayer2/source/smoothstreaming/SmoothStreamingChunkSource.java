@@ -2,6 +2,7 @@ package com.google.android.exoplayer2.source.smoothstreaming;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.SeekParameters;
 import com.google.android.exoplayer2.extractor.mp4.FragmentedMp4Extractor;
@@ -106,10 +107,10 @@ public final class SmoothStreamingChunkSource implements SsChunkSource {
             // DRM init data from the manifest is attached only when the format's drmInitData is non-null.
             TrackEncryptionBox[] trackEncryptionBoxes = format.drmInitData != null ? manifest.protectionElement.trackEncryptionBoxes : null;
             int streamType = streamElement.type;
-            // Stream type 2 gets length 4 and every other type gets 0.
-            int nalUnitLengthFieldLength = streamType == 2 ? 4 : 0;
-            Track track = new Track(formatIndex, streamType, streamElement.timescale, -9223372036854775807L, manifest.durationUs, format, 0, trackEncryptionBoxes, nalUnitLengthFieldLength, null, null);
-            FragmentedMp4Extractor extractor = new FragmentedMp4Extractor(3, null, track, Collections.emptyList(), null);
+            // Video streams get 4-byte NAL unit length fields; every other type gets 0.
+            int nalUnitLengthFieldLength = streamType == C.TRACK_TYPE_VIDEO ? 4 : 0;
+            Track track = new Track(formatIndex, streamType, streamElement.timescale, C.TIME_UNSET, manifest.durationUs, format, 0, trackEncryptionBoxes, nalUnitLengthFieldLength, null, null);
+            FragmentedMp4Extractor extractor = new FragmentedMp4Extractor(FragmentedMp4Extractor.FLAG_WORKAROUND_EVERY_VIDEO_FRAME_IS_SYNC_FRAME | FragmentedMp4Extractor.FLAG_WORKAROUND_IGNORE_TFDT_BOX, null, track, Collections.emptyList(), null);
             this.extractors[i] = new BundledChunkExtractor(extractor, streamElement.type, format);
         }
     }
@@ -199,7 +200,7 @@ public final class SmoothStreamingChunkSource implements SsChunkSource {
         SsManifest currentManifest = this.manifest;
         long timeToLiveEdgeUs;
         if (!currentManifest.isLive) {
-            timeToLiveEdgeUs = -9223372036854775807L;
+            timeToLiveEdgeUs = C.TIME_UNSET;
         } else {
             SsManifest.StreamElement currentElement = currentManifest.streamElements[this.streamElementIndex];
             int lastIndex = currentElement.chunkCount - 1;
@@ -218,7 +219,7 @@ public final class SmoothStreamingChunkSource implements SsChunkSource {
         long startTimeUs = streamElement.getStartTimeUs(chunkIndex);
         long endTimeUs = streamElement.getChunkDurationUs(chunkIndex) + startTimeUs;
         // Only a load following an empty queue carries the load position as its seek time.
-        long chunkSeekTimeUs = queue.isEmpty() ? loadPositionUs : -9223372036854775807L;
+        long chunkSeekTimeUs = queue.isEmpty() ? loadPositionUs : C.TIME_UNSET;
         // Offset plus index keeps sequence numbers continuous across manifest refreshes.
         int chunkSequence = this.currentManifestChunkOffset + chunkIndex;
         int selectedIndex = this.trackSelection.getSelectedIndex();
@@ -232,8 +233,8 @@ public final class SmoothStreamingChunkSource implements SsChunkSource {
         DataSource dataSource = this.dataSource;
         int selectionReason = this.trackSelection.getSelectionReason();
         Object selectionData = this.trackSelection.getSelectionData();
-        DataSpec dataSpec = new DataSpec(uri, 0L, -1L, null);
-        chunkHolder.chunk = new ContainerMediaChunk(dataSource, dataSpec, format, selectionReason, selectionData, startTimeUs, endTimeUs, chunkSeekTimeUs, -9223372036854775807L, chunkSequence, 1, startTimeUs, chunkExtractor);
+        DataSpec dataSpec = new DataSpec(uri, 0L, C.LENGTH_UNSET, null);
+        chunkHolder.chunk = new ContainerMediaChunk(dataSource, dataSpec, format, selectionReason, selectionData, startTimeUs, endTimeUs, chunkSeekTimeUs, C.TIME_UNSET, chunkSequence, 1, startTimeUs, chunkExtractor);
     }
 
     @Override
@@ -266,7 +267,7 @@ public final class SmoothStreamingChunkSource implements SsChunkSource {
     public final boolean onChunkLoadError(Chunk chunk, boolean cancelable, Exception exception, long exclusionDurationMs) {
         // Only cancelable failures with a set exclusion duration are passed on. The result is
         // whatever the selection's blacklist returns for the chunk's format.
-        if (cancelable && exclusionDurationMs != -9223372036854775807L) {
+        if (cancelable && exclusionDurationMs != C.TIME_UNSET) {
             ExoTrackSelection trackSelection = this.trackSelection;
             if (trackSelection.blacklist(trackSelection.indexOf(chunk.trackFormat), exclusionDurationMs)) {
                 return true;

@@ -1,5 +1,6 @@
 package com.google.android.exoplayer2.source.smoothstreaming;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.SeekParameters;
 import com.google.android.exoplayer2.drm.DrmSessionEventListener;
 import com.google.android.exoplayer2.drm.DrmSessionManager;
@@ -31,7 +32,7 @@ import com.google.android.exoplayer2.upstream.TransferListener;
  * Exposes one track group per manifest stream element and builds one sample stream per selected
  * track.
  */
-public final class SmoothStreamingMediaPeriod implements MediaPeriod, SequenceableLoader.Callback {
+public final class SmoothStreamingMediaPeriod implements MediaPeriod, SequenceableLoader.Callback<ChunkSampleStream<SsChunkSource>> {
 
     public final SsChunkSource.Factory chunkSourceFactory;
     public final LoaderErrorThrower manifestLoaderErrorThrower;
@@ -92,9 +93,9 @@ public final class SmoothStreamingMediaPeriod implements MediaPeriod, Sequenceab
     @Override
     public final long getAdjustedSeekPositionUs(long positionUs, SeekParameters seekParameters) {
         for (ChunkSampleStream<SsChunkSource> chunkSampleStream : this.sampleStreams) {
-            // Only the first stream whose type is 2 is consulted. With none, the position comes
+            // Only the first video stream is consulted. With none, the position comes
             // back unchanged.
-            if (chunkSampleStream.primaryTrackType == 2) {
+            if (chunkSampleStream.primaryTrackType == C.TRACK_TYPE_VIDEO) {
                 return chunkSampleStream.getChunkSource().getAdjustedSeekPositionUs(positionUs, seekParameters);
             }
         }
@@ -128,7 +129,7 @@ public final class SmoothStreamingMediaPeriod implements MediaPeriod, Sequenceab
     }
 
     @Override
-    public final void onContinueLoadingRequested(SequenceableLoader sequenceableLoader) {
+    public final void onContinueLoadingRequested(ChunkSampleStream<SsChunkSource> sampleStream) {
         this.callback.onContinueLoadingRequested(this);
     }
 
@@ -139,7 +140,7 @@ public final class SmoothStreamingMediaPeriod implements MediaPeriod, Sequenceab
         if (!this.readingStarted) {
             this.readingStarted = true;
         }
-        return -9223372036854775807L;
+        return C.TIME_UNSET;
     }
 
     @Override
@@ -170,17 +171,18 @@ public final class SmoothStreamingMediaPeriod implements MediaPeriod, Sequenceab
 
     @Override
     public final long selectTracks(ExoTrackSelection[] selections, boolean[] mayRetainStreamFlags, SampleStream[] streams, boolean[] streamResetFlags, long positionUs) {
-        ArrayList sampleStreamList = new ArrayList();
+        ArrayList<ChunkSampleStream<SsChunkSource>> sampleStreamList = new ArrayList<>();
         for (int i = 0; i < selections.length; i++) {
             if (streams[i] != null) {
-                ChunkSampleStream chunkSampleStream = (ChunkSampleStream) streams[i];
+                @SuppressWarnings("unchecked")
+                ChunkSampleStream<SsChunkSource> chunkSampleStream = (ChunkSampleStream<SsChunkSource>) streams[i];
                 // A stream is released when its slot loses its selection or may not be retained.
                 // Otherwise it keeps running with the new selection.
                 if (selections[i] == null || !mayRetainStreamFlags[i]) {
                     chunkSampleStream.release(null);
                     streams[i] = null;
                 } else {
-                    ((SsChunkSource) chunkSampleStream.getChunkSource()).updateTrackSelection(selections[i]);
+                    chunkSampleStream.getChunkSource().updateTrackSelection(selections[i]);
                     sampleStreamList.add(chunkSampleStream);
                 }
             }
@@ -189,7 +191,7 @@ public final class SmoothStreamingMediaPeriod implements MediaPeriod, Sequenceab
             if (streams[i] == null && selections[i] != null) {
                 int streamElementIndex = this.trackGroups.indexOf(selections[i].getTrackGroup());
                 SsChunkSource chunkSource = this.chunkSourceFactory.createChunkSource(this.manifestLoaderErrorThrower, this.manifest, streamElementIndex, selections[i], this.transferListener);
-                ChunkSampleStream newSampleStream = new ChunkSampleStream(this.manifest.streamElements[streamElementIndex].type, null, null, chunkSource, this, this.allocator, positionUs,
+                ChunkSampleStream<SsChunkSource> newSampleStream = new ChunkSampleStream<>(this.manifest.streamElements[streamElementIndex].type, null, null, chunkSource, this, this.allocator, positionUs,
                         DrmSessionManager.DRM_UNSUPPORTED, new DrmSessionEventListener.EventDispatcher(), this.loadErrorHandlingPolicy, this.mediaSourceEventDispatcher);
                 sampleStreamList.add(newSampleStream);
                 streams[i] = newSampleStream;
