@@ -27,7 +27,7 @@ public final class ActivityLauncher {
     }
 
     @SuppressLint("WrongConstant")
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static boolean startWithClipReveal(View view, Intent intent) {
         // Needed when the view's context is not an activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -48,7 +48,7 @@ public final class ActivityLauncher {
             } else {
                 activityOptions = null;
             }
-            if (activityOptions == null && Build.VERSION.SDK_INT == 22) {
+            if (activityOptions == null && Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
                 activityOptions = ActivityOptions.makeCustomAnimation(context, R.anim.autil08, R.anim.autil03);
             }
         } catch (SecurityException ignored) {
@@ -60,13 +60,11 @@ public final class ActivityLauncher {
 
     @SuppressLint("ShowToast")
     public static boolean startSafely(View view, Intent intent) {
-        boolean started = false;
         try {
-            started = startWithClipReveal(view, intent);
-            return started;
+            return startWithClipReveal(view, intent);
         } catch (ActivityNotFoundException unused) {
             Toast.makeText(view.getContext(), R.string.card_dialer_message_index_32, Toast.LENGTH_SHORT).show();
-            return started;
+            return false;
         }
     }
 }

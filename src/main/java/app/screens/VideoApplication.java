@@ -15,21 +15,17 @@ public final class VideoApplication extends Application {
     public static String statusText = "";
 
     public static boolean isNetworkAvailable(Context context) {
-        boolean connected = false;
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // From API 23 only a network with capability 16, system-validated, counts; no active
         // network gives no capabilities and false. Older versions also accept connecting networks.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
-            if (capabilities == null || !capabilities.hasCapability(16)) {
+            if (capabilities == null || !capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
                 return false;
             }
             return true;
         }
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
-        if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
-            connected = true;
-        }
-        return connected;
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
 }
