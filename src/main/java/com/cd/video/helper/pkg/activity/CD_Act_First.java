@@ -67,7 +67,7 @@ import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 @SuppressLint("SetJavaScriptEnabled")
 public class CD_Act_First extends AppCompatActivity implements View.OnClickListener {
 
-	public PermissionRequester interstitialAd;
+	public PermissionRequester permissionRequester;
 
 	public com.google.android.gms.ads.nativead.NativeAd nativeAd;
 	
@@ -83,7 +83,7 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 			@Override
 			public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd ad) {
 				// An ad that arrives after the activity is destroyed, finishing or being recreated
-				// is given a() and never shown.
+				// is sent destroy() and never shown.
 				if (isDestroyed()) {
 					ad.destroy();
 					return;
@@ -94,7 +94,7 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 					return;
 				}
 
-				// Only one native ad is held at a time; the previous one gets a() before being
+				// Only one native ad is held at a time; the previous one gets destroy() before being
 				// replaced, and onDestroy does the same for the last one.
 				if (nativeAd != null) {
 					nativeAd.destroy();
@@ -116,9 +116,9 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 
 				// Pass lifecycle callbacks to the video controller when the ad
 				// has video content.
-				VideoController mediaContent = ad.getMediaContent().getVideoController();
-				if (mediaContent.hasVideoContent()) {
-					mediaContent.setVideoLifecycleCallbacks(new AdCallbackStubD());
+				VideoController videoController = ad.getMediaContent().getVideoController();
+				if (videoController.hasVideoContent()) {
+					videoController.setVideoLifecycleCallbacks(new AdCallbackStubD());
 				}
 
 				frameLayout.removeAllViews();
@@ -128,11 +128,11 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 
 		VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
 		videoOptionsBuilder.setStartMuted(true);
-		VideoOptions nativeAdOptions = videoOptionsBuilder.build();
+		VideoOptions videoOptions = videoOptionsBuilder.build();
 
-		com.google.android.gms.ads.nativead.NativeAdOptions.Builder cOverride = new com.google.android.gms.ads.nativead.NativeAdOptions.Builder();
-		cOverride.setVideoOptions(nativeAdOptions);
-		builder.withNativeAdOptions(cOverride.build());
+		com.google.android.gms.ads.nativead.NativeAdOptions.Builder nativeAdOptionsBuilder = new com.google.android.gms.ads.nativead.NativeAdOptions.Builder();
+		nativeAdOptionsBuilder.setVideoOptions(videoOptions);
+		builder.withNativeAdOptions(nativeAdOptionsBuilder.build());
 
 		AdListener adListener = new AdListener() {
 			@Override
@@ -158,9 +158,9 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 	 */
 	public final void init() {
 
-		interstitialAd = new PermissionRequester(this);
-		if (interstitialAd.isPermissionNeeded()) {
-			interstitialAd.requestPermission();
+		permissionRequester = new PermissionRequester(this);
+		if (permissionRequester.isPermissionNeeded()) {
+			permissionRequester.requestPermission();
 		} else {
 			Cd_Loader_Index_01.adHelper.loadAd();
 		}
@@ -177,15 +177,15 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 			String statusText = VideoApplication.statusText;
 			// The crop always writes to the same cache file, replacing the previous crop: a square
 			// JPEG of at most 480 by 480 pixels.
-			File file = new File(getCacheDir(),
+			File cropFile = new File(getCacheDir(),
 					"CropImage.jpg");
-			UCrop of = UCrop.of(imageUri, Uri.fromFile(file));
-			of.withAspectRatio(1.0f, 1.0f);
-			of.withMaxResultSize(480,480);
+			UCrop crop = UCrop.of(imageUri, Uri.fromFile(cropFile));
+			crop.withAspectRatio(1.0f, 1.0f);
+			crop.withMaxResultSize(480,480);
 			UCrop.Options options = new UCrop.Options();
 			options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
-			of.withOptions(options);
-			of.start(this);
+			crop.withOptions(options);
+			crop.start(this);
 		} else if (data != null) {
 			Uri resultUri = UCrop.getOutput(data);
 			if (resultUri != null) {
@@ -193,18 +193,18 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 				// With no cursor, the path is taken from the URI itself, which works for the file
 				// URI UCrop is given as its destination.
 				if (cursor == null) {
-					IMagePath = resultUri.getPath();
+					imagePath = resultUri.getPath();
 				} else {
 					cursor.moveToFirst();
-					IMagePath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+					imagePath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
 					cursor.close();
 				}
 
-				File fData = new File(appDir + "/theme6/thumb.jpg");
-				if (fData.isFile()) {
+				File themeThumb = new File(appDir + "/theme6/thumb.jpg");
+				if (themeThumb.isFile()) {
 					pendingTabId=R.id.imgview_tab_photo_editor;
 					Intent intent = new Intent(CD_Act_First.this, CD_Act_on_PhotoEffects.class);
-					intent.putExtra("strIMagePath", IMagePath);
+					intent.putExtra("strIMagePath", imagePath);
 					startActivity(intent);
 				} else {
 					new ThemeExtractTask().execute("");
@@ -213,7 +213,7 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 		}
 	}
 
-	public String IMagePath;
+	public String imagePath;
 
 	@Override
 	public void onClick(View v) {
@@ -223,8 +223,8 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.imgview_tab_creation:
 			pendingTabId=R.id.imgview_tab_creation;
-			if (interstitialAd.isPermissionNeeded()) {
-				interstitialAd.requestPermission();
+			if (permissionRequester.isPermissionNeeded()) {
+				permissionRequester.requestPermission();
 			} else {
 				Intent intent = new Intent(this,
 						CD_Video_Act_Saved_Talent.class);
@@ -237,14 +237,14 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 
 		case R.id.imgview_tab_photo_editor:
 			pendingTabId=R.id.imgview_tab_photo_editor;
-			if (interstitialAd.isPermissionNeeded()) {
-				interstitialAd.requestPermission();
+			if (permissionRequester.isPermissionNeeded()) {
+				permissionRequester.requestPermission();
 			} else {
 				// appDir/theme6/thumb.jpg marks that the themes are unpacked. When it is missing,
 				// ThemeExtractTask runs first and its onPostExecute continues to the screen named
 				// by pendingTabId.
-				File fData = new File(appDir + "/theme6/thumb.jpg");
-				if (fData.isFile()) {
+				File themeThumb = new File(appDir + "/theme6/thumb.jpg");
+				if (themeThumb.isFile()) {
 					Intent pickPhotoFromGalleryIntent = new Intent(
 							Intent.ACTION_PICK,
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -267,18 +267,18 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 
 		case R.id.imgview_tab_videothemes:
 			pendingTabId=R.id.imgview_tab_videothemes;
-			if (interstitialAd.isPermissionNeeded()) {
-				interstitialAd.requestPermission();
+			if (permissionRequester.isPermissionNeeded()) {
+				permissionRequester.requestPermission();
 			} else {
-				File fData2 = new File(appDir + "/theme6/thumb.jpg");
-				if (fData2.isFile()) {
+				File themeThumb = new File(appDir + "/theme6/thumb.jpg");
+				if (themeThumb.isFile()) {
 					// Keep these two steps identical to the post-extraction path in
 					// ThemeExtractTask.
 					Cd_Loader_Index_01.isExiting = false;
 					Cd_Loader_Index_01.adHelper.setCallback(null);
-					Intent intent3 = new Intent(CD_Act_First.this,
+					Intent intent = new Intent(CD_Act_First.this,
 							CD_Select_Pics.class);
-					startActivity(intent3);
+					startActivity(intent);
 				} else {
 					new ThemeExtractTask().execute("");
 				}
@@ -287,8 +287,8 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 			
 		case R.id.imgview_tab_magic:
 			pendingTabId=R.id.imgview_tab_magic;
-			if (interstitialAd.isPermissionNeeded()) {
-				interstitialAd.requestPermission();
+			if (permissionRequester.isPermissionNeeded()) {
+				permissionRequester.requestPermission();
 			} else {
 				// The magic tab always starts from the default folder under the base directory,
 				// discarding any previous selection.
@@ -315,7 +315,7 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 			String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// The ad load deferred by init happens here once the permission is no longer needed.
-		if (!interstitialAd.isPermissionNeeded()) {
+		if (!permissionRequester.isPermissionNeeded()) {
 			Cd_Loader_Index_01.adHelper.loadAd();
 		}
 		// Only the first permission result is checked. On denial a full-screen dialog offers
@@ -356,17 +356,17 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 				}
 				AssetManager assetManager = getApplicationContext().getAssets();
 				String fileList[] = assetManager.list("video_upper_themes");
-				for (String file : fileList) {
-					if (file.indexOf(".zip") != -1) {
+				for (String assetName : fileList) {
+					if (assetName.indexOf(".zip") != -1) {
 						byte[] buffer;
 						try (InputStream in = assetManager.open("video_upper_themes/"
-								+ file)) {
+								+ assetName)) {
 							int size = in.available();
 							buffer = new byte[size];
 							in.read(buffer);
 						}
 						try (FileOutputStream out = new FileOutputStream(appDir + "/"
-								+ file)) {
+								+ assetName)) {
 							out.write(buffer);
 						}
 					}
@@ -393,9 +393,9 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 			if (pendingTabId == R.id.imgview_tab_videothemes) {
 				Cd_Loader_Index_01.isExiting = false;
 				Cd_Loader_Index_01.adHelper.setCallback(null);
-				Intent intent3 = new Intent(CD_Act_First.this,
+				Intent intent = new Intent(CD_Act_First.this,
 						CD_Select_Pics.class);
-				startActivity(intent3);
+				startActivity(intent);
 			} else if (pendingTabId == R.id.imgview_tab_photo_editor) {
 				Intent pickPhotoFromGalleryIntent = new Intent(
 						Intent.ACTION_PICK,
@@ -463,12 +463,12 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 					.getSystemService(NOTIFICATION_SERVICE);
 			notificationManager.cancel(1001);
 
-			Intent parentIntent = new Intent(CD_Act_First.this,
+			Intent exitIntent = new Intent(CD_Act_First.this,
 					Editor_Exit.class);
-			parentIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			parentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			exitIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			exitIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-			startActivity(parentIntent);
+			startActivity(exitIntent);
 			finish();
 		} catch (Exception e) {
 
@@ -483,8 +483,8 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 
 	@SuppressLint("InlinedApi")
 	@Override
-	public final Dialog onCreateDialog(int i) {
-		switch (i) {
+	public final Dialog onCreateDialog(int id) {
+		switch (id) {
 		case DIALOG_LOADING:
 			loadingDialog = new ProgressDialog(CD_Act_First.this,
 					android.R.style.Theme_DeviceDefault_Light_Dialog);
