@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -35,7 +36,7 @@ import app.screens.PermissionSettingsListener;
 import app.screens.VideoApplication;
 
 import com.cd.video.helper.pkg.Cd_Loader_Index_01;
-import com.google.android.gms.ads.nativead.MediaView;
+import com.cd.video.helper.pkg.service.EffectService;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.prirara.video.Launcher_Cat2;
 import com.yalantis.ucrop.UCrop;
@@ -174,7 +175,6 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 		// extraction.
 		if (requestCode == 1008 && resultCode == RESULT_OK && data != null) {
 			Uri imageUri = data.getData();
-			String statusText = VideoApplication.statusText;
 			// The crop always writes to the same cache file, replacing the previous crop: a square
 			// JPEG of at most 480 by 480 pixels.
 			File cropFile = new File(getCacheDir(),
@@ -326,12 +326,12 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.dialog_permission);
 			dialog.getWindow()
-					.setBackgroundDrawable(new ColorDrawable(0));
+					.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.setCanceledOnTouchOutside(false);
 
-			Button btnLATER = (Button) dialog
+			Button btnLATER = dialog
 					.findViewById(R.id.btnLATER);
-			Button btnDOES = (Button) dialog
+			Button btnDOES = dialog
 					.findViewById(R.id.btnDOES);
 
 			btnLATER.setOnClickListener(new DialogDismissListener(dialog));
@@ -461,7 +461,7 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 
 			NotificationManager notificationManager = (NotificationManager) this
 					.getSystemService(NOTIFICATION_SERVICE);
-			notificationManager.cancel(1001);
+			notificationManager.cancel(EffectService.NOTIFICATION_ID);
 
 			Intent exitIntent = new Intent(CD_Act_First.this,
 					Editor_Exit.class);
@@ -508,7 +508,7 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cd_video_act_start_show_talent);
 
-		appDir = AppFolders.getBaseDir(this).getAbsolutePath().toString();
+		appDir = AppFolders.getBaseDir(this).getAbsolutePath();
 		try {
 			RelativeLayout relAdmobAd = findViewById(R.id.rel_admob_ad);
 			// Without a network the ad container is collapsed to zero height and no ad is
@@ -524,9 +524,6 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 		} catch (Exception e) {
 
 		}
-
-		String str1 = getPackageName();
-		String statusText = VideoApplication.statusText;
 
 		init();
 
@@ -552,8 +549,6 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 	
 	@Override
 	public final void onResume() {
-		getApplicationContext();
-		int counter = Cd_Loader_Index_01.counter;
 		Cd_Loader_Index_01.onAppResume();
 
 		super.onResume();
@@ -567,7 +562,7 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 											NativeAdView adView) {
 		// Set the media view.
 		// Set other ad assets.
-		adView.setMediaView((MediaView)adView.findViewById(R.id.ad_media));
+		adView.setMediaView(adView.findViewById(R.id.ad_media));
 		adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
 		adView.setBodyView(adView.findViewById(R.id.ad_body));
 		adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -598,14 +593,13 @@ public class CD_Act_First extends AppCompatActivity implements View.OnClickListe
 			((Button) adView.getCallToActionView()).setText(adFromGoogle.getCallToAction());
 		}
 
-		com.google.android.gms.ads.nativead.NativeAd adImpl = adFromGoogle;
 		// A missing icon uses GONE so it frees its space, while other missing assets use INVISIBLE
 		// and keep the layout in place.
-		if (adImpl.getIcon() == null) {
+		if (adFromGoogle.getIcon() == null) {
 			adView.getIconView().setVisibility(View.GONE);
 		} else {
 			((ImageView) adView.getIconView()).setImageDrawable(
-					adImpl.getIcon().getDrawable());
+					adFromGoogle.getIcon().getDrawable());
 			adView.getIconView().setVisibility(View.VISIBLE);
 		}
 
