@@ -35,7 +35,6 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -89,15 +88,15 @@ public class CD_Act_Share extends AppCompatActivity implements Cd_Views_Index_10
                 }
                 // A newer ad replaces the old one, which must be destroyed before the field is
                 // overwritten.
-                NativeAd nativeAd2 = CD_Act_Share.this.nativeAd;
-                if (nativeAd2 != null) {
-                    nativeAd2.destroy();
+                NativeAd previousAd = CD_Act_Share.this.nativeAd;
+                if (previousAd != null) {
+                    previousAd.destroy();
                 }
                 CD_Act_Share.this.nativeAd = nativeAd;
                 final FrameLayout adPlaceholder = CD_Act_Share.this.findViewById(R.id.fl_adplaceholder);
                 final NativeAdView nativeAdView = (NativeAdView) CD_Act_Share.this.getLayoutInflater().inflate(R.layout.ad_unified_banner_120dp, null);
 
-                nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(R.id.ad_media));
+                nativeAdView.setMediaView(nativeAdView.findViewById(R.id.ad_media));
                 nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
                 nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body));
                 nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));
@@ -176,8 +175,8 @@ public class CD_Act_Share extends AppCompatActivity implements Cd_Views_Index_10
         builder.withAdListener(new AdListener() {
             @Override
             public final void onAdFailedToLoad(LoadAdError adError) {
-                String format = String.format("domain: %s, code: %d, message: %s", adError.getDomain(), adError.getCode(), adError.getMessage());
-                Toast.makeText(CD_Act_Share.this, "Failed to load native ad: " + format, Toast.LENGTH_SHORT).show();
+                String error = String.format("domain: %s, code: %d, message: %s", adError.getDomain(), adError.getCode(), adError.getMessage());
+                Toast.makeText(CD_Act_Share.this, "Failed to load native ad: " + error, Toast.LENGTH_SHORT).show();
             }
         });
         builder.build().loadAd(new AdManagerAdRequest.Builder().build());
@@ -244,7 +243,7 @@ public class CD_Act_Share extends AppCompatActivity implements Cd_Views_Index_10
         // Must run after videoView is found, because init hands it the path.
         init();
 
-        videoView.setOnPlayPauseListner(this);
+        videoView.setOnPlayPauseListener(this);
         videoView.setOnPreparedListener(new PreparedListener());
 
         findViewById(R.id.saved_video_creation_view).setOnClickListener(this);
@@ -273,15 +272,15 @@ public class CD_Act_Share extends AppCompatActivity implements Cd_Views_Index_10
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar seekBar2) {
+    public void onStartTrackingTouch(SeekBar bar) {
         // Stops updates while dragging so the timer cannot move the thumb under the finger.
         handler.removeCallbacks(progressUpdater);
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar seekBar2) {
+    public void onStopTrackingTouch(SeekBar bar) {
         handler.removeCallbacks(progressUpdater);
-        int progress = seekBar2.getProgress();
+        int progress = bar.getProgress();
         currentPosition = ((int) ((((double) progress) / 100.0d) * ((double) (videoView.getDuration() / 1000)))) * 1000;
         videoView.seekTo(progress);
         // The timer restarts only if the video is playing. A paused video keeps it stopped.
@@ -311,7 +310,7 @@ public class CD_Act_Share extends AppCompatActivity implements Cd_Views_Index_10
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar2, int i, boolean z) {
+    public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
     }
 
     /**
@@ -319,8 +318,8 @@ public class CD_Act_Share extends AppCompatActivity implements Cd_Views_Index_10
      * NullPointerException.
      */
     public void init() {
-        Intent getIntent = getIntent();
-        videoPath = getIntent.getStringExtra(Intent.EXTRA_TEXT);
+        Intent intent = getIntent();
+        videoPath = intent.getStringExtra(Intent.EXTRA_TEXT);
         videoFile = new File(videoPath);
         videoView.setVideoPath(videoPath);
         ((TextView) findViewById(R.id.txt_saved_creation)).setText("Share Video");
@@ -330,9 +329,9 @@ public class CD_Act_Share extends AppCompatActivity implements Cd_Views_Index_10
     @SuppressLint("WrongConstant")
     public void onBackPressed() {
         Intent intent = new Intent(CD_Act_Share.this, CD_Video_Act_Saved_Talent.class);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. If the saved-videos screen is already in the
+        // If the saved-videos screen is already in the
         // task, the activities above it are finished, including this one.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("EXTRA_FROM_VIDEO", true);
         startActivity(intent);
     }
@@ -375,13 +374,13 @@ public class CD_Act_Share extends AppCompatActivity implements Cd_Views_Index_10
     }
 
     @Override
-    public View onCreateView(View view, String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(view, str, context, attributeSet);
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(parent, name, context, attrs);
     }
 
     @Override
-    public View onCreateView(String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(str, context, attributeSet);
+    public View onCreateView(String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(name, context, attrs);
     }
 
     @Override
@@ -447,7 +446,6 @@ public class CD_Act_Share extends AppCompatActivity implements Cd_Views_Index_10
             // For example, a 90000 ms video gives a max of 90000, so progress maps one-to-one to
             // milliseconds.
             seekBar.setMax(mediaPlayer.getDuration());
-            int durationSeconds = mediaPlayer.getDuration() / 1000;
             startTimeText.setText(AppFolders.formatTime(mediaPlayer.getCurrentPosition()));
             endTimeText.setText(AppFolders.formatTime(mediaPlayer.getDuration()));
         }
@@ -471,8 +469,8 @@ public class CD_Act_Share extends AppCompatActivity implements Cd_Views_Index_10
     public final class ShowOnStartAnimationListener implements Animation.AnimationListener {
         @Override
         public void onAnimationStart(Animation animation) {
-            // 0 is View.VISIBLE. The image appears as soon as the animation starts.
-            photoEditorImage.setVisibility(0);
+            // The image appears as soon as the animation starts.
+            photoEditorImage.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -488,8 +486,8 @@ public class CD_Act_Share extends AppCompatActivity implements Cd_Views_Index_10
     public final class HideOnEndAnimationListener implements Animation.AnimationListener {
         @Override
         public void onAnimationEnd(Animation animation) {
-            // 4 is View.INVISIBLE. The image hides at the end but keeps its layout space.
-            photoEditorImage.setVisibility(4);
+            // The image hides at the end but keeps its layout space.
+            photoEditorImage.setVisibility(View.INVISIBLE);
         }
 
         @Override

@@ -19,7 +19,7 @@ public class Cd_Views_Index_10 extends VideoView {
         super(context, attrs);
     }
 
-    public void setOnPlayPauseListner(OnPlayPauseListener listener) {
+    public void setOnPlayPauseListener(OnPlayPauseListener listener) {
         playPauseListener = listener;
     }
 
