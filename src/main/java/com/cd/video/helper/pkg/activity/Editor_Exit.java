@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -14,7 +16,6 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import app.screens.AdCallbackStubA;
@@ -44,13 +45,13 @@ public class Editor_Exit extends Activity {
                     @Override
                     public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd ad) {
                         // An ad that arrives after the activity is finishing, destroyed or
-                        // changing configuration is never shown. a() is still called on it, the
+                        // changing configuration is never shown. destroy() is still called on it, the
                         // same call made on replaced ads and in onDestroy.
                         if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
                             ad.destroy();
                             return;
                         }
-                        // Only the latest ad is held. The previous one gets the same a() call
+                        // Only the latest ad is held. The previous one gets the same destroy() call
                         // before it is replaced.
                         if(nativeAd!=null)
                             nativeAd.destroy();
@@ -66,15 +67,15 @@ public class Editor_Exit extends Activity {
                     }
                 });
         VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
-        // This flag is set on the video options, which are then passed into the ad config through
-        // field d.
+        // This flag is set on the video options, which are then passed into the ad options through
+        // setVideoOptions below.
         videoOptionsBuilder.setStartMuted(true);
-        VideoOptions adOptions = videoOptionsBuilder.build();
-        com.google.android.gms.ads.nativead.NativeAdOptions.Builder adconfigBuilder = new com.google.android.gms.ads.nativead.NativeAdOptions.Builder();
-        adconfigBuilder.setVideoOptions(adOptions);
-        com.google.android.gms.ads.nativead.NativeAdOptions adconfig = adconfigBuilder.build();
+        VideoOptions videoOptions = videoOptionsBuilder.build();
+        com.google.android.gms.ads.nativead.NativeAdOptions.Builder nativeAdOptionsBuilder = new com.google.android.gms.ads.nativead.NativeAdOptions.Builder();
+        nativeAdOptionsBuilder.setVideoOptions(videoOptions);
+        com.google.android.gms.ads.nativead.NativeAdOptions nativeAdOptions = nativeAdOptionsBuilder.build();
 
-        builder.withNativeAdOptions(adconfig);
+        builder.withNativeAdOptions(nativeAdOptions);
 
         // Implement on AdListener
         AdListener adListener = new AdListener() {
@@ -104,10 +105,9 @@ public class Editor_Exit extends Activity {
     @SuppressLint("SetJavaScriptEnabled")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView. 1024 is the
-        // fullscreen window flag.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The no-title feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.editor_exit);
 
         try {
@@ -116,22 +116,22 @@ public class Editor_Exit extends Activity {
                 com.google.android.gms.ads.MobileAds.initialize(this, new ExitAdInitListener());
                 loadNativeAd();
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
-        this.exitButton = (TextView) findViewById(R.id.exitAllApp);
-        this.homeButton = (TextView) findViewById(R.id.homeApp);
+        this.exitButton = findViewById(R.id.exitAllApp);
+        this.homeButton = findViewById(R.id.homeApp);
         this.exitButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 finish();
             }
         });
         this.homeButton.setOnClickListener(new View.OnClickListener() {
 
             @SuppressLint({"InlinedApi"})
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Intent intent = new Intent(Editor_Exit.this, CD_Act_First.class);
-                intent.setFlags(32768);
-                intent.addFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
             }
@@ -148,7 +148,7 @@ public class Editor_Exit extends Activity {
         super.onDestroy();
     }
     private void populateUnifiedNativeAdView( com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView adView) {
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -218,11 +218,11 @@ public class Editor_Exit extends Activity {
         adView.setNativeAd(nativeAd);
 
         // Get the video controller for the ad.
-        VideoController vc = nativeAd.getMediaContent().getVideoController();
+        VideoController videoController = nativeAd.getMediaContent().getVideoController();
 
         // Attach video callbacks only when the ad has video content.
-        if (vc.hasVideoContent()) {
-            vc.setVideoLifecycleCallbacks(
+        if (videoController.hasVideoContent()) {
+            videoController.setVideoLifecycleCallbacks(
                     new AdCallbackStubA());
         }
     }
