@@ -14,7 +14,6 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.ads.MobileAds;
@@ -83,27 +82,27 @@ public class CD_Video_Act_Saved_Talent extends AppCompatActivity {
         // its subfolders are listed too. Rows come newest first by DATE_TAKEN.
         String selection = "_data like '%" + new File(AppFolders.folder.getAbsolutePath()) + "%'";
         String[] projection = {MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATE_TAKEN};
-        Cursor c = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, selection, null, MediaStore.Video.Media.DATE_TAKEN + " DESC");
+        Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, selection, null, MediaStore.Video.Media.DATE_TAKEN + " DESC");
         // If the query returns no rows, videos stays empty and the grid shows its empty view.
-        if (c.moveToFirst()) {
-            int durationColumn = c.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
-            int pathColumn = c.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-            int titleColumn = c.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE);
-            int dateTakenColumn = c.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_TAKEN);
+        if (cursor.moveToFirst()) {
+            int durationColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
+            int pathColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+            int titleColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE);
+            int dateTakenColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_TAKEN);
             do {
                 VideoItem item = new VideoItem();
-                item.path = c.getString(pathColumn);
-                item.title = c.getString(titleColumn);
-                item.duration = c.getInt(durationColumn);
-                item.dateTaken = c.getLong(dateTakenColumn);
+                item.path = cursor.getString(pathColumn);
+                item.title = cursor.getString(titleColumn);
+                item.duration = cursor.getInt(durationColumn);
+                item.dateTaken = cursor.getLong(dateTakenColumn);
                 // MediaStore rows can outlive their files, so only paths that still exist on disk
                 // are kept.
                 if(new File(item.path).exists()) {
                     videos.add(item);
                 }
-            } while (c.moveToNext());
+            } while (cursor.moveToNext());
         }
-        c.close();
+        cursor.close();
     }
 
     @Override
@@ -120,7 +119,6 @@ public class CD_Video_Act_Saved_Talent extends AppCompatActivity {
             e.printStackTrace();
         }
         super.onCreate(savedInstanceState);
-        getIntent().hasExtra("EXTRA_FROM_VIDEO");
         setContentView(R.layout.cd_video_act_saved_talent);
         try {
             if (VideoApplication.isNetworkAvailable(getApplicationContext())) {
@@ -157,7 +155,7 @@ public class CD_Video_Act_Saved_Talent extends AppCompatActivity {
         }
         // The grid is set up after the ad block, so an exception swallowed there cannot stop the
         // list from loading.
-        savedGrid = (EmptyRecyclerView) findViewById(R.id.gridview_saved_creation);
+        savedGrid = findViewById(R.id.gridview_saved_creation);
         init();
         // A span count of 1 lays the grid out as a single column.
         GridLayoutManager manager = new GridLayoutManager(getApplicationContext(), 1);
@@ -167,7 +165,7 @@ public class CD_Video_Act_Saved_Talent extends AppCompatActivity {
         savedGrid.addItemDecoration(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.card_dialer_header_11)));
         SavedVideosAdapter adapter = new SavedVideosAdapter(this, videos);
         savedGrid.setAdapter(adapter);
-        ((ImageView) findViewById(R.id.img_saved_creation)).setVisibility(View.GONE);
+        findViewById(R.id.img_saved_creation).setVisibility(View.GONE);
     }
 
     // Decrypts the bundled DES value; returns the encoded text if that fails
@@ -193,10 +191,10 @@ public class CD_Video_Act_Saved_Talent extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     public final void onBackPressed() {
         // Back opens CD_Act_First, and finish() removes this screen from the back stack.
-        Intent setIntent = new Intent(CD_Video_Act_Saved_Talent.this, CD_Act_First.class);
-        setIntent.setFlags(32768);
-        setIntent.addFlags(67108864);
-        startActivity(setIntent);
+        Intent intent = new Intent(CD_Video_Act_Saved_Talent.this, CD_Act_First.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         finish();
     }
 
