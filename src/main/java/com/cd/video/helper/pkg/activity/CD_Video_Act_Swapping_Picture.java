@@ -108,10 +108,10 @@ public class CD_Video_Act_Swapping_Picture extends AppCompatActivity {
 
 
 
-            Cd_Loader_Index_01 result = Cd_Loader_Index_01.instance;
-            this.loader = result;
+            Cd_Loader_Index_01 instance = Cd_Loader_Index_01.instance;
+            this.loader = instance;
             // goBack and onBackPressed set this back to false.
-            result.isSwapping = true;
+            instance.isSwapping = true;
 
 
             if (VideoApplication.isNetworkAvailable(getApplicationContext())) {
@@ -160,7 +160,7 @@ public class CD_Video_Act_Swapping_Picture extends AppCompatActivity {
                 lp.height = 0;
             }
 
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         this.gridView = findViewById(R.id.gridview_saved_creation);
         this.savedImageView = findViewById(R.id.img_saved_creation);
@@ -178,22 +178,21 @@ public class CD_Video_Act_Swapping_Picture extends AppCompatActivity {
     public final void goBack() {
         this.loader.isSwapping = false;
         if (this.fromPreview) {
-            // -1 is Activity.RESULT_OK.
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
             return;
         }
 
         Intent intent = new Intent(CD_Video_Act_Swapping_Picture.this, CD_Video_Act_Previews.class);
-        intent.setFlags(32768);
-        intent.addFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
 
     public final void init() {
-        // Two columns; orientation 1 is vertical.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, 1, false);
+        // Two columns, vertical.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
         this.adapter = new SwapImageAdapter(this);
         this.gridView.setLayoutManager(gridLayoutManager);
         this.gridView.setItemAnimator(new DefaultItemAnimator());
@@ -288,21 +287,21 @@ public class CD_Video_Act_Swapping_Picture extends AppCompatActivity {
         @Override
         public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos, RecyclerView.ViewHolder target, int toPos, int x, int y) {
             super.onMoved(recyclerView, viewHolder, fromPos, target, toPos, x, y);
-            i(viewHolder, fromPos, target, toPos);
+            onItemMoved(viewHolder, fromPos, target, toPos);
         }
 
         @Override
         public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
             super.onSelectedChanged(viewHolder, actionState);
-            j(actionState);
+            onDragStateChanged(actionState);
         }
 
-        public void i(RecyclerView.ViewHolder viewHolder, int fromPos, RecyclerView.ViewHolder target, int toPos) {
+        public void onItemMoved(RecyclerView.ViewHolder viewHolder, int fromPos, RecyclerView.ViewHolder target, int toPos) {
             // The swap uses the holders' current positions. minChangedIndex only ever decreases: a
             // move from 5 to 3 after an earlier minimum of 4 leaves 3.
             CD_Video_Act_Swapping_Picture.this.adapter.swapItems(viewHolder.getAdapterPosition(), target.getAdapterPosition());
-            Cd_Loader_Index_01 cd_Loader_Index_01 = CD_Video_Act_Swapping_Picture.this.loader;
-            cd_Loader_Index_01.minChangedPosition = Math.min(cd_Loader_Index_01.minChangedPosition, Math.min(fromPos, toPos));
+            Cd_Loader_Index_01 loader = CD_Video_Act_Swapping_Picture.this.loader;
+            loader.minChangedPosition = Math.min(loader.minChangedPosition, Math.min(fromPos, toPos));
             // This flag is static, so the reorder stays recorded after this screen closes.
             Cd_Loader_Index_01.imagesReordered = true;
         }
@@ -316,10 +315,10 @@ public class CD_Video_Act_Swapping_Picture extends AppCompatActivity {
         public void h() {
         }
 
-        public void j(int state) {
-            // State 0 is ItemTouchHelper's idle state, so this runs once when the drag is
+        public void onDragStateChanged(int state) {
+            // The idle state comes once when the drag is
             // released, not on every move.
-            if (state == 0) {
+            if (state == ItemTouchHelper.ACTION_STATE_IDLE) {
                 CD_Video_Act_Swapping_Picture.this.adapter.d();
             }
         }
