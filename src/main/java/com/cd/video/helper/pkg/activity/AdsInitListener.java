@@ -4,7 +4,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.ads.initialization.InitializationStatus;
 
 /**
- * Does nothing when a() is called. It is handed over during onCreate ad setup.
+ * Does nothing when onInitializationComplete() is called. It is handed over during onCreate ad setup.
  */
 public final class AdsInitListener implements OnInitializationCompleteListener {
 

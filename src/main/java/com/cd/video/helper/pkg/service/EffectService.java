@@ -182,7 +182,7 @@ public class EffectService extends Service {
     public void showProgress(int done, int total) {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("effects", "Preparing video", NotificationManager.IMPORTANCE_LOW));
             builder = new Notification.Builder(this, "effects");
         } else {
