@@ -4,7 +4,8 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * a and b drop the stored ad so it is not shown again. c leaves it in place.
+ * onAdDismissedFullScreenContent and onAdFailedToShowFullScreenContent drop the stored ad so it is not
+ * shown again. onAdShowedFullScreenContent leaves it in place.
  */
 public final class AdLifecycleClearer extends FullScreenContentCallback {
     public final AdLoadHandler owner;
@@ -15,12 +16,12 @@ public final class AdLifecycleClearer extends FullScreenContentCallback {
 
     @Override
     public final void onAdDismissedFullScreenContent() {
-        this.owner.activity.helper = null;
+        this.owner.activity.savedInterstitialAd = null;
     }
 
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
-        this.owner.activity.helper = null;
+        this.owner.activity.savedInterstitialAd = null;
     }
 
     @Override

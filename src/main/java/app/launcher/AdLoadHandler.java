@@ -14,18 +14,18 @@ public final class AdLoadHandler extends AdManagerInterstitialAdLoadCallback {
     }
 
     /**
-     * With helper null, a later share click skips showing an ad.
+     * With savedInterstitialAd null, a later share click skips showing an ad.
      */
     @Override
     public final void onAdFailedToLoad(LoadAdError adLoadError) {
-        this.activity.helper = null;
+        this.activity.savedInterstitialAd = null;
     }
 
     @Override
     public final void onAdLoaded(AdManagerInterstitialAd loaded) {
         AdManagerInterstitialAd interstitialAd = loaded;
         // Stored first, then the clearer is attached so later callbacks can drop it.
-        this.activity.helper = interstitialAd;
+        this.activity.savedInterstitialAd = interstitialAd;
         interstitialAd.setFullScreenContentCallback(new AdLifecycleClearer(this));
     }
 }

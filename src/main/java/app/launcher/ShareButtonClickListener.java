@@ -11,11 +11,11 @@ import com.prirara.video.Launcher_Maker;
 
 public final class ShareButtonClickListener implements View.OnClickListener {
     public final Launcher_Maker activity;
-    public final String shareText;
+    public final String videoPath;
 
-    public ShareButtonClickListener(Launcher_Maker maker, String str) {
+    public ShareButtonClickListener(Launcher_Maker maker, String videoPath) {
         this.activity = maker;
-        this.shareText = str;
+        this.videoPath = videoPath;
     }
 
     @Override
@@ -27,12 +27,12 @@ public final class ShareButtonClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.activity, CD_Act_Share.class);
         intent.setFlags(268435456);
         intent.addFlags(67108864);
-        intent.putExtra("android.intent.extra.TEXT", this.shareText);
+        intent.putExtra("android.intent.extra.TEXT", this.videoPath);
         ActivityLauncher.startSafely(this.activity.loaderView, intent);
         this.activity.finish();
         // Null until a load succeeds, and again after AdLifecycleClearer drops it. When set,
         // show runs after finish().
-        AdManagerInterstitialAd ad = this.activity.helper;
+        AdManagerInterstitialAd ad = this.activity.savedInterstitialAd;
         if (ad != null) {
             ad.show(this.activity);
         }

@@ -16,8 +16,8 @@ import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
 public final class ExportSubscriber extends RxFFmpegSubscriber {
     public final Launcher_Maker owner;
 
-    public ExportSubscriber(Launcher_Maker launcher_maker) {
-        this.owner = launcher_maker;
+    public ExportSubscriber(Launcher_Maker maker) {
+        this.owner = maker;
     }
 
     @Override // io.microshow.rxffmpeg.RxFFmpegSubscriber
@@ -49,20 +49,20 @@ public final class ExportSubscriber extends RxFFmpegSubscriber {
     }
 
     @Override // io.microshow.rxffmpeg.RxFFmpegSubscriber
-    public final void onProgress(int i, long j) {
-        long j2 = 100L * j;
+    public final void onProgress(int progress, long progressTime) {
+        long scaledTime = 100L * progressTime;
         try {
-            owner.progressText.setText("" + (((int) (j2 / owner.frameRate)) / 1000000) + " %");
+            owner.progressText.setText("" + (((int) (scaledTime / owner.videoSeconds)) / 1000000) + " %");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override // io.microshow.rxffmpeg.RxFFmpegSubscriber
-    public final void onError(String str) {
+    public final void onError(String message) {
         // The progress dialog closes and the user is told the export failed.
         owner.progressDialog.dismiss();
-        Toast.makeText(owner, "Video could not be saved: " + str, Toast.LENGTH_LONG).show();
+        Toast.makeText(owner, "Video could not be saved: " + message, Toast.LENGTH_LONG).show();
     }
 
     @Override // io.microshow.rxffmpeg.RxFFmpegSubscriber

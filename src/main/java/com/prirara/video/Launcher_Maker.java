@@ -96,10 +96,10 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import java.util.Arrays;
 
 public class Launcher_Maker extends Activity {
-    public static final DefaultBandwidthMeter config = new DefaultBandwidthMeter();
+    public static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
     public SimpleExoPlayer player;
     public MediaSource videoSource;
-    public Uri imageUri;
+    public Uri videoUri;
     public PlayerView playerView;
 
     public TextView totalsText;
@@ -109,17 +109,17 @@ public class Launcher_Maker extends Activity {
 
     public RelativeLayout dummyLayout;
     public Handler handler;
-    public DefaultDataSourceFactory mediaSource;
+    public DefaultDataSourceFactory dataSourceFactory;
     public JSONObject jsonConfig;
-    public String storagePath;
+    public String userAgent;
     public NativeAd nativeAd;
     public AdManagerInterstitialAd mInterstitialAd;
-    public DefaultTrackSelector mediaDataSourceFactory;
-    public AdaptiveTrackSelection.Factory httpDataSourceFactory;
+    public DefaultTrackSelector trackSelector;
+    public AdaptiveTrackSelection.Factory trackSelectionFactory;
     /** The saved-screen interstitial, set by AdLoadHandler once one loads; shown after the share screen opens. */
-    public AdManagerInterstitialAd helper;
+    public AdManagerInterstitialAd savedInterstitialAd;
     public String outputPath;
-    public int frameRate = 17;
+    public int videoSeconds = 17;
     public Dialog progressDialog;
     public RecyclerView mRecyclerView;
     public MakerImageAdapter mAdapter;
@@ -131,13 +131,13 @@ public class Launcher_Maker extends Activity {
     public LottieAnimationView loaderView;
     public Dialog congratsDialog;
     public TextView progressText;
-    public File mylist;
+    public File audioListFile;
 
     public final void preparePlayer() {
-        this.imageUri = Uri.parse(this.sourceUrl);
-        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, config, new DefaultHttpDataSourceFactory(this.storagePath, config));
-        this.mediaSource = dataSourceFactory;
-        this.videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(this.imageUri));
+        this.videoUri = Uri.parse(this.sourceUrl);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, bandwidthMeter, new DefaultHttpDataSourceFactory(this.userAgent, bandwidthMeter));
+        this.dataSourceFactory = dataSourceFactory;
+        this.videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(this.videoUri));
         this.playerView.setVisibility(0);
         playerView.setResizeMode(0);
         player.stop();
@@ -180,91 +180,91 @@ public class Launcher_Maker extends Activity {
                     this.loader.customAudioSelected = true;
                     SongItem selectedSong = this.loader.selectedSong;
                     this.mp3File = new File(selectedSong.path);
-                    this.mylist = new File(AppFolders.getAudioListDir(this), "audio.txt");
+                    this.audioListFile = new File(AppFolders.getAudioListDir(this), "audio.txt");
                     this.mp3File = new File(AppFolders.getAudioDir(this), "audio.mp3");
                     // The list file is opened in append mode below, so it is deleted first;
                     // otherwise lines from an earlier song pick would pile up in the concat list.
                     this.mp3File.delete();
-                    this.mylist.delete();
+                    this.audioListFile.delete();
                     // Repeats the song in the concat list until it covers the video length.
-                    int i3 = 0;
+                    int lineIndex = 0;
                     while (true) {
-                        String format = String.format("file '%s'", this.loader.selectedSong.path);
+                        String listLine = String.format("file '%s'", this.loader.selectedSong.path);
                         if (!AppFolders.getAudioListDir(this).exists()) {
                             AppFolders.getAudioListDir(this).mkdirs();
                         }
-                        File file = new File(AppFolders.getAudioListDir(this), "audio.txt");
-                        if (!file.exists()) {
+                        File listFile = new File(AppFolders.getAudioListDir(this), "audio.txt");
+                        if (!listFile.exists()) {
                             try {
-                                file.createNewFile();
+                                listFile.createNewFile();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }
                         try {
-                            BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file, true));
-                            bufferedWriter.append((CharSequence) format);
+                            BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(listFile, true));
+                            bufferedWriter.append((CharSequence) listLine);
                             bufferedWriter.newLine();
                             bufferedWriter.close();
-                        } catch (IOException e2) {
-                            e2.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
-                        StringBuilder append = new StringBuilder(String.valueOf(i3)).append(" is D  ").append(this.frameRate * 1000.0f).append("___");
+                        StringBuilder logLine = new StringBuilder(String.valueOf(lineIndex)).append(" is D  ").append(this.videoSeconds * 1000.0f).append("___");
                         SongItem song = this.loader.selectedSong;
-                        long j = song.duration;
-                        long j2 = i3;
-                        append.append(song.duration * j2);
-                        Log.e("audio 1", append.toString());
-                        // Ends once i3 × duration reaches frameRate × 1000. A line is written
-                        // before each check, i3 = 0 included, so with frameRate 17 and duration
-                        // 10000 three lines are written (i3 = 0, 1, 2). As in the photo editor,
+                        long songDuration = song.duration;
+                        long repeats = lineIndex;
+                        logLine.append(song.duration * repeats);
+                        Log.e("audio 1", logLine.toString());
+                        // Ends once lineIndex × duration reaches videoSeconds × 1000. A line is written
+                        // before each check, lineIndex = 0 included, so with videoSeconds 17 and duration
+                        // 10000 three lines are written (lineIndex = 0, 1, 2). As in the photo editor,
                         // the list stops at 102 lines, which is what a duration of 0 gives.
-                        if ((this.frameRate * 1000.0f) <= ((float) (j * j2)) || i3 >= 101) {
+                        if ((this.videoSeconds * 1000.0f) <= ((float) (songDuration * repeats)) || lineIndex >= 101) {
                             break;
                         }
-                        i3++;
+                        lineIndex++;
                     }
-                    String[] strArr = {"ffmpeg", "-f", "concat", "-safe", "0", "-i", this.mylist.getAbsolutePath(), "-c", "copy", "-preset", "ultrafast", "-ac", "2", this.mp3File.getAbsolutePath()};
+                    String[] concatCommand = {"ffmpeg", "-f", "concat", "-safe", "0", "-i", this.audioListFile.getAbsolutePath(), "-c", "copy", "-preset", "ultrafast", "-ac", "2", this.mp3File.getAbsolutePath()};
                     try {
-                        Process exec = Runtime.getRuntime().exec(strArr);
+                        Process process = Runtime.getRuntime().exec(concatCommand);
                         // Reads the process's error output to its end so the process cannot stall
                         // on a full pipe. This returns only once that stream is closed.
-                        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(exec.getErrorStream()));
+                        BufferedReader errorReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
                         do {
-                        } while (bufferedReader.readLine() != null);
+                        } while (errorReader.readLine() != null);
                         return;
-                    } catch (IOException e4) {
-                        e4.printStackTrace();
-                        Log.e("audio 2", "io", e4);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        Log.e("audio 2", "io", e);
                         return;
                     }
                 }
                 // A picked image goes to Launcher_Crop under request 100, and its crop returns in
                 // the branch below.
                 if (requestCode == 102) {
-                    Uri parse = Uri.parse(data.getStringExtra("imgUrl"));
-                    if (parse != null) {
-                        File file2 = new File(String.valueOf(new StringBuilder().append(getCacheDir().getAbsolutePath()).append(File.separator).append("BirthdayVideoMakerwithSong1")));
-                        if (!file2.exists()) {
-                            file2.mkdirs();
+                    Uri pickedUri = Uri.parse(data.getStringExtra("imgUrl"));
+                    if (pickedUri != null) {
+                        File cropDir = new File(String.valueOf(new StringBuilder().append(getCacheDir().getAbsolutePath()).append(File.separator).append("BirthdayVideoMakerwithSong1")));
+                        if (!cropDir.exists()) {
+                            cropDir.mkdirs();
                         }
-                        file2.getAbsolutePath();
-                        Intent intent = new Intent(this, Launcher_Crop.class);
-                        intent.putExtra("mUrl", parse);
-                        startActivityForResult(intent, 100);
+                        cropDir.getAbsolutePath();
+                        Intent cropIntent = new Intent(this, Launcher_Crop.class);
+                        cropIntent.putExtra("mUrl", pickedUri);
+                        startActivityForResult(cropIntent, 100);
                     } else {
                         Toast.makeText(this, "can not retrieve selected image", Toast.LENGTH_LONG).show();
                     }
                 } else if (requestCode == 100) {
-                    String stringExtra = data.getStringExtra("cropUrl");
-                    Uri parse2 = Uri.parse(stringExtra);
-                    if (parse2 != null) {
-                        String path = parse2.getPath();
-                        File file5 = new File(path);
-                        File file6 = AppFolders.outputDir;
-                        Intent intent2 = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                        intent2.setData(Uri.fromFile(file5));
-                        sendBroadcast(intent2);
+                    String cropUrl = data.getStringExtra("cropUrl");
+                    Uri cropUri = Uri.parse(cropUrl);
+                    if (cropUri != null) {
+                        String path = cropUri.getPath();
+                        File croppedFile = new File(path);
+                        File outputDir = AppFolders.outputDir;
+                        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                        scanIntent.setData(Uri.fromFile(croppedFile));
+                        sendBroadcast(scanIntent);
                         // Remove-then-add keeps both lists the same length. selectedPosition must
                         // be below the slot count that LoadConfigTask filled in.
                         this.imagePaths.remove(selectedPosition);
@@ -297,7 +297,7 @@ public class Launcher_Maker extends Activity {
         this.loader.customAudioSelected = false;
         this.sourceUrl = this.loader.videoUrl;
         this.playerView = (PlayerView) findViewById(R.id.exoPlayer1);
-        this.storagePath = Util.getUserAgent(this, getString(R.string.app_name));
+        this.userAgent = Util.getUserAgent(this, getString(R.string.app_name));
         // The shutter view comes from the player library's layout, so its id is resolved by name.
         findViewById(getResources().getIdentifier("exo_shutter", "id", getPackageName())).setBackgroundResource(R.drawable.pic_loader_video);
         initPlayer();
@@ -329,12 +329,12 @@ public class Launcher_Maker extends Activity {
                     }
                 }
                 if (allCropped) {
-                    File file = AppFolders.outputDir;
-                    AppFolders.makeDirs(file.getAbsolutePath());
-                    Launcher_Maker outputFile = Launcher_Maker.this;
+                    File outputDir = AppFolders.outputDir;
+                    AppFolders.makeDirs(outputDir.getAbsolutePath());
+                    Launcher_Maker maker = Launcher_Maker.this;
                     // The name only changes once per second, so two exports started in the same
                     // second get the same path. Locale.ENGLISH fixes the month abbreviation.
-                    outputFile.outputPath = new File(AppFolders.outputDir, "MagicVideo" + (new SimpleDateFormat("yyyy_MMM_dd_HH_mm_ss", Locale.ENGLISH).format(new Date()) + ".mp4")).getAbsolutePath();
+                    maker.outputPath = new File(AppFolders.outputDir, "MagicVideo" + (new SimpleDateFormat("yyyy_MMM_dd_HH_mm_ss", Locale.ENGLISH).format(new Date()) + ".mp4")).getAbsolutePath();
                     try {
                         if (VideoApplication.isNetworkAvailable(Launcher_Maker.this.getApplicationContext())) {
                             MobileAds.initialize(Launcher_Maker.this, new EmptyAdStateListenerA());
@@ -344,114 +344,114 @@ public class Launcher_Maker extends Activity {
                                     Launcher_Maker.this.getResources().getString(R.string.ads_i_saved),
                                     adRequest, new AdLoadHandler(Launcher_Maker.this));
                         }
-                        ArrayList arrayList = new ArrayList();
-                        arrayList.add("ffmpeg");
-                        // Entry i2 of "images" pairs with imagePaths[i2]. More entries than slots
+                        ArrayList args = new ArrayList();
+                        args.add("ffmpeg");
+                        // Entry imageIndex of "images" pairs with imagePaths[imageIndex]. More entries than slots
                         // throws, and the export is dropped.
                         JSONArray imagesArray = Launcher_Maker.this.jsonConfig.getJSONArray("images");
-                        for (int i2 = 0; i2 < imagesArray.length(); i2++) {
-                            JSONObject jSONObject = imagesArray.getJSONObject(i2);
-                            JSONArray jSONArray2 = jSONObject.getJSONArray("prefix");
-                            if (jSONArray2.length() > 0) {
-                                for (int i3 = 0; i3 < jSONArray2.length(); i3++) {
-                                    arrayList.add(jSONArray2.getString(i3));
+                        for (int imageIndex = 0; imageIndex < imagesArray.length(); imageIndex++) {
+                            JSONObject imageEntry = imagesArray.getJSONObject(imageIndex);
+                            JSONArray prefixArray = imageEntry.getJSONArray("prefix");
+                            if (prefixArray.length() > 0) {
+                                for (int i = 0; i < prefixArray.length(); i++) {
+                                    args.add(prefixArray.getString(i));
                                 }
                             }
-                            arrayList.add(Launcher_Maker.this.imagePaths.get(i2));
-                            JSONArray jSONArray3 = jSONObject.getJSONArray("postfix");
-                            if (jSONArray3.length() > 0) {
-                                for (int i4 = 0; i4 < jSONArray3.length(); i4++) {
-                                    arrayList.add(jSONArray3.getString(i4));
+                            args.add(Launcher_Maker.this.imagePaths.get(imageIndex));
+                            JSONArray postfixArray = imageEntry.getJSONArray("postfix");
+                            if (postfixArray.length() > 0) {
+                                for (int i = 0; i < postfixArray.length(); i++) {
+                                    args.add(postfixArray.getString(i));
                                 }
                             }
                         }
                         // Template inputs are resolved under loader.templateDir and follow all
                         // image inputs.
-                        JSONArray initialPostfixArray = Launcher_Maker.this.jsonConfig.getJSONArray("initial_inputs");
-                        for (int i5 = 0; i5 < initialPostfixArray.length(); i5++) {
-                            JSONObject initialPostfixObj = initialPostfixArray.getJSONObject(i5);
-                            JSONArray inputPostfixArray = initialPostfixObj.getJSONArray("prefix");
-                            if (inputPostfixArray.length() > 0) {
-                                for (int i6 = 0; i6 < inputPostfixArray.length(); i6++) {
-                                    arrayList.add(inputPostfixArray.getString(i6));
+                        JSONArray initialInputs = Launcher_Maker.this.jsonConfig.getJSONArray("initial_inputs");
+                        for (int inputIndex = 0; inputIndex < initialInputs.length(); inputIndex++) {
+                            JSONObject input = initialInputs.getJSONObject(inputIndex);
+                            JSONArray inputPrefix = input.getJSONArray("prefix");
+                            if (inputPrefix.length() > 0) {
+                                for (int i = 0; i < inputPrefix.length(); i++) {
+                                    args.add(inputPrefix.getString(i));
                                 }
                             }
-                            String file2 = File.separator;
+                            String separator = File.separator;
                             Cd_Loader_Index_01 loader = Launcher_Maker.this.loader;
-                            String inputName = initialPostfixObj.getString("name");
-                            StringBuilder sb = new StringBuilder();
-                            StringBuilder append2 = sb.append(loader.templateDir + "").append(file2).append(inputName);
-                            System.out.println("input= " + String.valueOf(sb));
-                            arrayList.add(String.valueOf(append2));
-                            JSONArray inputFooterArray = initialPostfixObj.getJSONArray("postfix");
-                            if (inputFooterArray.length() > 0) {
-                                for (int i7 = 0; i7 < inputFooterArray.length(); i7++) {
-                                    arrayList.add(inputFooterArray.getString(i7));
+                            String inputName = input.getString("name");
+                            StringBuilder pathBuilder = new StringBuilder();
+                            StringBuilder inputPath = pathBuilder.append(loader.templateDir + "").append(separator).append(inputName);
+                            System.out.println("input= " + String.valueOf(pathBuilder));
+                            args.add(String.valueOf(inputPath));
+                            JSONArray inputPostfix = input.getJSONArray("postfix");
+                            if (inputPostfix.length() > 0) {
+                                for (int i = 0; i < inputPostfix.length(); i++) {
+                                    args.add(inputPostfix.getString(i));
                                 }
                             }
                         }
                         // Custom audio is added after every template input, so its input index
                         // comes after theirs.
                         if (Launcher_Maker.this.loader.customAudioSelected) {
-                            arrayList.add("-i");
-                            arrayList.add(Launcher_Maker.this.mp3File.getAbsolutePath());
+                            args.add("-i");
+                            args.add(Launcher_Maker.this.mp3File.getAbsolutePath());
                         }
-                        JSONArray fallbackArray = Launcher_Maker.this.jsonConfig.getJSONArray("a");
-                        if (fallbackArray.length() > 0) {
-                            for (int i8 = 0; i8 < fallbackArray.length(); i8++) {
-                                arrayList.add(Launcher_Maker.this.replaceTokens(fallbackArray.getString(i8)));
+                        JSONArray filterOptionArray = Launcher_Maker.this.jsonConfig.getJSONArray("a");
+                        if (filterOptionArray.length() > 0) {
+                            for (int i = 0; i < filterOptionArray.length(); i++) {
+                                args.add(Launcher_Maker.this.replaceTokens(filterOptionArray.getString(i)));
                             }
                         }
-                        JSONArray jSONArray8 = Launcher_Maker.this.jsonConfig.getJSONArray("b");
-                        if (jSONArray8.length() > 0) {
-                            for (int i9 = 0; i9 < jSONArray8.length(); i9++) {
-                                arrayList.add(Launcher_Maker.this.replaceTokens(jSONArray8.getString(i9)));
+                        JSONArray filterGraphArray = Launcher_Maker.this.jsonConfig.getJSONArray("b");
+                        if (filterGraphArray.length() > 0) {
+                            for (int i = 0; i < filterGraphArray.length(); i++) {
+                                args.add(Launcher_Maker.this.replaceTokens(filterGraphArray.getString(i)));
                             }
                         }
 
                         // Entry 4 is never emitted on its own. With custom audio, every entry has
                         // the text of entry 3 replaced by entry 4, so "c" then needs at least five
                         // entries or the JSON read throws and no export starts.
-                        JSONArray jSONArray9 = Launcher_Maker.this.jsonConfig.getJSONArray("c");
-                        if (jSONArray9.length() > 0) {
-                            int i10 = 0;
-                            while (i10 < jSONArray9.length()) {
+                        JSONArray mapArray = Launcher_Maker.this.jsonConfig.getJSONArray("c");
+                        if (mapArray.length() > 0) {
+                            int i = 0;
+                            while (i < mapArray.length()) {
                                 if (Launcher_Maker.this.loader.customAudioSelected) {
-                                    arrayList.add(Launcher_Maker.this.replaceTokens(jSONArray9.getString(i10).replace(jSONArray9.getString(3), jSONArray9.getString(4))));
+                                    args.add(Launcher_Maker.this.replaceTokens(mapArray.getString(i).replace(mapArray.getString(3), mapArray.getString(4))));
                                 } else {
-                                    arrayList.add(Launcher_Maker.this.replaceTokens(jSONArray9.getString(i10)));
+                                    args.add(Launcher_Maker.this.replaceTokens(mapArray.getString(i)));
                                 }
                                 // The entry after index 3 is skipped.
-                                if (i10 == 3) {
-                                    i10++;
+                                if (i == 3) {
+                                    i++;
                                 }
-                                i10++;
+                                i++;
                             }
                         }
-                        JSONArray jSONArray11 = Launcher_Maker.this.jsonConfig.getJSONArray("d");
-                        if (jSONArray11.length() > 0) {
-                            for (int i11 = 0; i11 < jSONArray11.length(); i11++) {
-                                arrayList.add(Launcher_Maker.this.replaceTokens(jSONArray11.getString(i11)));
-                                // Sets frameRate from entry 1 on every pass, always to the same
+                        JSONArray outputArray = Launcher_Maker.this.jsonConfig.getJSONArray("d");
+                        if (outputArray.length() > 0) {
+                            for (int i = 0; i < outputArray.length(); i++) {
+                                args.add(Launcher_Maker.this.replaceTokens(outputArray.getString(i)));
+                                // Sets videoSeconds from entry 1 on every pass, always to the same
                                 // value. It is the divisor in ExportSubscriber.onProgress. A
                                 // non-integer here throws and cancels the export.
-                                Launcher_Maker.this.frameRate = Integer.valueOf(Launcher_Maker.this.replaceTokens(jSONArray11.getString(1))).intValue();
+                                Launcher_Maker.this.videoSeconds = Integer.valueOf(Launcher_Maker.this.replaceTokens(outputArray.getString(1))).intValue();
                             }
                         }
                         // The output path must stay last, since ffmpeg takes the final argument as
                         // the output.
-                        arrayList.add("-flags");
-                        arrayList.add("+global_header");
-                        arrayList.add(Launcher_Maker.this.outputPath);
+                        args.add("-flags");
+                        args.add("+global_header");
+                        args.add(Launcher_Maker.this.outputPath);
                         // Arguments are joined with ", ", each ", " becomes a space, "; "
                         // collapses to ";", and the result is split on spaces. So ["-i", "x.jpg"]
                         // becomes "-i x.jpg" and then two arguments again. Any argument holding a
                         // space, paths included, ends up as several arguments, and a filter
                         // written with "; " stays one argument.
-                        String[] string = TextUtils.join((CharSequence) ", ", (CharSequence[]) arrayList.toArray(new String[0])).replace(", ", " ").replace("; ", ";").split(" ");
+                        String[] commandArgs = TextUtils.join((CharSequence) ", ", (CharSequence[]) args.toArray(new String[0])).replace(", ", " ").replace("; ", ";").split(" ");
                         // The command runs asynchronously. ExportSubscriber later dismisses the
                         // progress dialog that startExport shows.
-                        RxFFmpegInvoke.getInstance().runCommandRxJava(string).subscribe(new ExportSubscriber(Launcher_Maker.this));
+                        RxFFmpegInvoke.getInstance().runCommandRxJava(commandArgs).subscribe(new ExportSubscriber(Launcher_Maker.this));
                         Launcher_Maker.this.startExport();
                         // Errors while stopping the player are ignored so the submitted export is
                         // not affected.
@@ -477,9 +477,9 @@ public class Launcher_Maker extends Activity {
         findViewById(R.id.txtPreview).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                Launcher_Maker mVideoCreator = Launcher_Maker.this;
-                DefaultBandwidthMeter bandwidthMeter = Launcher_Maker.config;
-                startActivityForResult(new Intent(mVideoCreator, CD_Act_Song.class), 101);
+                Launcher_Maker maker = Launcher_Maker.this;
+                DefaultBandwidthMeter bandwidthMeter = Launcher_Maker.bandwidthMeter;
+                startActivityForResult(new Intent(maker, CD_Act_Song.class), 101);
 
             }
         });
@@ -490,18 +490,18 @@ public class Launcher_Maker extends Activity {
             this.mp3File = new File(AppFolders.getSongDir(this), "temp.mp3");
             if (this.mp3File.exists())
                 AppFolders.deleteFile(this.mp3File);
-            try (InputStream openRawResource = getResources().openRawResource(R.raw.love_insta);
-                 FileOutputStream fileOutputStream = new FileOutputStream(this.mp3File)) {
-                byte[] bArr = new byte[1024];
+            try (InputStream songStream = getResources().openRawResource(R.raw.love_insta);
+                 FileOutputStream out = new FileOutputStream(this.mp3File)) {
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int read = openRawResource.read(bArr);
+                    int read = songStream.read(buffer);
                     if (read <= 0) {
                         SongItem songItem = new SongItem();
                         songItem.path = this.mp3File.getAbsolutePath();
                         this.loader.selectSong(songItem);
                         break;
                     }
-                    fileOutputStream.write(bArr, 0, read);
+                    out.write(buffer, 0, read);
                 }
             }
         } catch (Exception unused) {
@@ -539,19 +539,19 @@ public class Launcher_Maker extends Activity {
             try {
                 Cd_Loader_Index_01 loader = Launcher_Maker.this.loader;
                 // If reading fails, jsonConfig keeps its old value. The next block then throws
-                // quietly and frameRate stays 17.
+                // quietly and videoSeconds stays 17.
                 Launcher_Maker.this.jsonConfig = new JSONObject(TextFiles.read(loader.templateDir + "/system_log.json"));
-                String a = String.valueOf(Launcher_Maker.this.jsonConfig);
-                System.out.println("jsonObject" + a);
+                String configText = String.valueOf(Launcher_Maker.this.jsonConfig);
+                System.out.println("jsonObject" + configText);
             } catch (Throwable e) {
             }
             try {
-                JSONArray jSONArray = Launcher_Maker.this.jsonConfig.getJSONArray("d");
-                if (jSONArray.length() > 0) {
-                    // Same rule as in the export command: entry 1 of "d" sets frameRate.
-                    Launcher_Maker.this.frameRate = Integer.valueOf(Launcher_Maker.this.replaceTokens(jSONArray.getString(1))).intValue();
+                JSONArray outputArray = Launcher_Maker.this.jsonConfig.getJSONArray("d");
+                if (outputArray.length() > 0) {
+                    // Same rule as in the export command: entry 1 of "d" sets videoSeconds.
+                    Launcher_Maker.this.videoSeconds = Integer.valueOf(Launcher_Maker.this.replaceTokens(outputArray.getString(1))).intValue();
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
             // One empty slot per required image. An empty string marks a slot with no crop yet.
             for (int i = 0; i < Launcher_Maker.this.loader.imageCount; i++) {
@@ -572,7 +572,7 @@ public class Launcher_Maker extends Activity {
             Launcher_Maker.this.mRecyclerView.setAdapter(Launcher_Maker.this.mAdapter);
             // Equals imageCount, since placeholders was sized from imagePaths.
             Launcher_Maker.this.totalsText.setText("This requires " + Launcher_Maker.this.placeholders.size() + " images");
-            for (int i2 = 0; i2 < Launcher_Maker.this.imagePaths.size(); i2++) {
+            for (int i = 0; i < Launcher_Maker.this.imagePaths.size(); i++) {
                 Launcher_Maker.this.croppedPaths.add("");
             }
         }
@@ -582,7 +582,7 @@ public class Launcher_Maker extends Activity {
     public final void onRestart() {
         super.onRestart();
         this.playerView = (PlayerView) findViewById(R.id.exoPlayer1);
-        this.storagePath = Util.getUserAgent(this, getString(R.string.app_name));
+        this.userAgent = Util.getUserAgent(this, getString(R.string.app_name));
         findViewById(getResources().getIdentifier("exo_shutter", "id", getPackageName())).setBackgroundResource(R.drawable.pic_loader_video);
         initPlayer();
         this.playerView.setPlayer(this.player);
@@ -595,15 +595,15 @@ public class Launcher_Maker extends Activity {
     }
 
     // Expands the placeholder tokens of the template into ffmpeg options and filter names.
-    public final String replaceTokens(String str) {
-        return str.replace("{pythoncomplex}", "filter_complex").replace("{pythonmerge}", "alphamerge").replace("{pythono}", "overlay").replace("{pythonz}", "zoom").replace("{pythonf}", "fade").replace("{system}", "-filter_complex").replace("{systembeta}", "alphamerge").replace("{sarlog}", "setsar").replace("{alphaversion}", "zoompan").replace("{scancode}", "fade").replace("{syscon}", "concat").replace("{logdash}", "overlay").replace("{dashcode}", "-map");
+    public final String replaceTokens(String template) {
+        return template.replace("{pythoncomplex}", "filter_complex").replace("{pythonmerge}", "alphamerge").replace("{pythono}", "overlay").replace("{pythonz}", "zoom").replace("{pythonf}", "fade").replace("{system}", "-filter_complex").replace("{systembeta}", "alphamerge").replace("{sarlog}", "setsar").replace("{alphaversion}", "zoompan").replace("{scancode}", "fade").replace("{syscon}", "concat").replace("{logdash}", "overlay").replace("{dashcode}", "-map");
     }
 
     public final void initPlayer() {
         this.handler = new Handler();
-        this.httpDataSourceFactory = new AdaptiveTrackSelection.Factory();
-        this.mediaDataSourceFactory = new DefaultTrackSelector(this, this.httpDataSourceFactory);
-        this.player = new SimpleExoPlayer.Builder(this).setTrackSelector(this.mediaDataSourceFactory).setLoadControl(new DefaultLoadControl()).setBandwidthMeter(config).build();
+        this.trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        this.trackSelector = new DefaultTrackSelector(this, this.trackSelectionFactory);
+        this.player = new SimpleExoPlayer.Builder(this).setTrackSelector(this.trackSelector).setLoadControl(new DefaultLoadControl()).setBandwidthMeter(bandwidthMeter).build();
     }
 
     @SuppressLint({"NewApi"})
