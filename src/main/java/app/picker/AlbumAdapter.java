@@ -43,11 +43,11 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public AlbumAdapter(Activity activity2) {
-        this.activity = activity2;
+    public AlbumAdapter(Activity activity) {
+        this.activity = activity;
         this.loader = Cd_Loader_Index_01.instance;
-        this.inflater = LayoutInflater.from(activity2);
-        this.requestManager = Glide.with(activity2.getApplicationContext());
+        this.inflater = LayoutInflater.from(activity);
+        this.requestManager = Glide.with(activity.getApplicationContext());
     }
 
     // Unless loadMore is set, 20 empty placeholder slots follow the selected images
@@ -59,45 +59,45 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
 
     // View type 1 is an empty placeholder slot
     @Override
-    public final int getItemViewType(int i) {
-        return (this.loadMore || i < this.loader.selectedImages.size()) ? 0 : 1;
+    public final int getItemViewType(int position) {
+        return (this.loadMore || position < this.loader.selectedImages.size()) ? 0 : 1;
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        AlbumViewHolder albumViewHolder = (AlbumViewHolder) viewHolder;
-        int viewType = getItemViewType(i);
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        AlbumViewHolder holder = (AlbumViewHolder) viewHolder;
+        int viewType = getItemViewType(position);
         if (viewType == 1) {
             // INVISIBLE rather than GONE keeps the placeholder's space in the grid.
-            albumViewHolder.root.setVisibility(View.INVISIBLE);
+            holder.root.setVisibility(View.INVISIBLE);
         } else {
             // Set visible explicitly, since a recycled holder may have been a hidden placeholder.
-            albumViewHolder.root.setVisibility(View.VISIBLE);
+            holder.root.setVisibility(View.VISIBLE);
             ImageData item;
             // A type-0 position past the end of the list binds an empty ImageData instead of
             // throwing.
-            if (this.loader.selectedImages.size() > i) {
-                item = (ImageData) this.loader.selectedImages.get(i);
+            if (this.loader.selectedImages.size() > position) {
+                item = (ImageData) this.loader.selectedImages.get(position);
             } else {
                 item = new ImageData();
             }
-            this.requestManager.load(item.imagePath).into(albumViewHolder.thumb);
-            albumViewHolder.removeButton.setVisibility((this.loader.selectedImages.size() <= 3 && Launcher_Album1.fromPreview) ? View.GONE : View.VISIBLE);
-            // The listener keeps position i. RemoveImageListener calls notifyDataSetChanged after
+            this.requestManager.load(item.imagePath).into(holder.thumb);
+            holder.removeButton.setVisibility((this.loader.selectedImages.size() <= 3 && Launcher_Album1.fromPreview) ? View.GONE : View.VISIBLE);
+            // The listener keeps this position. RemoveImageListener calls notifyDataSetChanged after
             // each removal so positions are rebound.
-            albumViewHolder.removeButton.setOnClickListener(new RemoveImageListener(this, item, i));
+            holder.removeButton.setOnClickListener(new RemoveImageListener(this, item, position));
         }
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = this.inflater.inflate(R.layout.i_album, viewGroup, false);
-        AlbumViewHolder albumViewHolder = new AlbumViewHolder(inflate);
-        if (getItemViewType(i) == 1) {
-            inflate.setVisibility(4);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = this.inflater.inflate(R.layout.i_album, parent, false);
+        AlbumViewHolder holder = new AlbumViewHolder(itemView);
+        if (getItemViewType(viewType) == 1) {
+            itemView.setVisibility(4);
         } else {
-            inflate.setVisibility(0);
+            itemView.setVisibility(0);
         }
-        return albumViewHolder;
+        return holder;
     }
 }

@@ -48,30 +48,30 @@ public final class FolderImageAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        Cd_Loader_Index_01 cd_Loader_Index_01 = this.loader;
-        return cd_Loader_Index_01.getImagesByFolder(cd_Loader_Index_01.selectedFolder).size();
+        Cd_Loader_Index_01 loader = this.loader;
+        return loader.getImagesByFolder(loader.selectedFolder).size();
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        FolderImageViewHolder folderImageViewHolder = (FolderImageViewHolder) viewHolder;
-        Cd_Loader_Index_01 cd_Loader_Index_01 = this.loader;
-        ImageData item = (ImageData) cd_Loader_Index_01.getImagesByFolder(cd_Loader_Index_01.selectedFolder).get(i);
-        folderImageViewHolder.title.setSelected(true);
-        TextView textView = folderImageViewHolder.title;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        FolderImageViewHolder holder = (FolderImageViewHolder) viewHolder;
+        Cd_Loader_Index_01 loader = this.loader;
+        ImageData item = (ImageData) loader.getImagesByFolder(loader.selectedFolder).get(position);
+        holder.title.setSelected(true);
+        TextView title = holder.title;
         // An unselected image shows a blank label rather than "0". Picked twice, it shows "2".
-        String valueOf = "";
+        String label = "";
         if (item.selectCount != 0) {
-            valueOf = String.valueOf(item.selectCount);
+            label = String.valueOf(item.selectCount);
         }
-        textView.setText(valueOf);
-        this.requestManager.load(item.imagePath).into(folderImageViewHolder.thumb);
-        // The listener keeps the bound position i, so rows must be rebound after the list changes.
-        folderImageViewHolder.clickArea.setOnClickListener(new ImageClickListener(this, item, folderImageViewHolder, i));
+        title.setText(label);
+        this.requestManager.load(item.imagePath).into(holder.thumb);
+        // The listener keeps the bound position fixed, so rows must be rebound after the list changes.
+        holder.clickArea.setOnClickListener(new ImageClickListener(this, item, holder, position));
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new FolderImageViewHolder(this.inflater.inflate(R.layout.items_by_folder, viewGroup, false));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new FolderImageViewHolder(this.inflater.inflate(R.layout.items_by_folder, parent, false));
     }
 }

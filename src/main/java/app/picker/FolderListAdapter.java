@@ -29,7 +29,7 @@ import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
 public final class FolderListAdapter extends RecyclerView.Adapter {
     public ChangeCallback<Object> callback;
     public ArrayList<String> folderNames;
-    public RequestManager app;
+    public RequestManager requestManager;
     public LayoutInflater inflater;
     public Cd_Loader_Index_01 loader;
 
@@ -38,8 +38,8 @@ public final class FolderListAdapter extends RecyclerView.Adapter {
      */
     public final class CaseInsensitiveComparator implements Comparator {
         @Override
-        public final int compare(Object obj, Object obj2) {
-            return ((String) obj).compareToIgnoreCase((String) obj2);
+        public final int compare(Object first, Object second) {
+            return ((String) first).compareToIgnoreCase((String) second);
         }
     }
 
@@ -62,11 +62,11 @@ public final class FolderListAdapter extends RecyclerView.Adapter {
 
     public FolderListAdapter(Context context) {
         try {
-            Cd_Loader_Index_01 loader2 = Cd_Loader_Index_01.instance;
-            this.loader = loader2;
+            Cd_Loader_Index_01 loader = Cd_Loader_Index_01.instance;
+            this.loader = loader;
             // Copies the keys into a new list, so sorting does not touch the map.
-            this.folderNames = new ArrayList<>(loader2.imagesByFolder.keySet());
-            this.app = Glide.with(context);
+            this.folderNames = new ArrayList<>(loader.imagesByFolder.keySet());
+            this.requestManager = Glide.with(context);
             Collections.sort(this.folderNames, new CaseInsensitiveComparator());
             // The first folder after sorting starts out selected. With no folders, get(0) throws
             // and the catch leaves inflater unset. getItemCount is then 0, so onCreateViewHolder
@@ -84,23 +84,23 @@ public final class FolderListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        FolderViewHolder folderViewHolder = (FolderViewHolder) viewHolder;
-        String str = this.folderNames.get(i);
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        FolderViewHolder holder = (FolderViewHolder) viewHolder;
+        String folderName = this.folderNames.get(position);
         // Each row shows its folder's first image as the cover, so every listed folder must hold
         // at least one image.
-        ImageData item = (ImageData) this.loader.getImagesByFolder(str).get(0);
-        folderViewHolder.title.setSelected(true);
-        folderViewHolder.title.setText(item.folderName);
-        ((RequestBuilder) this.app.load(item.imagePath).placeholder(R.drawable.loadingglidephtoo)).into(folderViewHolder.thumb);
+        ImageData item = (ImageData) this.loader.getImagesByFolder(folderName).get(0);
+        holder.title.setSelected(true);
+        holder.title.setText(item.folderName);
+        ((RequestBuilder) this.requestManager.load(item.imagePath).placeholder(R.drawable.loadingglidephtoo)).into(holder.thumb);
         // Rows are unchecked explicitly as well as checked, because holders are recycled and can
         // keep an old state.
-        folderViewHolder.checkBox.setChecked(str.equals(this.loader.selectedFolder));
-        folderViewHolder.clickArea.setOnClickListener(new ItemSelectListener(this, str, item));
+        holder.checkBox.setChecked(folderName.equals(this.loader.selectedFolder));
+        holder.clickArea.setOnClickListener(new ItemSelectListener(this, folderName, item));
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new FolderViewHolder(this.inflater.inflate(R.layout.items, viewGroup, false));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new FolderViewHolder(this.inflater.inflate(R.layout.items, parent, false));
     }
 }

@@ -15,11 +15,11 @@ public final class ImageClickListener implements View.OnClickListener {
     public final int position;
     public final ImageData item;
 
-    public ImageClickListener(FolderImageAdapter folderImageAdapter, ImageData imageData, FolderImageAdapter.FolderImageViewHolder folderImageViewHolder, int i) {
-        this.adapter = folderImageAdapter;
-        this.item = imageData;
-        this.holder = folderImageViewHolder;
-        this.position = i;
+    public ImageClickListener(FolderImageAdapter adapter, ImageData item, FolderImageAdapter.FolderImageViewHolder holder, int position) {
+        this.adapter = adapter;
+        this.item = item;
+        this.holder = holder;
+        this.position = position;
     }
 
     @Override
@@ -36,9 +36,9 @@ public final class ImageClickListener implements View.OnClickListener {
             this.adapter.loader.selectedImages.add(this.item);
             this.item.selectCount++;
             this.adapter.notifyItemChanged(this.position);
-            ChangeCallback<Object> changeCallback = this.adapter.callback;
-            if (changeCallback != null) {
-                changeCallback.onChanged();
+            ChangeCallback<Object> callback = this.adapter.callback;
+            if (callback != null) {
+                callback.onChanged();
             }
         }
     }

@@ -9,23 +9,23 @@ import model.ImageData;
  */
 public final class ItemSelectListener implements View.OnClickListener {
     public final FolderListAdapter adapter;
-    public final String path;
+    public final String folderName;
     public final ImageData item;
 
-    public ItemSelectListener(FolderListAdapter folderListAdapter, String str, ImageData imageData) {
-        this.adapter = folderListAdapter;
-        this.path = str;
-        this.item = imageData;
+    public ItemSelectListener(FolderListAdapter adapter, String folderName, ImageData item) {
+        this.adapter = adapter;
+        this.folderName = folderName;
+        this.item = item;
     }
 
     @Override
     public final void onClick(View view) {
         // The folder is stored before the callback fires, so listeners see the new selection.
         // notifyDataSetChanged then redraws every checkbox against it.
-        this.adapter.loader.selectedFolder = this.path;
-        ChangeCallback<Object> changeCallback = this.adapter.callback;
-        if (changeCallback != null) {
-            changeCallback.onChanged();
+        this.adapter.loader.selectedFolder = this.folderName;
+        ChangeCallback<Object> callback = this.adapter.callback;
+        if (callback != null) {
+            callback.onChanged();
         }
         this.adapter.notifyDataSetChanged();
     }

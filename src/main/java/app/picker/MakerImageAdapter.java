@@ -30,39 +30,39 @@ public final class MakerImageAdapter extends RecyclerView.Adapter {
             super(view);
             this.thumb = (ImageView) view.findViewById(R.id.selectImg);
             this.frame = (FrameLayout) view.findViewById(R.id.frameSelect);
-            TextView textView = (TextView) view.findViewById(R.id.txtNumber);
-            ImageView imageView = (ImageView) view.findViewById(R.id.imgSelectThumb);
+            TextView numberText = (TextView) view.findViewById(R.id.txtNumber);
+            ImageView selectThumb = (ImageView) view.findViewById(R.id.imgSelectThumb);
         }
     }
 
-    public MakerImageAdapter(Context context2, ArrayList<String> arrayList) {
-        this.context = context2;
-        this.paths = arrayList;
+    public MakerImageAdapter(Context context, ArrayList<String> paths) {
+        this.context = context;
+        this.paths = paths;
     }
 
     @Override
     public final int getItemCount() {
         // A null list counts as zero slots.
-        ArrayList<String> arrayList = this.paths;
-        if (arrayList != null) {
-            return arrayList.size();
+        ArrayList<String> paths = this.paths;
+        if (paths != null) {
+            return paths.size();
         }
         return 0;
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        MakerImageViewHolder makerImageViewHolder = (MakerImageViewHolder) viewHolder;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        MakerImageViewHolder holder = (MakerImageViewHolder) viewHolder;
         // Empty slots hide the thumbnail. Filled slots decode the whole file at full size on every
         // bind and are made visible again, since a recycled holder may have been hidden.
-        if (!((String) this.paths.get(i)).equals("")) {
-            makerImageViewHolder.thumb.setImageBitmap(BitmapFactory.decodeFile((String) this.paths.get(i), new BitmapFactory.Options()));
-            makerImageViewHolder.thumb.setVisibility(View.VISIBLE);
+        if (!((String) this.paths.get(position)).equals("")) {
+            holder.thumb.setImageBitmap(BitmapFactory.decodeFile((String) this.paths.get(position), new BitmapFactory.Options()));
+            holder.thumb.setVisibility(View.VISIBLE);
         } else {
-            makerImageViewHolder.thumb.setVisibility(View.GONE);
+            holder.thumb.setVisibility(View.GONE);
         }
         // Every slot, empty or filled, opens the picker for its own index.
-        makerImageViewHolder.itemView.setOnClickListener(new MakerItemClickListener(this, i));
+        holder.itemView.setOnClickListener(new MakerItemClickListener(this, position));
     }
 
     /** Rebinds every slot after paths changed. */
@@ -71,7 +71,7 @@ public final class MakerImageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new MakerImageViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.i_maker, viewGroup, false));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new MakerImageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.i_maker, parent, false));
     }
 }

@@ -13,9 +13,9 @@ public final class MakerItemClickListener implements View.OnClickListener {
     public final MakerImageAdapter adapter;
     public final int position;
 
-    public MakerItemClickListener(MakerImageAdapter makerImageAdapter, int i) {
-        this.adapter = makerImageAdapter;
-        this.position = i;
+    public MakerItemClickListener(MakerImageAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
@@ -25,13 +25,13 @@ public final class MakerItemClickListener implements View.OnClickListener {
         try {
             // The size comes from the "images" entry at the same position, where w and h are
             // strings. On a JSON error the old size stays and the picker still opens.
-            JSONObject jSONObject = makerActivity.jsonConfig.getJSONArray("images").getJSONObject(position);
-            makerActivity.loader.videoWidth = Integer.valueOf(jSONObject.getString("w"));
-            makerActivity.loader.videoHeight = Integer.valueOf(jSONObject.getString("h"));
+            JSONObject imageEntry = makerActivity.jsonConfig.getJSONArray("images").getJSONObject(position);
+            makerActivity.loader.videoWidth = Integer.valueOf(imageEntry.getString("w"));
+            makerActivity.loader.videoHeight = Integer.valueOf(imageEntry.getString("h"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // selectedIndex is static and must be set before Launcher_Album1 starts. The result comes
+        // selectedPosition is static and must be set before Launcher_Album1 starts. The result comes
         // back with request code 102.
         Launcher_Maker.selectedPosition = position;
         Intent intent = new Intent(makerActivity, Launcher_Album1.class);

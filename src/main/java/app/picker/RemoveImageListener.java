@@ -13,10 +13,10 @@ public final class RemoveImageListener implements View.OnClickListener {
     public final int position;
     public final ImageData item;
 
-    public RemoveImageListener(AlbumAdapter albumAdapter, ImageData imageData, int i) {
-        this.adapter = albumAdapter;
-        this.item = imageData;
-        this.position = i;
+    public RemoveImageListener(AlbumAdapter adapter, ImageData item, int position) {
+        this.adapter = adapter;
+        this.item = item;
+        this.position = position;
     }
 
     @Override
@@ -29,9 +29,9 @@ public final class RemoveImageListener implements View.OnClickListener {
             this.adapter.loader.minChangedPosition = Math.min(this.adapter.loader.minChangedPosition, Math.max(0, this.position - 1));
         }
         this.adapter.loader.removeSelectedImage(this.position);
-        ChangeCallback<Object> changeCallback = this.adapter.callback;
-        if (changeCallback != null) {
-            changeCallback.onChanged();
+        ChangeCallback<Object> callback = this.adapter.callback;
+        if (callback != null) {
+            callback.onChanged();
         }
         // The toast appears only from preview, once three or fewer images remain after the
         // removal.

@@ -35,19 +35,19 @@ public final class VideoGridAdapter extends BaseAdapter {
     public ArrayList<String> paths = new ArrayList<>();
     public ImageView thumbView;
 
-    public VideoGridAdapter(Activity activity2, ArrayList arrayList) {
-        this.activity = activity2;
+    public VideoGridAdapter(Activity activity, ArrayList paths) {
+        this.activity = activity;
         // Makes sure the video folder exists before its path is handed out on click.
         this.folderPath = AppFolders.videoDir.getAbsolutePath().toString();
-        File file = new File(this.folderPath);
-        if (!file.exists()) {
-            file.mkdirs();
+        File folder = new File(this.folderPath);
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
         // The caller's list is kept by reference, so later changes to it change getCount.
-        this.paths = arrayList;
+        this.paths = paths;
         this.loader = Cd_Loader_Index_01.instance;
         try {
-            if (arrayList.size() > 0) {
+            if (paths.size() > 0) {
                 int i = 0;
                 while (true) {
                     if (i >= this.paths.size()) {
@@ -79,13 +79,13 @@ public final class VideoGridAdapter extends BaseAdapter {
 
     @Override
     @SuppressLint({"ViewHolder"})
-    public final View getView(final int position, View view, ViewGroup viewGroup) {
+    public final View getView(final int position, View convertView, ViewGroup parent) {
         // A new view is inflated on every call and convertView is ignored, hence the ViewHolder
         // lint suppression.
-        View inflate = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.i_cat1, viewGroup, false);
+        View cell = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.i_cat1, parent, false);
         // thumbView always refers to the cell built most recently.
-        this.thumbView = (ImageView) inflate.findViewById(R.id.imgStickerItem);
-        ((TextView) inflate.findViewById(R.id.txt123)).setText(new StringBuilder("").append(position + 1).toString());
+        this.thumbView = (ImageView) cell.findViewById(R.id.imgStickerItem);
+        ((TextView) cell.findViewById(R.id.txt123)).setText(new StringBuilder("").append(position + 1).toString());
         ((RequestBuilder) Glide.with(this.activity.getApplicationContext()).load(this.paths.get(position)).placeholder(R.drawable.img_video_loader)).into(this.thumbView);
         this.thumbView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,6 +110,6 @@ public final class VideoGridAdapter extends BaseAdapter {
                 activity.startActivity(intent);
             }
         });
-        return inflate;
+        return cell;
     }
 }
