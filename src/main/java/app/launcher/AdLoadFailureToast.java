@@ -16,7 +16,7 @@ public final class AdLoadFailureToast extends AdListener {
 
     @Override
     public final void onAdFailedToLoad(LoadAdError adLoadError) {
-        // Field c fills domain, a fills code and b fills message. %d needs a to be an integer, or
+        // Here getDomain fills domain, getCode fills code and getMessage fills message. %d needs getCode to be an integer, or
         // format throws.
         Toast.makeText(this.activity, "Failed to load native ad: " + String.format("domain: %s, code: %d, message: %s", adLoadError.getDomain(), adLoadError.getCode(), adLoadError.getMessage()), 0).show();
     }

@@ -7,8 +7,8 @@ import com.prirara.video.Launcher_Preview;
 public final class CancelDialogClickListener implements View.OnClickListener {
     public final Launcher_Preview preview;
 
-    public CancelDialogClickListener(Launcher_Preview cardDesign) {
-        this.preview = cardDesign;
+    public CancelDialogClickListener(Launcher_Preview preview) {
+        this.preview = preview;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.prirara.video.Launcher_Preview;
 public final class CopyrightCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final Launcher_Preview preview;
 
-    public CopyrightCheckListener(Launcher_Preview cardDesign) {
-        this.preview = cardDesign;
+    public CopyrightCheckListener(Launcher_Preview preview) {
+        this.preview = preview;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.prirara.video.Launcher_Preview;
 public final class LottiePreviewListener implements LottieOnCompositionLoadedListener {
     public final Launcher_Preview preview;
 
-    public LottiePreviewListener(Launcher_Preview cardDesign) {
-        this.preview = cardDesign;
+    public LottiePreviewListener(Launcher_Preview preview) {
+        this.preview = preview;
     }
 
     /**

@@ -7,8 +7,8 @@ import com.prirara.video.Launcher_Preview;
 public final class OthersCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final Launcher_Preview preview;
 
-    public OthersCheckListener(Launcher_Preview cardDesign) {
-        this.preview = cardDesign;
+    public OthersCheckListener(Launcher_Preview preview) {
+        this.preview = preview;
     }
 
     @Override

@@ -10,16 +10,16 @@ import com.google.android.gms.ads.LoadAdError;
 public final class PreviewAdLoadFailedToast extends AdListener {
     public final Launcher_Preview preview;
 
-    public PreviewAdLoadFailedToast(Launcher_Preview cardDesign) {
-        this.preview = cardDesign;
+    public PreviewAdLoadFailedToast(Launcher_Preview preview) {
+        this.preview = preview;
     }
 
     @Override
     public final void onAdFailedToLoad(LoadAdError adLoadError) {
-        // Same layout as the launcher toast: c is the domain, a the code and b the message. a must
+        // Same layout as the launcher toast: getDomain is the domain, getCode the code and getMessage the message. getCode must
         // be an integer for %d.
         String format = String.format("domain: %s, code: %d, message: %s", adLoadError.getDomain(), adLoadError.getCode(), adLoadError.getMessage());
-        Launcher_Preview cardDesign = this.preview;
-        Toast.makeText(cardDesign, "Failed to load native ad: " + format, 0).show();
+        Launcher_Preview preview = this.preview;
+        Toast.makeText(preview, "Failed to load native ad: " + format, 0).show();
     }
 }

@@ -11,8 +11,8 @@ import com.prirara.video.Launcher_Preview;
 public final class ReportEmailClickListener implements View.OnClickListener {
     public final Launcher_Preview preview;
 
-    public ReportEmailClickListener(Launcher_Preview cardDesign) {
-        this.preview = cardDesign;
+    public ReportEmailClickListener(Launcher_Preview preview) {
+        this.preview = preview;
     }
 
     @Override

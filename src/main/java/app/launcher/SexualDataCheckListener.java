@@ -7,8 +7,8 @@ import com.prirara.video.Launcher_Preview;
 public final class SexualDataCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final Launcher_Preview preview;
 
-    public SexualDataCheckListener(Launcher_Preview cardDesign) {
-        this.preview = cardDesign;
+    public SexualDataCheckListener(Launcher_Preview preview) {
+        this.preview = preview;
     }
 
     @Override
