@@ -104,13 +104,13 @@ public class Launcher_Cat2 extends Activity {
 
 
         try {
-            RelativeLayout viewGroup = findViewById(R.id.relBannerAds);
+            RelativeLayout bannerLayout = findViewById(R.id.relBannerAds);
             if(VideoApplication.isNetworkAvailable(getApplicationContext())) {
                 MobileAds.initialize(this, new InitCallback());
 
                 loadNativeAd();
             } else {
-                viewGroup.getLayoutParams().height = 0;
+                bannerLayout.getLayoutParams().height = 0;
             }
         } catch (Exception e) {
 
@@ -143,20 +143,20 @@ public class Launcher_Cat2 extends Activity {
         }
 
         backImage = findViewById(R.id.imgBack123);
-        TextView textView = findViewById(R.id.txtCatName);
-        textView.setText("Birthday Magic Video");
+        TextView titleText = findViewById(R.id.txtCatName);
+        titleText.setText("Birthday Magic Video");
 
         File file = new File(AppFolders.getBaseDir(Launcher_Cat2.this).getAbsolutePath().toString());
         if (!file.exists()) {
             file.mkdirs();
         }
 
-        File ima = AppFolders.getMediaDir(Launcher_Cat2.this);
-        mediaDir = ima.getAbsolutePath().toString();
+        File mediaFolder = AppFolders.getMediaDir(Launcher_Cat2.this);
+        mediaDir = mediaFolder.getAbsolutePath().toString();
 
-        File imadir = new File(mediaDir);
-        if (!imadir.exists()) {
-            imadir.mkdirs();
+        File mediaDirFile = new File(mediaDir);
+        if (!mediaDirFile.exists()) {
+            mediaDirFile.mkdirs();
         }
 
         String url = jsonUrl;
@@ -230,22 +230,22 @@ public class Launcher_Cat2 extends Activity {
                 }
 
                 for (int i = 0; i < this.applications.length(); i++) {
-                    JSONObject jSONObject = applications.getJSONObject(i);
+                    JSONObject template = applications.getJSONObject(i);
 
-                    TemplateData.showImages.add(jSONObject.getString("Show_Image"));
-                    TemplateData.filterNames.add(jSONObject.getString("Filter_Name"));
-                    TemplateData.filterZips.add(jSONObject.getString("Filter_Zip"));
-                    TemplateData.videoLinks.add(jSONObject.getString("VideoLink"));
-                    TemplateData.sizes.add(jSONObject.getString("Size"));
-                    TemplateData.photoNumbers.add(jSONObject.getString("PhotoNumber"));
+                    TemplateData.showImages.add(template.getString("Show_Image"));
+                    TemplateData.filterNames.add(template.getString("Filter_Name"));
+                    TemplateData.filterZips.add(template.getString("Filter_Zip"));
+                    TemplateData.videoLinks.add(template.getString("VideoLink"));
+                    TemplateData.sizes.add(template.getString("Size"));
+                    TemplateData.photoNumbers.add(template.getString("PhotoNumber"));
 
-                    TemplateData.songs.add(jSONObject.getString("Song"));
-                    TemplateData.artists.add(jSONObject.getString("Artist"));
-                    TemplateData.albums.add(jSONObject.getString("Album"));
+                    TemplateData.songs.add(template.getString("Song"));
+                    TemplateData.artists.add(template.getString("Artist"));
+                    TemplateData.albums.add(template.getString("Album"));
 
-                    TemplateData.creditBy.add(jSONObject.getString("Creditby"));
-                    TemplateData.uploadBy.add(jSONObject.getString("Uploadby"));
-                    TemplateData.descriptions.add(jSONObject.getString("Description"));
+                    TemplateData.creditBy.add(template.getString("Creditby"));
+                    TemplateData.uploadBy.add(template.getString("Uploadby"));
+                    TemplateData.descriptions.add(template.getString("Description"));
                 }
 
             } catch (JSONException e) {
@@ -254,7 +254,7 @@ public class Launcher_Cat2 extends Activity {
             return null;
         }
 
-        public void onPostExecute(Object obj) {
+        public void onPostExecute(Object result) {
             try {
                 GridView gridView = Launcher_Cat2.this.findViewById(R.id.gvViewCat);
                 gridView.setAdapter(new VideoGridAdapter(Launcher_Cat2.this, TemplateData.showImages));
@@ -264,8 +264,8 @@ public class Launcher_Cat2 extends Activity {
     }
 
     public void loadNativeAd() {
-        String AdsId = Launcher_Cat2.this.getResources().getString(R.string.ads_n_small120);
-        AdLoader.Builder builder = new AdLoader.Builder(this, AdsId);
+        String adUnitId = Launcher_Cat2.this.getResources().getString(R.string.ads_n_small120);
+        AdLoader.Builder builder = new AdLoader.Builder(this, adUnitId);
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             public final void onNativeAdLoaded(NativeAd ad) {
                 if (Launcher_Cat2.this.isDestroyed() || Launcher_Cat2.this.isFinishing() || Launcher_Cat2.this.isChangingConfigurations()) {
@@ -390,10 +390,10 @@ public class Launcher_Cat2 extends Activity {
 
         for (int i = jsonArray.length()-1; i >= 0  ; i--) {
             int j = random.nextInt(i+1);
-            Object obj = null;
-            obj = (Object)jsonArray.get(j);
+            Object picked = null;
+            picked = (Object)jsonArray.get(j);
             jsonArray.put(j, jsonArray.get(i));
-            jsonArray.put(i, obj);
+            jsonArray.put(i, picked);
 
         }
 

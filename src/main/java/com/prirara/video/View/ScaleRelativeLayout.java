@@ -19,12 +19,12 @@ public class ScaleRelativeLayout extends RelativeLayout {
 
     public ScaleRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, LayoutStyleable.scaleLayout);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, LayoutStyleable.scaleLayout);
         int size = Cd_Loader_Index_01.baseSize;
         // Index 1 is the base height and index 0 the base width. Each defaults to 480.
-        baseHeight = a.getInt(1, 480);
-        baseWidth = a.getInt(0, 480);
-        a.recycle();
+        baseHeight = attributes.getInt(1, 480);
+        baseWidth = attributes.getInt(0, 480);
+        attributes.recycle();
     }
 
     @Override

@@ -58,7 +58,7 @@ public class Launcher_Crop extends Activity {
 
     public final class BlurSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         @Override
-        public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         }
 
         @Override
@@ -72,13 +72,13 @@ public class Launcher_Crop extends Activity {
             if (progress == 0) {
                 progress++;
             }
-            BlurHelper blurRenderScript = new BlurHelper(getApplicationContext());
-            blurRenderScript.bitmap = originalBitmap;
+            BlurHelper blur = new BlurHelper(getApplicationContext());
+            blur.bitmap = originalBitmap;
             // Keeps the radius within 1–25: progress 10 gives 10.0f, and anything outside 1–24
             // gives 25.0f.
-            blurRenderScript.radius = (progress < 25 && progress > 0) ? progress : 25.0f;
-            blurRenderScript.blurEnabled = true;
-            blurRenderScript.into(previewView);
+            blur.radius = (progress < 25 && progress > 0) ? progress : 25.0f;
+            blur.blurEnabled = true;
+            blur.into(previewView);
         }
     }
 
@@ -93,7 +93,7 @@ public class Launcher_Crop extends Activity {
 
     public final class CropTask extends AsyncTask<Void, Void, Void> {
         @Override
-        public final Void doInBackground(Void... vArr) {
+        public final Void doInBackground(Void... params) {
             // The output always has the video size: the image onPreExecute took, scaled.
             croppedBitmap = Bitmap.createScaledBitmap(croppedBitmap, loader.videoWidth, loader.videoHeight, true);
             return null;
@@ -149,13 +149,13 @@ public class Launcher_Crop extends Activity {
     /**
      * A cancelled result carries no extra. Otherwise "cropUrl" holds whatever saveBitmap returned.
      */
-    public final void finishWithResult(String mUrl, boolean cancelled) {
+    public final void finishWithResult(String croppedPath, boolean cancelled) {
         Intent intent = new Intent();
         int resultCode = RESULT_OK;
         if (cancelled) {
             resultCode = RESULT_CANCELED;
         } else {
-            intent.putExtra("cropUrl", mUrl);
+            intent.putExtra("cropUrl", croppedPath);
         }
         setResult(resultCode, intent);
         finish();
@@ -164,10 +164,10 @@ public class Launcher_Crop extends Activity {
     /**
      * Resets both tabs to the unselected background, then marks only the active tab.
      */
-    public final void setCropMode(boolean b) {
+    public final void setCropMode(boolean crop) {
         fullImgButton.setBackgroundResource(R.drawable.m_selector_10);
         cropsButton.setBackgroundResource(R.drawable.m_selector_10);
-        if (b) {
+        if (crop) {
             cropsButton.setBackgroundResource(R.drawable.m_selector_9);
             cropView.setVisibility(View.VISIBLE);
             imageViews.setVisibility(View.GONE);
@@ -193,11 +193,11 @@ public class Launcher_Crop extends Activity {
         // Full-image mode always restarts the seek bar at 10. The first blur uses radius 5 until
         // the user releases the bar.
         blurSeekBar.setProgress(10);
-        BlurHelper blurRenderScript = new BlurHelper(getApplicationContext());
-        blurRenderScript.bitmap = originalBitmap;
-        blurRenderScript.radius = 5;
-        blurRenderScript.blurEnabled = true;
-        blurRenderScript.into(previewView);
+        BlurHelper blur = new BlurHelper(getApplicationContext());
+        blur.bitmap = originalBitmap;
+        blur.radius = 5;
+        blur.blurEnabled = true;
+        blur.into(previewView);
         resultView.setImageURI(imageUri);
     }
 
