@@ -390,8 +390,7 @@ public class Launcher_Cat2 extends Activity {
 
         for (int i = jsonArray.length()-1; i >= 0  ; i--) {
             int j = random.nextInt(i+1);
-            Object picked = null;
-            picked = (Object)jsonArray.get(j);
+            Object picked = jsonArray.get(j);
             jsonArray.put(j, jsonArray.get(i));
             jsonArray.put(i, picked);
 
