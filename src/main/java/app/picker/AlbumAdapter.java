@@ -37,8 +37,8 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
         public AlbumViewHolder(View view) {
             super(view);
             this.root = view;
-            this.thumb = (ImageView) view.findViewById(R.id.imgThumbs);
-            this.removeButton = (ImageView) view.findViewById(R.id.imgDeletePics);
+            this.thumb = view.findViewById(R.id.imgThumbs);
+            this.removeButton = view.findViewById(R.id.imgDeletePics);
             this.clickArea = view.findViewById(R.id.mView1);
         }
     }
@@ -77,7 +77,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
             // A type-0 position past the end of the list binds an empty ImageData instead of
             // throwing.
             if (this.loader.selectedImages.size() > position) {
-                item = (ImageData) this.loader.selectedImages.get(position);
+                item = this.loader.selectedImages.get(position);
             } else {
                 item = new ImageData();
             }

@@ -35,8 +35,8 @@ public final class FolderImageAdapter extends RecyclerView.Adapter {
         public FolderImageViewHolder(View view) {
             super(view);
             this.root = view;
-            this.thumb = (ImageView) view.findViewById(R.id.imageView1);
-            this.title = (TextView) view.findViewById(R.id.textView1);
+            this.thumb = view.findViewById(R.id.imageView1);
+            this.title = view.findViewById(R.id.textView1);
             this.clickArea = view.findViewById(R.id.clickableView);
         }
     }
@@ -56,7 +56,7 @@ public final class FolderImageAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         FolderImageViewHolder holder = (FolderImageViewHolder) viewHolder;
         Cd_Loader_Index_01 loader = this.loader;
-        ImageData item = (ImageData) loader.getImagesByFolder(loader.selectedFolder).get(position);
+        ImageData item = loader.getImagesByFolder(loader.selectedFolder).get(position);
         holder.title.setSelected(true);
         TextView title = holder.title;
         // An unselected image shows a blank label rather than "0". Picked twice, it shows "2".

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.cd.video.helper.pkg.Cd_Loader_Index_01;
 
@@ -53,9 +52,9 @@ public final class FolderListAdapter extends RecyclerView.Adapter {
         public FolderViewHolder(View view) {
             super(view);
             this.root = view;
-            this.checkBox = (CheckBox) view.findViewById(R.id.cbSelect);
-            this.thumb = (ImageView) view.findViewById(R.id.imageView1);
-            this.title = (TextView) view.findViewById(R.id.textView1);
+            this.checkBox = view.findViewById(R.id.cbSelect);
+            this.thumb = view.findViewById(R.id.imageView1);
+            this.title = view.findViewById(R.id.textView1);
             this.clickArea = view.findViewById(R.id.clickableView);
         }
     }
@@ -89,10 +88,10 @@ public final class FolderListAdapter extends RecyclerView.Adapter {
         String folderName = this.folderNames.get(position);
         // Each row shows its folder's first image as the cover, so every listed folder must hold
         // at least one image.
-        ImageData item = (ImageData) this.loader.getImagesByFolder(folderName).get(0);
+        ImageData item = this.loader.getImagesByFolder(folderName).get(0);
         holder.title.setSelected(true);
         holder.title.setText(item.folderName);
-        ((RequestBuilder) this.requestManager.load(item.imagePath).placeholder(R.drawable.loadingglidephtoo)).into(holder.thumb);
+        this.requestManager.load(item.imagePath).placeholder(R.drawable.loadingglidephtoo).into(holder.thumb);
         // Rows are unchecked explicitly as well as checked, because holders are recycled and can
         // keep an old state.
         holder.checkBox.setChecked(folderName.equals(this.loader.selectedFolder));

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,10 +27,8 @@ public final class MakerImageAdapter extends RecyclerView.Adapter {
 
         public MakerImageViewHolder(View view) {
             super(view);
-            this.thumb = (ImageView) view.findViewById(R.id.selectImg);
-            this.frame = (FrameLayout) view.findViewById(R.id.frameSelect);
-            TextView numberText = (TextView) view.findViewById(R.id.txtNumber);
-            ImageView selectThumb = (ImageView) view.findViewById(R.id.imgSelectThumb);
+            this.thumb = view.findViewById(R.id.selectImg);
+            this.frame = view.findViewById(R.id.frameSelect);
         }
     }
 
@@ -55,8 +52,8 @@ public final class MakerImageAdapter extends RecyclerView.Adapter {
         MakerImageViewHolder holder = (MakerImageViewHolder) viewHolder;
         // Empty slots hide the thumbnail. Filled slots decode the whole file at full size on every
         // bind and are made visible again, since a recycled holder may have been hidden.
-        if (!((String) this.paths.get(position)).equals("")) {
-            holder.thumb.setImageBitmap(BitmapFactory.decodeFile((String) this.paths.get(position), new BitmapFactory.Options()));
+        if (!this.paths.get(position).equals("")) {
+            holder.thumb.setImageBitmap(BitmapFactory.decodeFile(this.paths.get(position), new BitmapFactory.Options()));
             holder.thumb.setVisibility(View.VISIBLE);
         } else {
             holder.thumb.setVisibility(View.GONE);

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.cd.video.helper.pkg.Cd_Loader_Index_01;
 import com.prirara.video.Launcher_Cat2;
 import com.prirara.video.Launcher_Preview;
@@ -84,9 +83,9 @@ public final class VideoGridAdapter extends BaseAdapter {
         // lint suppression.
         View cell = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.i_cat1, parent, false);
         // thumbView always refers to the cell built most recently.
-        this.thumbView = (ImageView) cell.findViewById(R.id.imgStickerItem);
+        this.thumbView = cell.findViewById(R.id.imgStickerItem);
         ((TextView) cell.findViewById(R.id.txt123)).setText(new StringBuilder("").append(position + 1).toString());
-        ((RequestBuilder) Glide.with(this.activity.getApplicationContext()).load(this.paths.get(position)).placeholder(R.drawable.img_video_loader)).into(this.thumbView);
+        Glide.with(this.activity.getApplicationContext()).load(this.paths.get(position)).placeholder(R.drawable.img_video_loader).into(this.thumbView);
         this.thumbView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -96,16 +95,16 @@ public final class VideoGridAdapter extends BaseAdapter {
                 VideoGridAdapter.this.selectedIndex = position;
                 Cd_Loader_Index_01.videoFolderPath = folderPath;
                 loader.workDir = AppFolders.workDir;
-                loader.templateKey = (String) TemplateData.creditBy.get(selectedIndex);
-                loader.templateName = (String) TemplateData.filterNames.get(selectedIndex);
-                loader.imageCount = Integer.valueOf((String) TemplateData.photoNumbers.get(selectedIndex));
-                loader.templateMusic = (String) TemplateData.songs.get(selectedIndex);
-                loader.templateThumb = (String) TemplateData.showImages.get(selectedIndex);
-                loader.videoUrl = (String) TemplateData.videoLinks.get(selectedIndex);
-                loader.templateZip = (String) TemplateData.filterZips.get(selectedIndex);
-                loader.templateCategory = (String) TemplateData.albums.get(selectedIndex);
-                loader.templateDuration = (String) TemplateData.sizes.get(selectedIndex);
-                loader.templateExtra = (String) TemplateData.descriptions.get(selectedIndex);
+                loader.templateKey = TemplateData.creditBy.get(selectedIndex);
+                loader.templateName = TemplateData.filterNames.get(selectedIndex);
+                loader.imageCount = Integer.valueOf(TemplateData.photoNumbers.get(selectedIndex));
+                loader.templateMusic = TemplateData.songs.get(selectedIndex);
+                loader.templateThumb = TemplateData.showImages.get(selectedIndex);
+                loader.videoUrl = TemplateData.videoLinks.get(selectedIndex);
+                loader.templateZip = TemplateData.filterZips.get(selectedIndex);
+                loader.templateCategory = TemplateData.albums.get(selectedIndex);
+                loader.templateDuration = TemplateData.sizes.get(selectedIndex);
+                loader.templateExtra = TemplateData.descriptions.get(selectedIndex);
                 Intent intent = new Intent(activity, Launcher_Preview.class);
                 activity.startActivity(intent);
             }

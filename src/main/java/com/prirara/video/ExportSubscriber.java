@@ -41,10 +41,10 @@ public final class ExportSubscriber extends RxFFmpegSubscriber {
         owner.congratsDialog.setContentView(R.layout.dia_congo);
         owner.congratsDialog.setCancelable(false);
         owner.congratsDialog.setCanceledOnTouchOutside(false);
-        TextView textView = (TextView) owner.congratsDialog.findViewById(R.id.txtMenu2);
-        View textView2 = (TextView) owner.congratsDialog.findViewById(R.id.playVideoButton);
-        textView.setText("Video Path : " + absolutePath);
-        textView2.setOnClickListener(new ShareButtonClickListener(owner, absolutePath));
+        TextView pathText = owner.congratsDialog.findViewById(R.id.txtMenu2);
+        View playButton = owner.congratsDialog.findViewById(R.id.playVideoButton);
+        pathText.setText("Video Path : " + absolutePath);
+        playButton.setOnClickListener(new ShareButtonClickListener(owner, absolutePath));
         owner.congratsDialog.show();
     }
 

@@ -215,13 +215,13 @@ public class Launcher_Album1 extends Activity implements VerticalSlidingPanel.Pa
         }
 
 
-        totalText = (TextView) findViewById(R.id.txtTotal);
-        expandIcon = (ExpandIconView) findViewById(R.id.iconView);
-        folderLeftList = (RecyclerView) findViewById(R.id.recycleFolderLeft);
-        folderRightList = (RecyclerView) findViewById(R.id.recycleFolderRight);
-        chooseList = (EmptyRecyclerView) findViewById(R.id.recycleChoose);
+        totalText = findViewById(R.id.txtTotal);
+        expandIcon = findViewById(R.id.iconView);
+        folderLeftList = findViewById(R.id.recycleFolderLeft);
+        folderRightList = findViewById(R.id.recycleFolderRight);
+        chooseList = findViewById(R.id.recycleChoose);
 
-        slidingPanel = (VerticalSlidingPanel) findViewById(R.id.includeOverViews);
+        slidingPanel = findViewById(R.id.includeOverViews);
         slidingPanel.setEnableDragViewTouchEvents(true);
         slidingPanel.setDragView(findViewById(R.id.relHeader2));
         slidingPanel.setPanelSlideListener(this);

@@ -203,7 +203,7 @@ public class Launcher_Maker extends Activity {
                         }
                         try {
                             BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(listFile, true));
-                            bufferedWriter.append((CharSequence) listLine);
+                            bufferedWriter.append(listLine);
                             bufferedWriter.newLine();
                             bufferedWriter.close();
                         } catch (IOException e) {
@@ -285,9 +285,9 @@ public class Launcher_Maker extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_make_video);
-        final CardView cardView = (CardView) findViewById(R.id.videoCardViews);
-        this.totalsText = (TextView) findViewById(R.id.txtTotals);
-        this.dummyLayout = (RelativeLayout) findViewById(R.id.relDummy);
+        final CardView cardView = findViewById(R.id.videoCardViews);
+        this.totalsText = findViewById(R.id.txtTotals);
+        this.dummyLayout = findViewById(R.id.relDummy);
         // Stays hidden until startExport shows it.
         this.dummyLayout.setVisibility(8);
         // The loader singleton must already hold videoUrl, templateDir and imageCount.
@@ -296,7 +296,7 @@ public class Launcher_Maker extends Activity {
         // export.
         this.loader.customAudioSelected = false;
         this.sourceUrl = this.loader.videoUrl;
-        this.playerView = (PlayerView) findViewById(R.id.exoPlayer1);
+        this.playerView = findViewById(R.id.exoPlayer1);
         this.userAgent = Util.getUserAgent(this, getString(R.string.app_name));
         // The shutter view comes from the player library's layout, so its id is resolved by name.
         findViewById(getResources().getIdentifier("exo_shutter", "id", getPackageName())).setBackgroundResource(R.drawable.pic_loader_video);
@@ -510,9 +510,9 @@ public class Launcher_Maker extends Activity {
         this.progressDialog.setContentView(R.layout.view_export_video);
         // The dialog cannot be dismissed by the user. Only ExportSubscriber.onFinish closes it.
         this.progressDialog.setCancelable(false);
-        this.progressText = (TextView) this.progressDialog.findViewById(R.id.txtProgress);
+        this.progressText = this.progressDialog.findViewById(R.id.txtProgress);
         this.progressText.setText("0%");
-        this.loaderView = (LottieAnimationView) this.progressDialog.findViewById(R.id.download_loader_view);
+        this.loaderView = this.progressDialog.findViewById(R.id.download_loader_view);
         this.loaderView.enableMergePathsForKitKatAndAbove(true);
         this.loaderView.setAnimation(R.raw.heart_loader);
         this.loaderView.addLottieOnCompositionLoadedListener(new LottieRenderListener(this));
@@ -565,7 +565,7 @@ public class Launcher_Maker extends Activity {
             for (int i = 0; i < Launcher_Maker.this.imagePaths.size(); i++) {
                 Launcher_Maker.this.placeholders.add("");
             }
-            Launcher_Maker.this.mRecyclerView = (RecyclerView) Launcher_Maker.this.findViewById(R.id.recyclePhotos);
+            Launcher_Maker.this.mRecyclerView = Launcher_Maker.this.findViewById(R.id.recyclePhotos);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(Launcher_Maker.this, 0, false);
             Launcher_Maker.this.mRecyclerView.setLayoutManager(linearLayoutManager);
             Launcher_Maker.this.mAdapter = new MakerImageAdapter(Launcher_Maker.this, Launcher_Maker.this.placeholders);
@@ -581,7 +581,7 @@ public class Launcher_Maker extends Activity {
     @Override // android.app.Activity
     public final void onRestart() {
         super.onRestart();
-        this.playerView = (PlayerView) findViewById(R.id.exoPlayer1);
+        this.playerView = findViewById(R.id.exoPlayer1);
         this.userAgent = Util.getUserAgent(this, getString(R.string.app_name));
         findViewById(getResources().getIdentifier("exo_shutter", "id", getPackageName())).setBackgroundResource(R.drawable.pic_loader_video);
         initPlayer();
