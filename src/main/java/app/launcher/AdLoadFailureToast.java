@@ -18,6 +18,6 @@ public final class AdLoadFailureToast extends AdListener {
     public final void onAdFailedToLoad(LoadAdError adLoadError) {
         // Here getDomain fills domain, getCode fills code and getMessage fills message. %d needs getCode to be an integer, or
         // format throws.
-        Toast.makeText(this.activity, "Failed to load native ad: " + String.format("domain: %s, code: %d, message: %s", adLoadError.getDomain(), adLoadError.getCode(), adLoadError.getMessage()), 0).show();
+        Toast.makeText(this.activity, "Failed to load native ad: " + String.format("domain: %s, code: %d, message: %s", adLoadError.getDomain(), adLoadError.getCode(), adLoadError.getMessage()), Toast.LENGTH_SHORT).show();
     }
 }

@@ -20,6 +20,6 @@ public final class PreviewAdLoadFailedToast extends AdListener {
         // be an integer for %d.
         String format = String.format("domain: %s, code: %d, message: %s", adLoadError.getDomain(), adLoadError.getCode(), adLoadError.getMessage());
         Launcher_Preview preview = this.preview;
-        Toast.makeText(preview, "Failed to load native ad: " + format, 0).show();
+        Toast.makeText(preview, "Failed to load native ad: " + format, Toast.LENGTH_SHORT).show();
     }
 }

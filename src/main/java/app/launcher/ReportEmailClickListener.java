@@ -28,7 +28,7 @@ public final class ReportEmailClickListener implements View.OnClickListener {
             intent.putExtra("android.intent.extra.TEXT", "Summary : \n");
             this.preview.startActivity(Intent.createChooser(intent, "Send email"));
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this.preview, "No email clients installed.", 0).show();
+            Toast.makeText(this.preview, "No email clients installed.", Toast.LENGTH_SHORT).show();
         }
         // Outside the try, so the dialog closes even when no email client is installed.
         this.preview.infoDialog.cancel();

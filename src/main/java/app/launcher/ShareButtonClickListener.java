@@ -25,8 +25,8 @@ public final class ShareButtonClickListener implements View.OnClickListener {
             this.activity.congratsDialog.dismiss();
         }
         Intent intent = new Intent(this.activity, CD_Act_Share.class);
-        intent.setFlags(268435456);
-        intent.addFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("android.intent.extra.TEXT", this.videoPath);
         ActivityLauncher.startSafely(this.activity.loaderView, intent);
         this.activity.finish();

@@ -94,9 +94,9 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
         View itemView = this.inflater.inflate(R.layout.i_album, parent, false);
         AlbumViewHolder holder = new AlbumViewHolder(itemView);
         if (getItemViewType(viewType) == 1) {
-            itemView.setVisibility(4);
+            itemView.setVisibility(View.INVISIBLE);
         } else {
-            itemView.setVisibility(0);
+            itemView.setVisibility(View.VISIBLE);
         }
         return holder;
     }

@@ -27,9 +27,9 @@ public final class ImageClickListener implements View.OnClickListener {
         // Two checks come first: the file must decode, and the thumbnail must already have loaded.
         // If either fails, only a toast is shown and nothing is added.
         if (BitmapFactory.decodeFile(this.item.imagePath) == null) {
-            Toast.makeText(this.adapter.loader, "Image currpted or not support.", 1).show();
+            Toast.makeText(this.adapter.loader, "Image currpted or not support.", Toast.LENGTH_LONG).show();
         } else if (this.holder.thumb.getDrawable() == null) {
-            Toast.makeText(this.adapter.loader, "Image currpted or not support.", 1).show();
+            Toast.makeText(this.adapter.loader, "Image currpted or not support.", Toast.LENGTH_LONG).show();
         } else {
             // The same image may be added several times. selectCount tracks its copies and is
             // shown on the tile.

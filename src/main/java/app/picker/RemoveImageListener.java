@@ -36,7 +36,7 @@ public final class RemoveImageListener implements View.OnClickListener {
         // The toast appears only from preview, once three or fewer images remain after the
         // removal.
         if (!(this.adapter.loader.selectedImages.size() > 3 || !Launcher_Album1.fromPreview)) {
-            Toast.makeText(this.adapter.activity, "At least 3 images require \nif you want to remove this images than add more images.", 1).show();
+            Toast.makeText(this.adapter.activity, "At least 3 images require \nif you want to remove this images than add more images.", Toast.LENGTH_LONG).show();
         }
         this.adapter.notifyDataSetChanged();
     }

@@ -126,7 +126,7 @@ public class Launcher_Album1 extends Activity implements VerticalSlidingPanel.Pa
                 Intent intent = new Intent();
                 intent.putExtra("imgUrl", imagePath);
 
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         }
@@ -142,7 +142,7 @@ public class Launcher_Album1 extends Activity implements VerticalSlidingPanel.Pa
             }
         } else if (fromPreview) {
             // Leaving from preview keeps the loader's selection and cached items.
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         } else {
             mediaLoader.cachedItems.clear();
@@ -234,7 +234,7 @@ public class Launcher_Album1 extends Activity implements VerticalSlidingPanel.Pa
         photoAdapter = new FolderImageAdapter(this);
         chosenAdapter = new AlbumAdapter(this);
 
-        folderLeftList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        folderLeftList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         folderLeftList.setItemAnimator(new DefaultItemAnimator());
         folderLeftList.setAdapter(folderAdapter);
         folderRightList.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));

@@ -401,7 +401,7 @@ public class Launcher_Cat2 extends Activity {
 
     public void onBackPressed() {
         Intent intent = new Intent(Launcher_Cat2.this, CD_Act_First.class);
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);

@@ -138,7 +138,7 @@ public class Launcher_Maker extends Activity {
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, bandwidthMeter, new DefaultHttpDataSourceFactory(this.userAgent, bandwidthMeter));
         this.dataSourceFactory = dataSourceFactory;
         this.videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(this.videoUri));
-        this.playerView.setVisibility(0);
+        this.playerView.setVisibility(View.VISIBLE);
         playerView.setResizeMode(0);
         player.stop();
         player.prepare(this.videoSource);
@@ -166,15 +166,15 @@ public class Launcher_Maker extends Activity {
             MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(Arrays.asList("TEST_DEVICE_ID_PLACEHOLDER")).build());
             adLoader.loadAd(requestBuilder.build());
         }
-        this.dummyLayout.setVisibility(0);
+        this.dummyLayout.setVisibility(View.VISIBLE);
     }
 
     @Override // android.app.Activity
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is RESULT_CANCELED and -1 is RESULT_OK. Anything else is ignored.
-        if (resultCode != 0) {
-            if (resultCode == -1) {
+        // Only RESULT_OK is handled; anything else is ignored.
+        if (resultCode != RESULT_CANCELED) {
+            if (resultCode == RESULT_OK) {
                 // The chosen song is read from the loader singleton, not from the result intent.
                 if (requestCode == 101) {
                     this.loader.customAudioSelected = true;
@@ -289,7 +289,7 @@ public class Launcher_Maker extends Activity {
         this.totalsText = findViewById(R.id.txtTotals);
         this.dummyLayout = findViewById(R.id.relDummy);
         // Stays hidden until startExport shows it.
-        this.dummyLayout.setVisibility(8);
+        this.dummyLayout.setVisibility(View.GONE);
         // The loader singleton must already hold videoUrl, templateDir and imageCount.
         this.loader = Cd_Loader_Index_01.instance;
         // Cleared so a song picked in an earlier session is not used as custom audio in this
@@ -304,7 +304,7 @@ public class Launcher_Maker extends Activity {
         this.playerView.setPlayer(this.player);
         preparePlayer();
         this.player.setPlayWhenReady(true);
-        this.playerView.setVisibility(0);
+        this.playerView.setVisibility(View.VISIBLE);
         this.playerView.setBackgroundColor(0);
         this.playerView.setResizeMode(0);
         this.player.stop();
@@ -566,7 +566,7 @@ public class Launcher_Maker extends Activity {
                 Launcher_Maker.this.placeholders.add("");
             }
             Launcher_Maker.this.mRecyclerView = Launcher_Maker.this.findViewById(R.id.recyclePhotos);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(Launcher_Maker.this, 0, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(Launcher_Maker.this, LinearLayoutManager.HORIZONTAL, false);
             Launcher_Maker.this.mRecyclerView.setLayoutManager(linearLayoutManager);
             Launcher_Maker.this.mAdapter = new MakerImageAdapter(Launcher_Maker.this, Launcher_Maker.this.placeholders);
             Launcher_Maker.this.mRecyclerView.setAdapter(Launcher_Maker.this.mAdapter);
@@ -588,7 +588,7 @@ public class Launcher_Maker extends Activity {
         this.playerView.setPlayer(this.player);
         preparePlayer();
         this.player.setPlayWhenReady(true);
-        this.playerView.setVisibility(0);
+        this.playerView.setVisibility(View.VISIBLE);
         this.playerView.setResizeMode(0);
         this.player.stop();
         this.player.prepare(new LoopingMediaSource(this.videoSource));

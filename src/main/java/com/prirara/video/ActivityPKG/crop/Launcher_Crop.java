@@ -246,7 +246,7 @@ public class Launcher_Crop extends Activity {
         fullImgButton.setOnClickListener(new FullImageClickListener());
         doneButton.setOnClickListener(new DoneClickListener());
         exitButton.setOnClickListener(new BackClickListener());
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             blurSeekBar.setMin(1);
         }
         // Max 25 matches the radius cap in BlurSeekBarListener.
