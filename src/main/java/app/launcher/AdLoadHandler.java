@@ -22,8 +22,7 @@ public final class AdLoadHandler extends AdManagerInterstitialAdLoadCallback {
     }
 
     @Override
-    public final void onAdLoaded(AdManagerInterstitialAd loaded) {
-        AdManagerInterstitialAd interstitialAd = loaded;
+    public final void onAdLoaded(AdManagerInterstitialAd interstitialAd) {
         // Stored first, then the clearer is attached so later callbacks can drop it.
         this.activity.savedInterstitialAd = interstitialAd;
         interstitialAd.setFullScreenContentCallback(new AdLifecycleClearer(this));

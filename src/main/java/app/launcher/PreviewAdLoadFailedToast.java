@@ -19,7 +19,6 @@ public final class PreviewAdLoadFailedToast extends AdListener {
         // Same layout as the launcher toast: getDomain is the domain, getCode the code and getMessage the message. getCode must
         // be an integer for %d.
         String format = String.format("domain: %s, code: %d, message: %s", adLoadError.getDomain(), adLoadError.getCode(), adLoadError.getMessage());
-        Launcher_Preview preview = this.preview;
-        Toast.makeText(preview, "Failed to load native ad: " + format, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.preview, "Failed to load native ad: " + format, Toast.LENGTH_SHORT).show();
     }
 }

@@ -21,7 +21,6 @@ public final class MakerItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Launcher_Maker makerActivity = (Launcher_Maker) this.adapter.context;
-        int position = this.position;
         try {
             // The size comes from the "images" entry at the same position, where w and h are
             // strings. On a JSON error the old size stays and the picker still opens.

@@ -478,7 +478,6 @@ public class Launcher_Maker extends Activity {
             @Override
             public final void onClick(View v) {
                 Launcher_Maker maker = Launcher_Maker.this;
-                DefaultBandwidthMeter bandwidthMeter = Launcher_Maker.bandwidthMeter;
                 startActivityForResult(new Intent(maker, CD_Act_Song.class), 101);
 
             }

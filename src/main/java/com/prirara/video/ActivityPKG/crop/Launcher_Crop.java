@@ -237,7 +237,6 @@ public class Launcher_Crop extends Activity {
             layoutParams.width = (cropParams.width * height) / cropParams.height;
             layoutParams.height = height;
         }
-        int i = layoutParams.width;
         mainFrame.setLayoutParams(layoutParams);
         // Must run after cropParams, filePath and originalBitmap are set, since crop mode reads
         // all three.
