@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.cd.video.helper.pkg.Cd_Loader_Index_01;
+import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
 
 import styleable.LayoutStyleable;
 
@@ -20,10 +20,9 @@ public class ScaleRelativeLayout extends RelativeLayout {
     public ScaleRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray attributes = context.obtainStyledAttributes(attrs, LayoutStyleable.scaleLayout);
-        int size = Cd_Loader_Index_01.baseSize;
         // Index 1 is the base height and index 0 the base width. Each defaults to 480.
-        baseHeight = attributes.getInt(1, 480);
-        baseWidth = attributes.getInt(0, 480);
+        baseHeight = attributes.getInt(R.styleable.scaleLayout_scaleBaseHeight, 480);
+        baseWidth = attributes.getInt(R.styleable.scaleLayout_scaleBaseWidth, 480);
         attributes.recycle();
     }
 
