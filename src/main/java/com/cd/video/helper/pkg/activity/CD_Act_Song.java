@@ -121,14 +121,14 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
         public ProgressDialog progressDialog;
 
         @Override
-        public final Void doInBackground(Void... voidArr) {
+        public final Void doInBackground(Void... params) {
             ArrayList<SongItem> list = new ArrayList<>();
             // Only entries MediaStore flags as music are queried, sorted by title. Of these, only
             // non-empty paths ending in ".mp3" are kept.
             Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                     new String[]{"_id", "title", "_data", "_display_name", "duration"},
                     "is_music != 0", null, "title ASC");
-            int songIndex = cursor.getColumnIndex("_id");
+            int idIndex = cursor.getColumnIndex("_id");
             int titleIndex = cursor.getColumnIndex("title");
             int displayIndex = cursor.getColumnIndex("_display_name");
             int pathIndex = cursor.getColumnIndex("_data");
@@ -137,7 +137,7 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
                 String filePath = cursor.getString(pathIndex);
                 if (!TextUtils.isEmpty(filePath) && filePath.endsWith(".mp3")) {
                     final SongItem songItem = new SongItem();
-                    cursor.getLong(songIndex);
+                    cursor.getLong(idIndex);
                     cursor.getString(titleIndex);
                     songItem.path = filePath;
                     songItem.duration = cursor.getLong(durationIndex);
@@ -296,8 +296,8 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mediaPlayer = null;
         playing = false;
         soundFile = null;
@@ -331,7 +331,7 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
                 // left.
                 this.adContainer.getLayoutParams().height = 0;
             }
-        } catch (Exception Ex) {
+        } catch (Exception e) {
         }
         songList = (RecyclerView) findViewById(R.id.recycle_edit_select_tune);
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -415,26 +415,26 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
     }
 
     @Override
-    public final View onCreateView(View view, String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(view, str, context, attributeSet);
+    public final View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(parent, name, context, attrs);
     }
 
     @Override
-    public final View onCreateView(String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(str, context, attributeSet);
+    public final View onCreateView(String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(name, context, attrs);
     }
 
     /**
      * Restricts a position to the range 0..maxPosition.
      */
-    public final int clampPosition(int i) {
-        if (i < ZERO_POSITION) {
+    public final int clampPosition(int position) {
+        if (position < ZERO_POSITION) {
             return ZERO_POSITION;
         }
-        if (i > maxPosition) {
+        if (position > maxPosition) {
             return maxPosition;
         }
-        return i;
+        return position;
     }
 
     /**
@@ -442,12 +442,12 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
      * passes maxPosition. The lower bound is applied last, so a song shorter than half the view
      * gives 0.
      */
-    public final void setScrollPosition(int i) {
+    public final void setScrollPosition(int position) {
         if (!isDragging) {
-            targetScroll = i;
-            int i2 = viewWidth / 2;
-            if (targetScroll + i2 > maxPosition) {
-                targetScroll = maxPosition - i2;
+            targetScroll = position;
+            int halfWidth = viewWidth / 2;
+            if (targetScroll + halfWidth > maxPosition) {
+                targetScroll = maxPosition - halfWidth;
             }
             if (targetScroll < 0) {
                 targetScroll = ZERO_POSITION;
@@ -459,7 +459,7 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
      * A second call while playing only pauses, so the play button and the space key act as a
      * toggle. Nothing happens while mediaPlayer is null or the position is -1.
      */
-    public final synchronized void startPlayback(int i) {
+    public final synchronized void startPlayback(int position) {
         int startPos;
         if (playing) {
             pausePlayback();
@@ -468,13 +468,13 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
         // playStart is in milliseconds. The end depends on where playback starts. Before the
         // selection it stops at the selection start. After the selection it runs to the end of the
         // waveform. Otherwise it stops at the selection end.
-        if (mediaPlayer != null && i != -1) {
+        if (mediaPlayer != null && position != -1) {
             try {
                 int endPos;
-                playStart = waveform.pixelsToMillisecs(i);
-                if (i < startPosition) {
+                playStart = waveform.pixelsToMillisecs(position);
+                if (position < startPosition) {
                     endPos = waveform.pixelsToMillisecs(startPosition);
-                } else if (i > endPosition) {
+                } else if (position > endPosition) {
                     endPos = waveform.pixelsToMillisecs(maxPosition);
                 } else {
                     endPos = waveform.pixelsToMillisecs(endPosition);
@@ -518,7 +518,7 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
                 }
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
-                    public final synchronized void onCompletion(MediaPlayer mediaPlayer) {
+                    public final synchronized void onCompletion(MediaPlayer player) {
                         pausePlayback();
                     }
                 });
@@ -531,40 +531,40 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
                 CD_Act_Song.this.mediaPlayer.start();
                 CD_Act_Song.this.updateUi();
                 CD_Act_Song.this.updatePlayButton();
-            } catch (Exception e2) {
-                showError(e2, R.string.card_dialer_message_index_15);
+            } catch (Exception e) {
+                showError(e, R.string.card_dialer_message_index_15);
             }
         }
     }
 
     // Formats a waveform position as seconds with two decimals
-    public final String formatPosition(int i) {
+    public final String formatPosition(int position) {
         // Returns "" until the waveform is initialized. Hundredths are rounded, so 2.046 s gives
         // "2.05". A rounded value of 100 carries into the whole seconds, so 3.996 s gives "4.00".
         if (waveform != null && waveform.initialized) {
-            double e = waveform.pixelsToSeconds(i);
-            int i2 = (int) e;
-            int i3 = (int) ((e - ((double) i2)) * 100.0d + 0.5d);
-            if (i3 >= 100) {
-                i2++;
-                i3 -= 100;
-                if (i3 < 10) {
-                    i3 *= 10;
+            double seconds = waveform.pixelsToSeconds(position);
+            int wholeSeconds = (int) seconds;
+            int hundredths = (int) ((seconds - ((double) wholeSeconds)) * 100.0d + 0.5d);
+            if (hundredths >= 100) {
+                wholeSeconds++;
+                hundredths -= 100;
+                if (hundredths < 10) {
+                    hundredths *= 10;
                 }
             }
-            String obj = String.valueOf(i2);
-            String str;
-            StringBuilder stringBuilder;
+            String wholeText = String.valueOf(wholeSeconds);
+            String separator;
+            StringBuilder text;
             // Single-digit hundredths need the leading zero. Without it, 5 hundredths would print
             // as ".5".
-            if (i3 < 10) {
-                stringBuilder = new StringBuilder(obj);
-                str = ".0";
+            if (hundredths < 10) {
+                text = new StringBuilder(wholeText);
+                separator = ".0";
             } else {
-                stringBuilder = new StringBuilder(obj);
-                str = ".";
+                text = new StringBuilder(wholeText);
+                separator = ".";
             }
-            return stringBuilder.append(str).append(i3).toString();
+            return text.append(separator).append(hundredths).toString();
         }
         return "";
     }
@@ -592,11 +592,11 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence text, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence text, int start, int before, int count) {
         }
     }
 
@@ -622,9 +622,9 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
     public final synchronized void updateUi() {
         int position;
         int currentPosition;
-        int position2;
+        int halfWidth;
         int offset;
-        int screenWidth;
+        int pixels;
         // Position in the whole song is the player position plus seekOffset. For example, 1200 ms
         // into a subset that began at 30000 ms is 31200 ms. Playback stops once this reaches
         // playEnd.
@@ -654,12 +654,12 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
                     this.scrollVelocity = 0;
                 }
                 this.scrollOffset += position;
-                screenWidth = this.scrollOffset;
-                position2 = this.viewWidth / 2;
+                pixels = this.scrollOffset;
+                halfWidth = this.viewWidth / 2;
                 // Scrolling is clamped so that at most half the view extends past maxPosition and
                 // the offset never goes below 0. Hitting either bound kills the fling.
-                if (screenWidth + position2 > this.maxPosition) {
-                    this.scrollOffset = this.maxPosition - position2;
+                if (pixels + halfWidth > this.maxPosition) {
+                    this.scrollOffset = this.maxPosition - halfWidth;
                     this.scrollVelocity = 0;
                 }
                 if (this.scrollOffset < 0) {
@@ -670,19 +670,19 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
             } else {
                 currentPosition = this.targetScroll;
                 offset = this.scrollOffset;
-                screenWidth = currentPosition - offset;
-                if (screenWidth <= 10) {
-                    if (screenWidth > 0) {
+                pixels = currentPosition - offset;
+                if (pixels <= 10) {
+                    if (pixels > 0) {
                         position = 1;
-                    } else if (screenWidth < -10) {
-                        position = screenWidth / 10;
-                    } else if (screenWidth < 0) {
+                    } else if (pixels < -10) {
+                        position = pixels / 10;
+                    } else if (pixels < 0) {
                         position = -1;
                     } else {
                         position = 0;
                     }
                 } else {
-                    position = screenWidth / 10;
+                    position = pixels / 10;
                 }
                 this.scrollOffset = offset + position;
             }
@@ -695,13 +695,13 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
         this.endHandle.setContentDescription(getResources().getText(R.string.card_dialer_message_index_06) + " " + formatPosition(endPosition));
         // The start handle is drawn just left of the selection start. Once it would be fully off
         // the left edge, it is made transparent and pinned at x = 0.
-        screenWidth = this.startPosition - this.scrollOffset - this.startHandleOffset;
-        if (this.startHandle.getWidth() + screenWidth < 0) {
+        pixels = this.startPosition - this.scrollOffset - this.startHandleOffset;
+        if (this.startHandle.getWidth() + pixels < 0) {
             if (this.startHandleVisible) {
                 this.startHandle.setAlpha(0);
                 this.startHandleVisible = false;
             }
-            screenWidth = ZERO_POSITION;
+            pixels = ZERO_POSITION;
         } else if (!this.startHandleVisible) {
             this.handler.postDelayed(new Runnable() {
                 @Override
@@ -733,7 +733,7 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
             }
             endHandleX = offset;
         }
-        this.startHandle.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, screenWidth, this.startHandleTopOffset));
+        this.startHandle.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, pixels, this.startHandleTopOffset));
         final AbsoluteLayout.LayoutParams handleParams;
         // The end handle is anchored to the bottom of the waveform, endHandleBottomOffset above
         // it. The start handle hangs from the top.
@@ -745,20 +745,20 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
      * Centres the view on whichever handle was released. Any other handle is treated as the end
      * handle. The redraw is delayed 100 ms.
      */
-    public final void onHandleReleased(Cd_Views_Index_08 cd_Views_Index_08) {
+    public final void onHandleReleased(Cd_Views_Index_08 handle) {
         seekingByHandle = false;
-        if (cd_Views_Index_08 == startHandle) {
+        if (handle == startHandle) {
             setScrollPosition(startPosition - viewWidth / 2);
         } else {
             setScrollPosition(endPosition - viewWidth / 2);
         }
-        final int runnableId = 100;
+        final int redrawDelayMillis = 100;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 updateUi();
             }
-        }, (long) runnableId);
+        }, (long) redrawDelayMillis);
     }
 
     /**
@@ -809,24 +809,24 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
         }
         final String fileExtension = this.fileExtension;
         AppFolders.getWorkingDir(this).mkdirs();
-        final File temporalFile = new File(AppFolders.getWorkingDir(this), "temp" + fileExtension);
-        if (temporalFile.exists()) {
-            AppFolders.delete(temporalFile);
+        final File tempFile = new File(AppFolders.getWorkingDir(this), "temp" + fileExtension);
+        if (tempFile.exists()) {
+            AppFolders.delete(tempFile);
         }
 
-        String temporalFilePath = temporalFile.getAbsolutePath();
+        String tempFilePath = tempFile.getAbsolutePath();
 
-        if (temporalFilePath == null) {
+        if (tempFilePath == null) {
             showError(new Exception(), R.string.card_dialer_message_index_16);
         } else {
             // Get the start and end times in seconds, and the number of frames.
-            double startTime = this.waveform.pixelsToSeconds(this.startPosition);
-            double endTime = this.waveform.pixelsToSeconds(this.endPosition);
-            int startFrame = this.waveform.secondsToFrames(startTime);
-            int endFrame = this.waveform.secondsToFrames(endTime);
+            double startSeconds = this.waveform.pixelsToSeconds(this.startPosition);
+            double endSeconds = this.waveform.pixelsToSeconds(this.endPosition);
+            int startFrame = this.waveform.secondsToFrames(startSeconds);
+            int endFrame = this.waveform.secondsToFrames(endSeconds);
             // The length is rounded to whole seconds. For example, a 12.4 s to 42.9 s selection
             // gives 31.
-            int duration = (int) (endTime - startTime + 0.5);
+            int duration = (int) (endSeconds - startSeconds + 0.5);
             // Create an indeterminate progress dialog
             progressDialog = new ProgressDialog(this, android.R.style.Theme_DeviceDefault_Light_Dialog);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -835,7 +835,7 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
             progressDialog.setCancelable(false);
             progressDialog.show();
             // The dialog cannot be cancelled and stays up while the save thread runs.
-            new AudioSaveThread(this, temporalFilePath, startFrame, endFrame, duration).start();
+            new AudioSaveThread(this, tempFilePath, startFrame, endFrame, duration).start();
         }
     }
 
@@ -859,7 +859,7 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
             }
             this.mediaPlayer = null;
             handler.removeCallbacks(playbackUpdater);
-        } catch (Exception Ex) {
+        } catch (Exception e) {
         }
         super.onDestroy();
     }
@@ -871,7 +871,7 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
                 BaseAdView bannerAdView = this.adView;
                 bannerAdView.pause();
             }
-        } catch (Exception E) { }
+        } catch (Exception e) { }
         super.onPause();
     }
 
@@ -883,7 +883,7 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
                 BaseAdView bannerAdView = this.adView;
                 bannerAdView.resume();
             }
-        } catch (Exception E) {
+        } catch (Exception e) {
         }
     }
 
@@ -892,12 +892,12 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
      * by back or outside touch.
      */
     public final void showError(Exception error, int resourceId) {
-        CharSequence resourceText = getResources().getText(resourceId);
-        CharSequence resourceTitle = getResources().getText(R.string.card_dialer_message_index_13);
-        setResult(ZERO_POSITION, new Intent());
+        CharSequence message = getResources().getText(resourceId);
+        CharSequence title = getResources().getText(R.string.card_dialer_message_index_13);
+        setResult(RESULT_CANCELED, new Intent());
         new AlertDialog.Builder(this, R.style.Theme_MovieMaker_AlertDialog)
-                .setTitle(resourceTitle)
-                .setMessage(resourceText)
+                .setTitle(title)
+                .setMessage(message)
                 .setPositiveButton(R.string.card_dialer_message_index_14,
                         new FinishOnClickListener(this))
                 .setCancelable(false)
@@ -906,7 +906,7 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
 
     /** Like showError(Exception, int), with the message text itself. */
     public final void showError(Exception error, CharSequence message) {
-        setResult(ZERO_POSITION, new Intent());
+        setResult(RESULT_CANCELED, new Intent());
         new AlertDialog.Builder(this, R.style.Theme_MovieMaker_AlertDialog)
                 .setTitle(getResources().getText(R.string.card_dialer_message_index_13))
                 .setMessage(message)
@@ -917,11 +917,11 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
     }
 
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 62 is KEYCODE_SPACE. It toggles playback from the selection start, like the
         // play button.
-        if (i != 62) {
-            return super.onKeyDown(i, keyEvent);
+        if (keyCode != 62) {
+            return super.onKeyDown(keyCode, event);
         }
         startPlayback(startPosition);
         return true;
@@ -944,8 +944,8 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
      */
     public static void openSong(final CD_Act_Song act) {
         act.sourceFile = new File(act.currentPath);
-        String ext = act.currentPath;
-        act.fileExtension = ext.substring(ext.lastIndexOf('.'), ext.length());
+        String path = act.currentPath;
+        act.fileExtension = path.substring(path.lastIndexOf('.'), path.length());
         final SongMetadataReader metadataReader = new SongMetadataReader(act, act.currentPath);
         String artistName = metadataReader.artist;
         act.songTitle = metadataReader.title;
