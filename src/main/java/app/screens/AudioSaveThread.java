@@ -21,18 +21,18 @@ import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
 public final class AudioSaveThread extends Thread {
     public final CD_Act_Song activity;
     public final int durationSeconds;
-    public final int endOffset;
+    public final int endFrame;
     public final String path;
-    public final int startOffset;
+    public final int startFrame;
     public final CharSequence title;
 
     @Override
     public final void run() {
         File file = new File(this.path);
         try {
-            // The length is end minus start, e.g. start 100 and end 400 write 300 units from
-            // offset 100.
-            this.activity.soundFile.writeFile(file, this.startOffset, this.endOffset - this.startOffset);
+            // The length is end minus start, e.g. start 100 and end 400 write 300 frames from
+            // frame 100.
+            this.activity.soundFile.writeFile(file, this.startFrame, this.endFrame - this.startFrame);
 
             // The listener always returns true, so this pass is never cancelled.
             SoundFile.create(this.path, new NeverCancelListener());
@@ -40,39 +40,39 @@ public final class AudioSaveThread extends Thread {
             this.activity.handler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    CD_Act_Song activity2 = AudioSaveThread.this.activity;
+                    CD_Act_Song act = AudioSaveThread.this.activity;
                     CharSequence title = AudioSaveThread.this.title;
                     String outPath = path;
                     File outFile = file;
                     int outDurationSeconds = durationSeconds;
                     int state = CD_Act_Song.sharedState;
-                    Objects.requireNonNull(activity2);
+                    Objects.requireNonNull(act);
                     // Output too small to hold audio: discard it and report.
                     if (outFile.length() <= 512) {
                         outFile.delete();
-                        new AlertDialog.Builder(activity2).setTitle(R.string.card_dialer_message_index_13).setMessage(R.string.card_dialer_message_index_18).setPositiveButton(R.string.card_dialer_message_index_14, null).setCancelable(false).show();
+                        new AlertDialog.Builder(act).setTitle(R.string.card_dialer_message_index_13).setMessage(R.string.card_dialer_message_index_18).setPositiveButton(R.string.card_dialer_message_index_14, null).setCancelable(false).show();
                         return;
                     }
                     // Read after the size check, so only files above 512 bytes reach MediaStore.
                     long length = outFile.length();
-                    String resourcesTitle = (String) activity2.getResources().getText(R.string.card_dialer_message_index_11);
+                    String artistName = (String) act.getResources().getText(R.string.card_dialer_message_index_11);
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("_data", outPath);
                     contentValues.put("title", title.toString());
                     contentValues.put("_size", length);
                     contentValues.put("mime_type", "audio/mpeg");
-                    contentValues.put("artist", resourcesTitle);
+                    contentValues.put("artist", artistName);
                     // MediaStore keeps milliseconds: 30 s is stored as 30000.
                     contentValues.put("duration", outDurationSeconds * 1000);
                     contentValues.put("is_music", Boolean.TRUE);
                     // -1 is RESULT_OK; the caller receives the URI of the inserted row.
-                    activity2.setResult(-1, new Intent().setData(activity2.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(outPath), contentValues)));
-                    activity2.selectedSong.path = outPath;
+                    act.setResult(-1, new Intent().setData(act.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(outPath), contentValues)));
+                    act.selectedSong.path = outPath;
                     // Seconds to milliseconds, e.g. 30 gives 30000.
-                    activity2.selectedSong.duration = outDurationSeconds * 1000;
+                    act.selectedSong.duration = outDurationSeconds * 1000;
                     // The song is handed to the loader before the activity finishes.
-                    Cd_Loader_Index_01.instance.selectSong(activity2.selectedSong);
-                    activity2.finish();
+                    Cd_Loader_Index_01.instance.selectSong(act.selectedSong);
+                    act.finish();
 
                 }
             });
@@ -84,9 +84,9 @@ public final class AudioSaveThread extends Thread {
             this.activity.handler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    CD_Act_Song activity2 = AudioSaveThread.this.activity;
+                    CD_Act_Song act = AudioSaveThread.this.activity;
                     int state = CD_Act_Song.sharedState;
-                    activity2.showError(e, message);
+                    act.showError(e, message);
                 }
             });
         }
@@ -94,14 +94,14 @@ public final class AudioSaveThread extends Thread {
     }
 
     /**
-     * startPos and endPos are offsets into the sound file; duration is in seconds. The title is
+     * fromFrame and toFrame are frames of the sound file; duration is in seconds. The title is
      * always "temp".
      */
-    public AudioSaveThread(CD_Act_Song act, String outPath, int startPos, int endPos, int duration) {
+    public AudioSaveThread(CD_Act_Song act, String outPath, int fromFrame, int toFrame, int duration) {
         activity = act;
         path = outPath;
-        startOffset = startPos;
-        endOffset = endPos;
+        startFrame = fromFrame;
+        endFrame = toFrame;
         durationSeconds = duration;
         title = "temp";
     }

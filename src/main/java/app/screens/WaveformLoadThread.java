@@ -75,36 +75,36 @@ public final class WaveformLoadThread extends Thread {
      */
     public final class WaveformSetupRunnable implements Runnable {
         @Override public final void run() {
-            CD_Act_Song s = WaveformLoadThread.this.song;
-            s.waveform.setSoundFile(s.soundFile);
-            WaveformDraws waveform = s.waveform;
-            float density2 = s.density;
+            CD_Act_Song act = WaveformLoadThread.this.song;
+            act.waveform.setSoundFile(act.soundFile);
+            WaveformDraws waveform = act.waveform;
+            float density = act.density;
             // Clearing the cache makes the next draw use the new density.
             waveform.cachedHeights = null;
-            waveform.density = density2;
+            waveform.density = density;
             // 12 scaled by density, e.g. density 2.0 gives 24.
-            waveform.textPaint.setTextSize((int) (12.0f * density2));
+            waveform.textPaint.setTextSize((int) (12.0f * density));
             waveform.invalidate();
-            s.maxPosition = s.waveform.maxPosition();
+            act.maxPosition = act.waveform.maxPosition();
             // -1 matches no real position.
-            s.lastShownStart = -1;
-            s.lastShownEnd = -1;
-            s.isDragging = false;
-            s.scrollOffset = 0;
-            s.targetScroll = 0;
-            s.scrollVelocity = 0;
-            s.startPosition = s.waveform.positionFor(0.0d);
-            s.endPosition = s.waveform.positionFor(s.maxPosition);
-            int endPosition = s.endPosition;
-            int maxPosition = s.maxPosition;
+            act.lastShownStart = -1;
+            act.lastShownEnd = -1;
+            act.isDragging = false;
+            act.scrollOffset = 0;
+            act.targetScroll = 0;
+            act.scrollVelocity = 0;
+            act.startPosition = act.waveform.positionFor(0.0d);
+            act.endPosition = act.waveform.positionFor(act.maxPosition);
+            int endPosition = act.endPosition;
+            int maxPosition = act.maxPosition;
             // Keeps the end selection within the waveform's range.
             if (endPosition > maxPosition) {
-                s.endPosition = maxPosition;
+                act.endPosition = maxPosition;
             }
-            s.updateUi();
+            act.updateUi();
             // Playback starts only when the activity is initialized.
-            if (s.initialized) {
-                s.startPlayback(s.startPosition);
+            if (act.initialized) {
+                act.startPlayback(act.startPosition);
             }
         }
     }
