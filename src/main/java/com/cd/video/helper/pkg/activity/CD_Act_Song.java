@@ -225,7 +225,7 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
 
             public SongViewHolder(View itemView) {
                 super(itemView);
-                checkBox = (AppCompatCheckBox) itemView.findViewById(R.id.selecttune);
+                checkBox = itemView.findViewById(R.id.selecttune);
             }
         }
     }
@@ -309,7 +309,7 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
                 MobileAds.initialize(this, new NoOpCallback());
                 final ArrayList<String> testDeviceIds = new ArrayList<>();
                 MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build());
-                adContainer = ((FrameLayout) findViewById(R.id.ad_view_container));
+                adContainer = findViewById(R.id.ad_view_container);
                 Display defaultDisplay = getWindowManager().getDefaultDisplay();
                 DisplayMetrics outMetrics = new DisplayMetrics();
                 defaultDisplay.getMetrics(outMetrics);
@@ -319,21 +319,21 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
                 // density 2.75 gives 392.
                 float adWidthPixels = adContainer.getWidth();
                 if (adWidthPixels == 0.0f) {
-                    adWidthPixels = (float) outMetrics.widthPixels;
+                    adWidthPixels = outMetrics.widthPixels;
                 }
                 int adWidth = (int) (adWidthPixels / density);
 
                 AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
                 setupBannerAd(adSize);
             } else {
-                adContainer = ((FrameLayout) findViewById(R.id.ad_view_container));
+                adContainer = findViewById(R.id.ad_view_container);
                 // Without a network, the container collapses to zero height so no ad space is
                 // left.
                 this.adContainer.getLayoutParams().height = 0;
             }
         } catch (Exception e) {
         }
-        songList = (RecyclerView) findViewById(R.id.recycle_edit_select_tune);
+        songList = findViewById(R.id.recycle_edit_select_tune);
         DisplayMetrics outMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         density = outMetrics.density;
@@ -343,16 +343,16 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
         this.endHandleOffset = (int) (48.0f * density);
         this.endHandleBottomOffset = (int) (10.0f * density);
         this.startHandleTopOffset = this.endHandleBottomOffset;
-        this.startText = (TextView) findViewById(R.id.mEdit_edit_select_tune);
+        this.startText = findViewById(R.id.mEdit_edit_select_tune);
         this.startText.addTextChangedListener(this.editWatcher);
-        this.endText = (TextView) findViewById(R.id.mEdit2_edit_select_tune);
+        this.endText = findViewById(R.id.mEdit2_edit_select_tune);
         this.endText.addTextChangedListener(this.editWatcher);
-        this.playButton = (ImageButton) findViewById(R.id.image_button_play_edit_select_tune);
+        this.playButton = findViewById(R.id.image_button_play_edit_select_tune);
         playButton.setOnClickListener(playClickListener);
-        ((ImageButton) findViewById(R.id.image_button_left_edit_select_tune)).setOnClickListener(seekBackListener);
-        ((ImageButton) findViewById(R.id.image_button_right_edit_select_tune)).setOnClickListener(seekForwardListener);
+        findViewById(R.id.image_button_left_edit_select_tune).setOnClickListener(seekBackListener);
+        findViewById(R.id.image_button_right_edit_select_tune).setOnClickListener(seekForwardListener);
         updatePlayButton();
-        waveform = (WaveformDraws) findViewById(R.id.wave_edit_select_tune);
+        waveform = findViewById(R.id.wave_edit_select_tune);
         waveform.setListener(this);
         maxPosition = ZERO_POSITION;
         // -1 never equals a real position, so the first PlaybackUpdater run always fills both text
@@ -368,21 +368,21 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
             waveform.invalidate();
             maxPosition = waveform.maxPosition();
         }
-        startHandle = (Cd_Views_Index_08) findViewById(R.id.start_edit_select_tune);
+        startHandle = findViewById(R.id.start_edit_select_tune);
         startHandle.setListener(this);
         startHandle.setAlpha(255);
         startHandle.setFocusable(true);
         startHandle.setFocusableInTouchMode(true);
         startHandleVisible = true;
-        endHandle = (Cd_Views_Index_08) findViewById(R.id.end_edit_select_tune);
+        endHandle = findViewById(R.id.end_edit_select_tune);
         endHandle.setListener(this);
         endHandle.setAlpha(255);
         endHandle.setFocusable(true);
         endHandle.setFocusableInTouchMode(true);
         endHandleVisible = true;
         updateUi();
-        toolbar = (Toolbar) findViewById(R.id.app_black_headers);
-        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.relative_saved_creation);
+        toolbar = findViewById(R.id.app_black_headers);
+        final DrawerLayout drawerLayout = findViewById(R.id.relative_saved_creation);
         setSupportActionBar(toolbar);
         getSupportActionBar();
 
@@ -498,7 +498,7 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
                             mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setContentType(2).build());
                             // The player keeps its own copy of the descriptor, so the stream is closed here.
                             try (FileInputStream subsetStream = new FileInputStream(sourceFile.getAbsolutePath())) {
-                                mediaPlayer.setDataSource(subsetStream.getFD(), (long) startByte, (long) (startPos - startByte));
+                                mediaPlayer.setDataSource(subsetStream.getFD(), startByte, startPos - startByte);
                             }
                             mediaPlayer.prepare();
                             // The subset stream begins at playStart, so updateUi adds seekOffset
@@ -544,7 +544,7 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
         if (waveform != null && waveform.initialized) {
             double seconds = waveform.pixelsToSeconds(position);
             int wholeSeconds = (int) seconds;
-            int hundredths = (int) ((seconds - ((double) wholeSeconds)) * 100.0d + 0.5d);
+            int hundredths = (int) ((seconds - wholeSeconds) * 100.0d + 0.5d);
             if (hundredths >= 100) {
                 wholeSeconds++;
                 hundredths -= 100;
@@ -933,7 +933,7 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
         // right away, not after the file is written.
         if (item.getItemId() == R.id.saves) {
             exportClip();
-            Cd_Loader_Index_01.songListener.onSongSelected((SongItem) this.selectedSong);
+            Cd_Loader_Index_01.songListener.onSongSelected(this.selectedSong);
         }
         return super.onOptionsItemSelected(item);
     }
