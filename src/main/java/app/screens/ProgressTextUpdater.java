@@ -16,7 +16,7 @@ public final class ProgressTextUpdater implements Runnable {
 
     @Override
     public final void run() {
-        TextView textView = (TextView) this.activity.findViewById(R.id.tv_percentage);
+        TextView textView = this.activity.findViewById(R.id.tv_percentage);
         // Nothing happens if the current layout has no tv_percentage view.
         if (textView != null) {
             textView.setText(new StringBuilder(" ").append(this.percent).append("%").toString());

@@ -14,7 +14,7 @@ public final class ProgressUpdateListener implements SoundFile.ProgressListener 
         long now = System.currentTimeMillis();
         if (now - this.song.startTime > 100) {
             ProgressDialog progressDialog = this.song.progressDialog;
-            progressDialog.setProgress((int) (((double) progressDialog.getMax()) * fractionDone));
+            progressDialog.setProgress((int) (progressDialog.getMax() * fractionDone));
             this.song.startTime = now;
         }
         // Returning false on cancel stops the load.
