@@ -45,7 +45,6 @@ import com.cd.video.helper.pkg.Cd_Loader_Index_01;
 import com.cd.video.helper.pkg.view.Cd_Views_Index_08;
 import com.cd.video.helper.pkg.view.WaveformDraws;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
@@ -168,7 +167,7 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
         @Override
         @SuppressLint("ShowToast")
         public final void onPostExecute(Void result) {
-            super. onPostExecute(result);
+            super.onPostExecute(result);
             progressDialog.dismiss();
             // An empty list ends the activity after a toast. The list is never shown empty.
             if (songs == null || songs.size() <= 0) {
@@ -176,8 +175,7 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
                 CD_Act_Song.this.finish();
                 return;
             }
-            ArrayList<SongItem> arrayList = songs;
-            songAdapter = new SongListAdapter(arrayList);
+            songAdapter = new SongListAdapter(songs);
             songList.setLayoutManager(new LinearLayoutManager(CD_Act_Song.this.getApplicationContext(), LinearLayoutManager.VERTICAL, false));
             songList.setItemAnimator(new DefaultItemAnimator());
             songList.setAdapter(songAdapter);
@@ -630,8 +628,7 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
         // playEnd.
         if (this.playing) {
             currentPosition = mediaPlayer.getCurrentPosition();
-            int i2 = seekOffset;
-            currentPosition += i2;
+            currentPosition += seekOffset;
             position = this.waveform.millisecsToPixels(currentPosition);
             this.waveform.setPlayback(position);
             this.setScrollPosition(position - viewWidth / 2);
@@ -752,13 +749,12 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
         } else {
             setScrollPosition(endPosition - viewWidth / 2);
         }
-        final int redrawDelayMillis = 100;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 updateUi();
             }
-        }, (long) redrawDelayMillis);
+        }, 100L);
     }
 
     /**
@@ -807,7 +803,6 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
         if (playing) {
             pausePlayback();
         }
-        final String fileExtension = this.fileExtension;
         AppFolders.getWorkingDir(this).mkdirs();
         final File tempFile = new File(AppFolders.getWorkingDir(this), "temp" + fileExtension);
         if (tempFile.exists()) {
@@ -847,9 +842,8 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
     @Override
     public final void onDestroy() {
         try {
-            if (!(this.adView == null || adView == null)) {
-                BaseAdView bannerAdView = this.adView;
-                bannerAdView.destroy();
+            if (adView != null) {
+                adView.destroy();
             }
             if (!(mediaPlayer == null || !this.mediaPlayer.isPlaying())) {
                 this.mediaPlayer.stop();
@@ -867,9 +861,8 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
     @Override
     public final void onPause() {
         try {
-            if (!(this.adView == null || adView == null)) {
-                BaseAdView bannerAdView = this.adView;
-                bannerAdView.pause();
+            if (adView != null) {
+                adView.pause();
             }
         } catch (Exception e) { }
         super.onPause();
@@ -879,9 +872,8 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
     public final void onResume() {
         super.onResume();
         try {
-            if (!(this.adView == null || adView == null)) {
-                BaseAdView bannerAdView = this.adView;
-                bannerAdView.resume();
+            if (adView != null) {
+                adView.resume();
             }
         } catch (Exception e) {
         }
