@@ -493,7 +493,7 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
                     if (startPos >= 0) {
                         try {
                             mediaPlayer.reset();
-                            mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setContentType(2).build());
+                            mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build());
                             // The player keeps its own copy of the descriptor, so the stream is closed here.
                             try (FileInputStream subsetStream = new FileInputStream(sourceFile.getAbsolutePath())) {
                                 mediaPlayer.setDataSource(subsetStream.getFD(), startByte, startPos - startByte);
@@ -505,7 +505,7 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
                         } catch (Exception e) {
                             System.out.println("Exception trying to play file subset");
                             mediaPlayer.reset();
-                            mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setContentType(2).build());
+                            mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build());
                             mediaPlayer.setDataSource(sourceFile.getAbsolutePath());
                             mediaPlayer.prepare();
                             // The fallback plays the whole file, so positions are already absolute
@@ -730,11 +730,11 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
             }
             endHandleX = offset;
         }
-        this.startHandle.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, pixels, this.startHandleTopOffset));
+        this.startHandle.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, pixels, this.startHandleTopOffset));
         final AbsoluteLayout.LayoutParams handleParams;
         // The end handle is anchored to the bottom of the waveform, endHandleBottomOffset above
         // it. The start handle hangs from the top.
-        handleParams = new AbsoluteLayout.LayoutParams(-2, -2, endHandleX, this.waveform.getMeasuredHeight() - this.endHandle.getHeight() - this.endHandleBottomOffset);
+        handleParams = new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, endHandleX, this.waveform.getMeasuredHeight() - this.endHandle.getHeight() - this.endHandleBottomOffset);
         this.endHandle.setLayoutParams(handleParams);
     }
 
@@ -790,8 +790,7 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
 
     @Override
     public final void onBackPressed() {
-        // Result code 0 is RESULT_CANCELED.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         super.onBackPressed();
     }
 
@@ -910,9 +909,9 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 62 is KEYCODE_SPACE. It toggles playback from the selection start, like the
+        // The space key toggles playback from the selection start, like the
         // play button.
-        if (keyCode != 62) {
+        if (keyCode != KeyEvent.KEYCODE_SPACE) {
             return super.onKeyDown(keyCode, event);
         }
         startPlayback(startPosition);
