@@ -1,5 +1,6 @@
 package app.screens;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -9,7 +10,6 @@ import com.cd.video.helper.pkg.Cd_Loader_Index_01;
 import com.cd.video.helper.pkg.activity.CD_Act_Song;
 
 import java.io.File;
-import java.util.Objects;
 
 import audio.SoundFile;
 import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
@@ -45,8 +45,6 @@ public final class AudioSaveThread extends Thread {
                     String outPath = path;
                     File outFile = file;
                     int outDurationSeconds = durationSeconds;
-                    int state = CD_Act_Song.sharedState;
-                    Objects.requireNonNull(act);
                     // Output too small to hold audio: discard it and report.
                     if (outFile.length() <= 512) {
                         outFile.delete();
@@ -65,8 +63,8 @@ public final class AudioSaveThread extends Thread {
                     // MediaStore keeps milliseconds: 30 s is stored as 30000.
                     contentValues.put("duration", outDurationSeconds * 1000);
                     contentValues.put("is_music", Boolean.TRUE);
-                    // -1 is RESULT_OK; the caller receives the URI of the inserted row.
-                    act.setResult(-1, new Intent().setData(act.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(outPath), contentValues)));
+                    // The caller receives the URI of the inserted row.
+                    act.setResult(Activity.RESULT_OK, new Intent().setData(act.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(outPath), contentValues)));
                     act.selectedSong.path = outPath;
                     // Seconds to milliseconds, e.g. 30 gives 30000.
                     act.selectedSong.duration = outDurationSeconds * 1000;
@@ -85,7 +83,6 @@ public final class AudioSaveThread extends Thread {
                 @Override
                 public final void run() {
                     CD_Act_Song act = AudioSaveThread.this.activity;
-                    int state = CD_Act_Song.sharedState;
                     act.showError(e, message);
                 }
             });

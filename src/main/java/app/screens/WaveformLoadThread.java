@@ -36,7 +36,6 @@ public final class WaveformLoadThread extends Thread {
                     public final void run() {
                         CD_Act_Song activity = WaveformLoadThread.this.song;
                         Exception exception = new Exception();
-                        int state = CD_Act_Song.sharedState;
                         activity.showError(exception, message);
                     }
                 });
@@ -58,7 +57,6 @@ public final class WaveformLoadThread extends Thread {
                 public final void run() {
                     AppCompatActivity activity = WaveformLoadThread.this.song;
                     CharSequence message = activity.getResources().getText(R.string.card_dialer_message_index_20);
-                    int state = CD_Act_Song.sharedState;
                     ((CD_Act_Song) activity).showError(e, message);
                 }
             });

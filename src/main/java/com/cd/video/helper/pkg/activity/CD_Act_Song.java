@@ -69,8 +69,6 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 
 public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.RangeHandleListener, WaveformDraws.WaveformListener {
-    /** Read by the save and load threads before they post to the main thread. */
-    public static int sharedState;
     public static final int ZERO_POSITION = 0;
     public boolean initialized = false;
     public ArrayList<SongItem> songs;
