@@ -19,7 +19,7 @@ public final class ProgressTextUpdater implements Runnable {
         TextView textView = this.activity.findViewById(R.id.tv_percentage);
         // Nothing happens if the current layout has no tv_percentage view.
         if (textView != null) {
-            textView.setText(new StringBuilder(" ").append(this.percent).append("%").toString());
+            textView.setText(" " + this.percent + "%");
         }
     }
 

@@ -1,12 +1,9 @@
 package app.screens;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.cd.video.helper.pkg.activity.CD_Act_Song;
 import com.cd.video.helper.pkg.view.WaveformDraws;
 
 import java.util.Locale;
-import java.util.Objects;
 
 import audio.SoundFile;
 import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
@@ -28,9 +25,8 @@ public final class WaveformLoadThread extends Thread {
                 // extension "mp3"; a name with no dot gets the generic message.
                 String[] components = this.song.sourceFile.getName().toLowerCase(Locale.ENGLISH).split("\\.");
                 String message = components.length < 2 ? this.song.getResources().getString(R.string.card_dialer_message_index_23)
-                        : new StringBuilder(String.valueOf(this.song.getResources()
-                        .getString(R.string.card_dialer_message_index_22))).append(" ").append(components[components.length - 1])
-                        .toString();
+                        : this.song.getResources().getString(R.string.card_dialer_message_index_22) + " "
+                        + components[components.length - 1];
                 this.song.handler.post(new Runnable() {
                     @Override
                     public final void run() {
@@ -55,9 +51,9 @@ public final class WaveformLoadThread extends Thread {
             this.song.handler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    AppCompatActivity activity = WaveformLoadThread.this.song;
+                    CD_Act_Song activity = WaveformLoadThread.this.song;
                     CharSequence message = activity.getResources().getText(R.string.card_dialer_message_index_20);
-                    ((CD_Act_Song) activity).showError(e, message);
+                    activity.showError(e, message);
                 }
             });
         }
