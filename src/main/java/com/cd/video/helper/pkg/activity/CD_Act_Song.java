@@ -105,7 +105,7 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
      * the player was running.
      */
     public final synchronized void pausePlayback() {
-        if (!(this.mediaPlayer == null || !this.mediaPlayer.isPlaying())) {
+        if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
             this.mediaPlayer.pause();
         }
         this.waveform.setPlayback(-1);
@@ -842,7 +842,7 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
             if (adView != null) {
                 adView.destroy();
             }
-            if (!(mediaPlayer == null || !this.mediaPlayer.isPlaying())) {
+            if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
                 this.mediaPlayer.stop();
             }
             if (this.mediaPlayer != null) {
