@@ -475,16 +475,16 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                         Cd_Loader_Index_01.stopProcessing = false;
                         this.loader.effectFrames.clear();
                         this.loader.minChangedPosition = Integer.MAX_VALUE;
-                        Intent intent2 = new Intent(getApplicationContext(), EffectService.class);
-                        intent2.putExtra("selected_theme", this.loader.getSelectedTheme());
-                        startService(intent2);
+                        Intent serviceIntent = new Intent(getApplicationContext(), EffectService.class);
+                        serviceIntent.putExtra("selected_theme", this.loader.getSelectedTheme());
+                        startService(serviceIntent);
                         this.frameIndex = 0;
                         this.seekBar.setProgress(0);
                     }
                 }
-                int size = (int) ((this.framePaths.size() - 1) * this.frameDuration);
+                int total = (int) ((this.framePaths.size() - 1) * this.frameDuration);
                 this.seekBar.setMax((this.framePaths.size() - 1) * 30);
-                this.txtEndTime.setText(String.format("%02d:%02d", Integer.valueOf(size / 60), Integer.valueOf(size % 60)));
+                this.txtEndTime.setText(String.format("%02d:%02d", Integer.valueOf(total / 60), Integer.valueOf(total % 60)));
             } else if (requestCode == 103) {
                 this.slideshow.restartSlideshow();
                 // Unlike the 102 branch, this also restarts when the service is simply not
@@ -493,15 +493,15 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                     Cd_Loader_Index_01.stopProcessing = false;
                     this.loader.effectFrames.clear();
                     this.loader.minChangedPosition = Integer.MAX_VALUE;
-                    Intent intent3 = new Intent(getApplicationContext(), EffectService.class);
-                    intent3.putExtra("selected_theme", this.loader.getSelectedTheme());
-                    startService(intent3);
+                    Intent serviceIntent = new Intent(getApplicationContext(), EffectService.class);
+                    serviceIntent.putExtra("selected_theme", this.loader.getSelectedTheme());
+                    startService(serviceIntent);
                 }
                 this.frameIndex = 0;
                 this.seekBar.setProgress(0);
-                int size2 = (int) ((this.framePaths.size() - 1) * this.frameDuration);
+                int total = (int) ((this.framePaths.size() - 1) * this.frameDuration);
                 this.seekBar.setMax((this.framePaths.size() - 1) * 30);
-                this.txtEndTime.setText(String.format("%02d:%02d", Integer.valueOf(size2 / 60), Integer.valueOf(size2 % 60)));
+                this.txtEndTime.setText(String.format("%02d:%02d", Integer.valueOf(total / 60), Integer.valueOf(total % 60)));
             }
         }
     }
@@ -603,8 +603,8 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                 AdManagerAdRequest.Builder requestBuilder = new AdManagerAdRequest.Builder();
                 AdManagerAdRequest adRequest = requestBuilder.build();
                 AdManagerInterstitialAd.load(this, getResources().getString(R.string.ads_i_effect_dwn), adRequest, new InterstitialLoadCallback(this));
-                ArrayList arrayList = new ArrayList<>();
-                MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(arrayList).build());
+                ArrayList testDeviceIds = new ArrayList<>();
+                MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build());
                 this.adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
                 Display defaultDisplay = getWindowManager().getDefaultDisplay();
                 DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -772,11 +772,10 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                         adView.getCallToActionView().setVisibility(View.VISIBLE);
                         ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
                     }
-                    NativeAd adImpl = ad;
-                    if (adImpl.getIcon() == null) {
+                    if (ad.getIcon() == null) {
                         adView.getIconView().setVisibility(View.GONE);
                     } else {
-                        ((ImageView) adView.getIconView()).setImageDrawable(adImpl.getIcon().getDrawable());
+                        ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
                         adView.getIconView().setVisibility(View.VISIBLE);
                     }
                     if (ad.getPrice() == null) {
@@ -873,8 +872,8 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
             bufferedWriter.append(line);
             bufferedWriter.newLine();
             bufferedWriter.close();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -888,13 +887,13 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
     }
 
     @Override
-    public final View onCreateView(View view, String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(view, str, context, attributeSet);
+    public final View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(parent, name, context, attrs);
     }
 
     @Override
-    public final View onCreateView(String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(str, context, attributeSet);
+    public final View onCreateView(String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(name, context, attrs);
     }
 
     /**
@@ -1161,9 +1160,8 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
      */
     public final class PreviewBitmapTarget extends CustomTarget<Bitmap> {
         @Override
-        public final void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
-            Bitmap bitmap = (Bitmap) obj;
-            CD_Act_on_PhotoEffects.this.framePreview.setImageBitmap(bitmap);
+        public final void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+            CD_Act_on_PhotoEffects.this.framePreview.setImageBitmap(resource);
         }
 
         @Override
@@ -1260,15 +1258,15 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                     AppFolders.deleteFile(file);
                 }
                 // The streams are closed on an error too; on success, before the player reads the file.
-                try (InputStream openRawResource = CD_Act_on_PhotoEffects.this.getResources().openRawResource(R.raw.many_many);
-                     FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                try (InputStream input = CD_Act_on_PhotoEffects.this.getResources().openRawResource(R.raw.many_many);
+                     FileOutputStream output = new FileOutputStream(file)) {
                     byte[] buffer = new byte[1024];
                     while (true) {
-                        int read = openRawResource.read(buffer);
+                        int read = input.read(buffer);
                         // read returns -1 at end of stream; any count <= 0 ends the copy.
                         if (read <= 0) {
-                            openRawResource.close();
-                            fileOutputStream.close();
+                            input.close();
+                            output.close();
                             MediaPlayer player = new MediaPlayer();
                             player.setDataSource(file.getAbsolutePath());
                             player.setAudioAttributes(new AudioAttributes.Builder().setContentType(2).build());
@@ -1280,7 +1278,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                             CD_Act_on_PhotoEffects.this.loader.selectSong(songItem);
                             break;
                         }
-                        fileOutputStream.write(buffer, 0, read);
+                        output.write(buffer, 0, read);
                     }
                 }
             } catch (Exception unused) {
