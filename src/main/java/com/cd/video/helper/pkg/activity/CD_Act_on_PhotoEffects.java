@@ -70,7 +70,6 @@ import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -140,7 +139,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
     public NativeAd nativeAd;
     public FrameLayout adContainer;
     public AdManagerAdView bannerAdView;
-    public ArrayList framePaths;
+    public ArrayList<String> framePaths;
     public RecyclerView effectRecycler;
     public EffectAdapter effectAdapter;
     public ImageView framePreview;
@@ -237,7 +236,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
             // Stop preview playback and its music before encoding.
             effects.slideshow.pauseSlideshow();
             effects.editorLayout.setVisibility(View.GONE);
-            effects.progressLayout = (RelativeLayout) effects.findViewById(R.id.lin_progressview);
+            effects.progressLayout = effects.findViewById(R.id.lin_progressview);
             effects.progressLayout.setVisibility(View.VISIBLE);
             if (VideoApplication.isNetworkAvailable(effects.getApplicationContext())) {
                 MobileAds.initialize(effects, new PhotoEffectsAdInitListener());
@@ -320,7 +319,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                     // Keeps the index inside the list when the frames were replaced by a shorter
                     // set.
                     frameIndex %= framePaths.size();
-                    RequestBuilder<Bitmap> builder = glide.asBitmap().load(Uri.fromFile(new File(((String) framePaths.get(frameIndex)).toString())))
+                    RequestBuilder<Bitmap> builder = glide.asBitmap().load(Uri.fromFile(new File(framePaths.get(frameIndex))))
                             .signature(new ObjectKey(System.currentTimeMillis())).diskCacheStrategy(DiskCacheStrategy.DATA);
                     builder.into(new PreviewBitmapTarget());
                     // The index wraps to 0 after the last frame, so the preview loops.
@@ -357,15 +356,15 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
      */
     public final void init() {
         glide = Glide.with(this);
-        framePreview = (ImageView) findViewById(R.id.photo_editor_previews2);
-        String imageFolder = AppFolders.getThemeFolder(this).getAbsolutePath().toString() + "/theme6/image";
+        framePreview = findViewById(R.id.photo_editor_previews2);
+        String imageFolder = AppFolders.getThemeFolder(this).getAbsolutePath() + "/theme6/image";
         framePaths = new ArrayList<>();
         File[] files = new File(imageFolder).listFiles();
         if (files.length != 0) {
             for (int i = 0; i < files.length; i++) {
                 framePaths.add(imageFolder + "/d" + i + ".png");
             }
-            RequestBuilder<Bitmap> builder = glide.asBitmap().load(Uri.fromFile(new File(((String) framePaths.get(4)).toString())))
+            RequestBuilder<Bitmap> builder = glide.asBitmap().load(Uri.fromFile(new File(framePaths.get(4))))
                     .signature(new ObjectKey(System.currentTimeMillis())).diskCacheStrategy(DiskCacheStrategy.DATA);
             builder.into(new PreviewBitmapTarget());
             frameIndex = 0;
@@ -397,7 +396,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
         effectRecycler.setAdapter(effectAdapter);
         effectAdapter.notifyDataSetChanged();
         if (this.isFramesLoaded) {
-            glide.load(Uri.fromFile(new File(((String) framePaths.get(0)).toString()))).into(framePreview);
+            glide.load(Uri.fromFile(new File(framePaths.get(0)))).into(framePreview);
         }
         BottomSheetBehavior behavior = BottomSheetBehavior.from(findViewById(R.id.linear_video_editor));
         bottomSheetBehavior = behavior;
@@ -431,7 +430,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
         }
         slideshow.resumeSlideshow();
         // Export reads frames from themeFolder + "/image/".
-        this.loader.themeFolder = AppFolders.getThemeFolder(this).getAbsolutePath().toString() + "/theme6/";
+        this.loader.themeFolder = AppFolders.getThemeFolder(this).getAbsolutePath() + "/theme6/";
     }
 
     /**
@@ -456,7 +455,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                 if (this.framePaths.size() <= this.loader.selectedImages.size()) {
                     changed = false;
                     for (int i = 0; i < this.framePaths.size(); i++) {
-                        if (!((String) this.framePaths.get(i)).equals(this.loader.selectedImages.get(i).imagePath)) {
+                        if (!this.framePaths.get(i).equals(this.loader.selectedImages.get(i).imagePath)) {
                             changed = true;
                             break;
                         }
@@ -605,7 +604,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                 AdManagerInterstitialAd.load(this, getResources().getString(R.string.ads_i_effect_dwn), adRequest, new InterstitialLoadCallback(this));
                 ArrayList testDeviceIds = new ArrayList<>();
                 MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build());
-                this.adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+                this.adContainer = findViewById(R.id.ad_view_container);
                 Display defaultDisplay = getWindowManager().getDefaultDisplay();
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 defaultDisplay.getMetrics(displayMetrics);
@@ -615,37 +614,37 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                 float width = this.adContainer.getWidth();
                 loadBannerAd(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) ((width == 0.0F ? displayMetrics.widthPixels : width) / density)));
             } else {
-                this.adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+                this.adContainer = findViewById(R.id.ad_view_container);
                 // Without ads the banner container collapses to zero height.
                 this.adContainer.getLayoutParams().height = 0;
             }
         } catch (Exception unused) {
         }
-        this.editorLayout = (RelativeLayout) findViewById(R.id.photo_editor_relative);
+        this.editorLayout = findViewById(R.id.photo_editor_relative);
         this.editorLayout.setVisibility(View.VISIBLE);
-        this.progressLayout = (RelativeLayout) findViewById(R.id.lin_progressview);
+        this.progressLayout = findViewById(R.id.lin_progressview);
         this.progressLayout.setVisibility(View.GONE);
-        this.loaderView = (LottieAnimationView) findViewById(R.id.download_loader_view);
+        this.loaderView = findViewById(R.id.download_loader_view);
         this.imagePath = getIntent().getStringExtra("strIMagePath");
-        this.videoPreview = (VideoPreviews) findViewById(R.id.photo_editor_previews);
+        this.videoPreview = findViewById(R.id.photo_editor_previews);
         Glide.with(this).load(Uri.parse("file://" + this.imagePath)).diskCacheStrategy(DiskCacheStrategy.ALL).signature(new ObjectKey(new File(this.imagePath).lastModified())).centerCrop().into(this.videoPreview);
         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, so the screen stays on while this
         // activity is shown.
         getWindow().addFlags(128);
-        this.toolbar = (Toolbar) findViewById(R.id.app_black_headers);
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.relative_saved_creation);
+        this.toolbar = findViewById(R.id.app_black_headers);
+        DrawerLayout drawerLayout = findViewById(R.id.relative_saved_creation);
         setSupportActionBar(this.toolbar);
         getSupportActionBar();
         this.startOverlay = findViewById(R.id.photo_editor_linear2);
-        this.seekBar = (SeekBar) findViewById(R.id.photo_editor_seekbar);
-        this.txtEndTime = (TextView) findViewById(R.id.photo_editor_txt_end);
-        this.txtStartTime = (TextView) findViewById(R.id.photo_editor_txt_start);
-        this.editorToolsLayout = (LinearLayout) findViewById(R.id.photo_editor_linear4);
+        this.seekBar = findViewById(R.id.photo_editor_seekbar);
+        this.txtEndTime = findViewById(R.id.photo_editor_txt_end);
+        this.txtStartTime = findViewById(R.id.photo_editor_txt_start);
+        this.editorToolsLayout = findViewById(R.id.photo_editor_linear4);
         this.playPauseView = findViewById(R.id.photo_editor_img);
-        this.framePreview = (ImageView) findViewById(R.id.photo_editor_previews2);
-        this.imageRecycler = (RecyclerView) findViewById(R.id.photo_editor_recycle);
-        this.effectRecycler = (RecyclerView) findViewById(R.id.photo_editor_recycle2);
-        this.durationRecycler = (RecyclerView) findViewById(R.id.recycle_video_editor);
+        this.framePreview = findViewById(R.id.photo_editor_previews2);
+        this.imageRecycler = findViewById(R.id.photo_editor_recycle);
+        this.effectRecycler = findViewById(R.id.photo_editor_recycle2);
+        this.durationRecycler = findViewById(R.id.recycle_video_editor);
         // init must follow all the findViewById calls above. The adapter listener below needs the
         // ImageAdapter that init creates.
         init();
@@ -676,7 +675,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
     public final void onRestart() {
         try {
             if (this.effectRecycler != null) {
-                this.effectRecycler = (RecyclerView) findViewById(R.id.photo_editor_recycle2);
+                this.effectRecycler = findViewById(R.id.photo_editor_recycle2);
             }
             this.effectAdapter = new EffectAdapter(this);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, 0, false);
@@ -695,7 +694,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                     for (int i = 0; i < files.length; i++) {
                         this.framePaths.add(imageFolder + "/d" + i + ".png");
                     }
-                    RequestBuilder<Bitmap> builder = this.glide.asBitmap().load(Uri.fromFile(new File(((String) this.framePaths.get(4)).toString())))
+                    RequestBuilder<Bitmap> builder = this.glide.asBitmap().load(Uri.fromFile(new File(this.framePaths.get(4))))
                             .signature(new ObjectKey(System.currentTimeMillis())).diskCacheStrategy(DiskCacheStrategy.DATA);
                     builder.into(new PreviewBitmapTarget());
                     this.frameIndex = 0;
@@ -747,9 +746,9 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                     }
                     CD_Act_on_PhotoEffects effects = CD_Act_on_PhotoEffects.this;
                     effects.nativeAd = ad;
-                    ViewGroup container = (FrameLayout) effects.findViewById(R.id.fl_adplaceholder);
+                    ViewGroup container = effects.findViewById(R.id.fl_adplaceholder);
                     NativeAdView adView = (NativeAdView) CD_Act_on_PhotoEffects.this.getLayoutInflater().inflate(R.layout.ad_unified_275, null);
-                    adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+                    adView.setMediaView(adView.findViewById(R.id.ad_media));
                     adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
                     adView.setBodyView(adView.findViewById(R.id.ad_body));
                     adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -935,7 +934,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.pop_up_time_dialog);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            ((TextView) dialog.findViewById(R.id.txt_video_length_small)).setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(R.id.txt_video_length_small).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     dialog.dismiss();
@@ -944,7 +943,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                     CD_Act_on_PhotoEffects.startExport(effects);
                 }
             });
-            ((TextView) dialog.findViewById(R.id.txt_video_length_medium)).setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(R.id.txt_video_length_medium).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     dialog.dismiss();
@@ -953,7 +952,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                     CD_Act_on_PhotoEffects.startExport(effects);
                 }
             });
-            ((TextView) dialog.findViewById(R.id.txt_video_length_large)).setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(R.id.txt_video_length_large).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     dialog.dismiss();
@@ -1329,7 +1328,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
         @SuppressLint("ResourceType")
         public DurationViewHolder(View view) {
             super(view);
-            this.checkedText = (CheckedTextView) view.findViewById(android.R.id.text1);
+            this.checkedText = view.findViewById(android.R.id.text1);
         }
     }
 }

@@ -72,7 +72,7 @@ public final class ExportAudioCallback extends RxFFmpegSubscriber {
 
         @Override
         public void onProgress(int progress, long progressTime) {
-            TextView text = (TextView) effects.findViewById(R.id.photo_editor_txt_saving);
+            TextView text = effects.findViewById(R.id.photo_editor_txt_saving);
             text.setText("Saving video... " + Math.min(100, progressTime * 100 / Math.max(1, durationMicros)) + "%");
         }
 
