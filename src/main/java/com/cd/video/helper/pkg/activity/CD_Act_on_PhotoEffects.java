@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
@@ -23,6 +24,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.Button;
@@ -47,6 +50,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
@@ -247,7 +251,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
             effects.loaderView.setVisibility(View.VISIBLE);
             effects.loaderView.playAnimation();
             // -1 repeats the loader animation until it is hidden.
-            effects.loaderView.setRepeatCount(-1);
+            effects.loaderView.setRepeatCount(LottieDrawable.INFINITE);
             AppFolders.createFolder(AppFolders.outputFolder.getAbsolutePath());
             effects.outputPath = new File(AppFolders.outputFolder.getAbsolutePath(), effects.getOutputFileName()).getAbsolutePath();
             // Lengths from the dialog: 8 gives 15 s, 15 gives 29 s, 23 gives 45 s.
@@ -379,7 +383,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
         seekBar.setMax((framePaths.size() - 1) * 30);
         int total = (int) ((framePaths.size() - 1) * frameDuration);
         txtEndTime.setText(String.format("%02d:%02d", Integer.valueOf(total / 60), Integer.valueOf(total % 60)));
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         imageAdapter = new ImageAdapter(this);
         imageRecycler.setLayoutManager(linearLayoutManager);
         imageRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -387,10 +391,10 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
         // Attach the drag helper that uses touchCallback.
         new ItemTouchHelper(touchCallback).attachToRecyclerView(imageRecycler);
         durationRecycler.setHasFixedSize(true);
-        durationRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        durationRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         durationRecycler.setAdapter(new DurationAdapter());
         effectAdapter = new EffectAdapter(this);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, 0, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
         effectRecycler.setLayoutManager(gridLayoutManager);
         effectRecycler.setItemAnimator(new DefaultItemAnimator());
         effectRecycler.setAdapter(effectAdapter);
@@ -405,7 +409,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
             public final void onStateChanged(View bottomSheet, int state) {
                 // 3 is BottomSheetBehavior.STATE_EXPANDED: opening the editor sheet pauses
                 // playback if it is running.
-                if (state == 3) {
+                if (state == BottomSheetBehavior.STATE_EXPANDED) {
                     SlideshowRunnable runnable = CD_Act_on_PhotoEffects.this.slideshow;
                     if (!runnable.isHidden) {
                         runnable.pauseSlideshow();
@@ -441,7 +445,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         this.loader.isEditing = false;
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 101) {
                 this.loader.isMusicSelected = true;
                 this.frameIndex = 0;
@@ -516,8 +520,8 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
             return;
         }
         BottomSheetBehavior<View> behavior = this.bottomSheetBehavior;
-        if (behavior.getState() == 3) {
-            behavior.setState(5);
+        if (behavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             return;
         }
         if (this.editorToolsLayout.getVisibility() != View.VISIBLE) {
@@ -547,7 +551,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                     Cd_Loader_Index_01.stopProcessing = true;
                     this.loader.isEditing = true;
                     Intent intent = new Intent(this, CD_Select_Pics.class);
-                    intent.setFlags(4194304);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                     intent.putExtra("extra_from_preview", true);
                     startActivityForResult(intent, 102);
                     return;
@@ -570,7 +574,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                 default:
                     return;
             }
-            this.bottomSheetBehavior.setState(3);
+            this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             return;
         }
         SlideshowRunnable runnable = this.slideshow;
@@ -630,7 +634,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
         Glide.with(this).load(Uri.parse("file://" + this.imagePath)).diskCacheStrategy(DiskCacheStrategy.ALL).signature(new ObjectKey(new File(this.imagePath).lastModified())).centerCrop().into(this.videoPreview);
         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, so the screen stays on while this
         // activity is shown.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.toolbar = findViewById(R.id.app_black_headers);
         DrawerLayout drawerLayout = findViewById(R.id.relative_saved_creation);
         setSupportActionBar(this.toolbar);
@@ -660,7 +664,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
             BottomSheetBehavior<View> behavior = this.bottomSheetBehavior;
             if (behavior != null) {
                 // 5 is STATE_HIDDEN: the editor sheet starts hidden.
-                behavior.setState(5);
+                behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         } catch (Exception unused2) {
         }
@@ -678,7 +682,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                 this.effectRecycler = findViewById(R.id.photo_editor_recycle2);
             }
             this.effectAdapter = new EffectAdapter(this);
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, 0, false);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
             this.effectRecycler.setLayoutManager(gridLayoutManager);
             this.effectRecycler.setItemAnimator(new DefaultItemAnimator());
             this.effectRecycler.setAdapter(this.effectAdapter);
@@ -930,10 +934,10 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
         } else if (itemId == R.id.saves) {
             Dialog dialog = new Dialog(this);
             // 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.pop_up_time_dialog);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.findViewById(R.id.txt_video_length_small).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -1092,8 +1096,8 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
             intent.putExtra("selected_theme", CD_Act_on_PhotoEffects.this.loader.getSelectedTheme());
             CD_Act_on_PhotoEffects.this.startService(intent);
             BottomSheetBehavior<View> behavior = CD_Act_on_PhotoEffects.this.bottomSheetBehavior;
-            if (behavior.getState() == 3) {
-                behavior.setState(5);
+            if (behavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         }
 
@@ -1235,7 +1239,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
         public final void onClick(DialogInterface dialogInterface, int which) {
             CD_Act_on_PhotoEffects.this.loader.effectFrames.clear();
             Cd_Loader_Index_01.stopProcessing = true;
-            ((NotificationManager) CD_Act_on_PhotoEffects.this.getSystemService("notification")).cancel(1001);
+            ((NotificationManager) CD_Act_on_PhotoEffects.this.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1001);
             CD_Act_on_PhotoEffects.this.startOverlay.setVisibility(View.GONE);
             Cd_Loader_Index_01.stopProcessing = true;
             CD_Act_on_PhotoEffects.this.finish();
@@ -1268,7 +1272,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                             output.close();
                             MediaPlayer player = new MediaPlayer();
                             player.setDataSource(file.getAbsolutePath());
-                            player.setAudioAttributes(new AudioAttributes.Builder().setContentType(2).build());
+                            player.setAudioAttributes(new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build());
                             player.prepare();
                             SongItem songItem = new SongItem();
                             songItem.path = file.getAbsolutePath();
