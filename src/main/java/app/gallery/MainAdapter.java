@@ -17,7 +17,7 @@ import model.ImageData;
 import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
 
 /**
- * Grid of the images in loader.currentFolder. Taps add them to the selection through
+ * Grid of the images in loader.selectedFolder. Taps add them to the selection through
  * SelectPicClickListener.
  */
 public final class MainAdapter extends RecyclerView.Adapter {
@@ -35,30 +35,29 @@ public final class MainAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType ) {
-        int SELECT_MULTI_PICS_LAYOUT = R.layout.child_element_main;
-        View view = inflater.inflate( SELECT_MULTI_PICS_LAYOUT, parent, false );
+        View view = inflater.inflate( R.layout.child_element_main, parent, false );
         return new MainViewHolder( view );
     }
 
     @Override
     public void onBindViewHolder( RecyclerView.ViewHolder holder, final int position ) {
-        final MainViewHolder holder0 = ( MainViewHolder ) holder;
+        final MainViewHolder mainHolder = ( MainViewHolder ) holder;
 
         // The list is fetched on every bind and indexed by position. It must match the list that
-        // getItemCount sized, so currentFolder must not change without notifying the adapter.
-        final List< ? > list = loader.getImagesByFolder( loader.selectedFolder );
-        final ImageData item = ( ImageData ) list.get( position );
+        // getItemCount sized, so selectedFolder must not change without notifying the adapter.
+        final List< ImageData > list = loader.getImagesByFolder( loader.selectedFolder );
+        final ImageData item = list.get( position );
 
-        holder0.countText.setSelected( true );
+        mainHolder.countText.setSelected( true );
         // A count of 0 shows no badge. An item added twice shows "2".
-        holder0.countText.setText( ( item.selectCount == 0 ) ? "" : String.valueOf( item.selectCount ) );
+        mainHolder.countText.setText( ( item.selectCount == 0 ) ? "" : String.valueOf( item.selectCount ) );
 
         imageLoader
             .load( item.imagePath )
-            .into( holder0.thumbnail );
+            .into( mainHolder.thumbnail );
 
         // Each bind makes a new listener bound to this holder, this item and this position.
-        holder0.selectArea.setOnClickListener( new SelectPicClickListener( this, holder0, item, position ) );
+        mainHolder.selectArea.setOnClickListener( new SelectPicClickListener( this, mainHolder, item, position ) );
     }
 
     @Override

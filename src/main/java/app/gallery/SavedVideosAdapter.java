@@ -57,28 +57,26 @@ public final class SavedVideosAdapter extends RecyclerView.Adapter< SavedVideosA
 
     @Override
     public void onBindViewHolder( @NonNull SavedViewHolder holder, final int position ) {
-        SavedViewHolder holder1 = ( SavedViewHolder ) holder;
-
-        // startText holds the formatted duration and durationText holds the title.
-        holder1.startText.setText(
+        // durationText holds the formatted duration and titleText holds the title.
+        holder.durationText.setText(
             AppFolders.formatDuration( videos.get( position ).duration ) );
 
         // Uses the application context, so Glide loads are not tied to the activity's lifecycle.
         com.bumptech.glide.Glide
             .with( activity.getApplicationContext() )
             .load( videos.get( position ).path )
-            .into( holder1.thumbnail );
+            .into( holder.thumbnail );
 
-        holder1.durationText.setText( videos.get( position ).title );
+        holder.titleText.setText( videos.get( position ).title );
         // The date is shown in the default locale's date format.
-        holder1.dateText.setText(
+        holder.dateText.setText(
             DateFormat
                 .getDateInstance()
                 .format( videos.get( position ).dateTaken ) );
 
-        holder1.container.setOnClickListener( new ShareClickListener( this, position ) );
+        holder.container.setOnClickListener( new ShareClickListener( this, position ) );
 
-        Toolbar toolbar = holder1.toolbar;
+        Toolbar toolbar = holder.toolbar;
         // The listener keeps the VideoItem rather than the position, so the row index is looked up
         // at click time after removals have shifted rows.
         ShareMenuListener listener = new ShareMenuListener( videos.get( position ) );
@@ -135,11 +133,11 @@ public final class SavedVideosAdapter extends RecyclerView.Adapter< SavedVideosA
                         AppFolders.deleteFile( new File( videos.remove( position ).path ) );
                         notifyItemRemoved( position );
 
-                        Intent intents = new Intent( activity, CD_Act_First.class );
-                        intents.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TASK );
-                        intents.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
+                        Intent homeIntent = new Intent( activity, CD_Act_First.class );
+                        homeIntent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TASK );
+                        homeIntent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
                         // After a delete, goes back to CD_Act_First and closes this screen.
-                        activity.startActivity( intents );
+                        activity.startActivity( homeIntent );
                         activity.finish();
                     }
                 } );
@@ -197,15 +195,15 @@ public final class SavedVideosAdapter extends RecyclerView.Adapter< SavedVideosA
     public final class SavedViewHolder extends RecyclerView.ViewHolder {
         public View container;
         public ImageView thumbnail;
-        public TextView startText, durationText, dateText;
+        public TextView durationText, titleText, dateText;
         public Toolbar toolbar;
 
         public SavedViewHolder( View itemView ) {
             super( itemView );
             container = itemView.findViewById( R.id.saved_video_creation_view );
             thumbnail = itemView.findViewById( R.id.saved_video_creation_img );
-            startText = itemView.findViewById( R.id.saved_video_creation_start0 );
-            durationText = itemView.findViewById( R.id.saved_video_creation_longtime );
+            durationText = itemView.findViewById( R.id.saved_video_creation_start0 );
+            titleText = itemView.findViewById( R.id.saved_video_creation_longtime );
             dateText = itemView.findViewById( R.id.saved_video_creation_end0 );
             toolbar = itemView.findViewById( R.id.saved_video_creation_tools );
         }

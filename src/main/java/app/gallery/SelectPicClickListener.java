@@ -8,7 +8,7 @@ import com.cd.video.helper.pkg.Cd_Loader_Index_01;
 import model.ImageData;
 
 /**
- * Adds the tapped gallery image to loader.selectedItems, unless its thumbnail holds no image.
+ * Adds the tapped gallery image to loader.selectedImages, unless its thumbnail holds no image.
  */
 public final class SelectPicClickListener implements View.OnClickListener {
     public final MainAdapter adapter;
@@ -26,7 +26,7 @@ public final class SelectPicClickListener implements View.OnClickListener {
         } else {
             Cd_Loader_Index_01 loader = adapter.loader;
 
-            // The same item may be added more than once. count records how many times and is shown
+            // The same item may be added more than once. selectCount records how many times and is shown
             // as the cell's badge.
             loader.selectedImages.add( item );
             item.selectCount += 1;

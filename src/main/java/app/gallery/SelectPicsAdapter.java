@@ -14,7 +14,7 @@ import model.ImageData;
 import photo.to.video.birthday.video.maker.with.song.movie.maker.R;
 
 /**
- * Adapter over loader.selectedItems. While isComplete is false it appends CD_FILL_SIZE invisible
+ * Adapter over loader.selectedImages. While isComplete is false it appends CD_FILL_SIZE invisible
  * filler cells after the selected items.
  */
 public final class SelectPicsAdapter extends RecyclerView.Adapter< RecyclerView.ViewHolder > {
@@ -34,9 +34,7 @@ public final class SelectPicsAdapter extends RecyclerView.Adapter< RecyclerView.
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType ) {
-        int SELECT_MULTI_PICS_LAYOUT = R.layout.child_element_delete_picture;
-
-        View view = inflater.inflate( SELECT_MULTI_PICS_LAYOUT, parent, false );
+        View view = inflater.inflate( R.layout.child_element_delete_picture, parent, false );
 
         RecyclerView.ViewHolder holder = new SelectPicViewHolder( view );
 
@@ -51,17 +49,17 @@ public final class SelectPicsAdapter extends RecyclerView.Adapter< RecyclerView.
 
     @Override
     public void onBindViewHolder( RecyclerView.ViewHolder holder, final int position ) {
-        final SelectPicViewHolder holder0 = ( SelectPicViewHolder ) holder;
+        final SelectPicViewHolder picHolder = ( SelectPicViewHolder ) holder;
 
         // Visibility is set again on every bind because recycled holders move between filler and
         // normal positions.
         final int viewType = getItemViewType( position );
         if ( viewType == CD_LAYOUT_FILL ) {
-            holder0.root.setVisibility( View.INVISIBLE );
+            picHolder.root.setVisibility( View.INVISIBLE );
         } else {
-            holder0.root.setVisibility( View.VISIBLE );
+            picHolder.root.setVisibility( View.VISIBLE );
             final ImageData item;
-            // A position at or past the end of the list binds a fresh MediaItem instead of
+            // A position at or past the end of the list binds a fresh ImageData instead of
             // throwing.
             if ( loader.selectedImages.size() <= position ) {
                 item = new ImageData();
@@ -71,22 +69,22 @@ public final class SelectPicsAdapter extends RecyclerView.Adapter< RecyclerView.
 
             imageLoader
                 .load( item.imagePath )
-                .into( holder0.thumbnail );
+                .into( picHolder.thumbnail );
 
-            if ( canAddMore() ) {
-                holder0.addButton.setVisibility( View.GONE );
+            if ( hidesRemoveButton() ) {
+                picHolder.removeButton.setVisibility( View.GONE );
             } else {
-                holder0.addButton.setVisibility( View.VISIBLE );
+                picHolder.removeButton.setVisibility( View.VISIBLE );
             }
 
-            holder0.addButton.setOnClickListener( new AddPicClickListener( this, item, position ) );
+            picHolder.removeButton.setOnClickListener( new RemovePicClickListener( this, item, position ) );
         }
     }
 
     /**
      * True only in edit mode and while at most 3 items are selected, i.e. 0 to 3 items.
      */
-    public boolean canAddMore() {
+    public boolean hidesRemoveButton() {
         return ( loader.selectedImages.size() <= 3 ) && activity.isEditMode;
     }
 
@@ -121,13 +119,13 @@ public final class SelectPicsAdapter extends RecyclerView.Adapter< RecyclerView.
     public final class SelectPicViewHolder extends RecyclerView.ViewHolder {
 
         public View root, checkOverlay;
-        public ImageView thumbnail, addButton;
+        public ImageView thumbnail, removeButton;
 
         public SelectPicViewHolder( View root ) {
             super( root );
             this.root = root;
             this.thumbnail    = root.findViewById( R.id.imageviews1 );
-            this.addButton    = root.findViewById( R.id.imageviews2 );
+            this.removeButton = root.findViewById( R.id.imageviews2 );
             this.checkOverlay = root.findViewById( R.id.mviews1 );
         }
     }

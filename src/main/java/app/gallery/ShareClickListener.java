@@ -33,14 +33,13 @@ public final class ShareClickListener implements View.OnClickListener {
 
         shareIntent.putExtra( Intent.EXTRA_TEXT,
                               adapter.videos.get( adapter.selectedPosition ).path );
-        Intent intent = shareIntent;
         Activity activity = adapter.activity;
 
-        activity.startActivity( intent );
+        activity.startActivity( shareIntent );
         // The hook is optional and runs after the share screen has been started.
-        ShareHook callback = CD_Video_Act_Saved_Talent.shareHook;
-        if ( callback != null ) {
-            callback.onShared( activity );
+        ShareHook hook = CD_Video_Act_Saved_Talent.shareHook;
+        if ( hook != null ) {
+            hook.onShared( activity );
         }
     }
 }

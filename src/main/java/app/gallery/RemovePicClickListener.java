@@ -10,12 +10,12 @@ import model.ImageData;
  * The remove button of a cell in the selected strip: takes the entry at position out of
  * loader.selectedImages (its photo counts one copy less) and records the position as changed.
  */
-public final class AddPicClickListener implements View.OnClickListener {
+public final class RemovePicClickListener implements View.OnClickListener {
     public final SelectPicsAdapter adapter;
     public final ImageData item;
     public final int position;
 
-    public AddPicClickListener( SelectPicsAdapter adapter, ImageData item, int position ) {
+    public RemovePicClickListener( SelectPicsAdapter adapter, ImageData item, int position ) {
         this.adapter = adapter;
         this.item = item;
         this.position = position;
