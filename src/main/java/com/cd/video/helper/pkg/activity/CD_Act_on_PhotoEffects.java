@@ -338,11 +338,11 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                     int elapsed = (int) (frameIndex / 30.0F * frameDuration);
                     int minutes = elapsed / 60;
                     int seconds = elapsed % 60;
-                    txtStartTime.setText(String.format("%02d:%02d", Integer.valueOf(minutes), Integer.valueOf(seconds)));
+                    txtStartTime.setText(String.format("%02d:%02d", minutes, seconds));
                     // The total label uses frames minus one: 31 frames at 2.0 s give 60 s,
                     // "01:00".
                     int total = (int) ((framePaths.size() - 1) * frameDuration);
-                    txtEndTime.setText(String.format("%02d:%02d", Integer.valueOf(total / 60), Integer.valueOf(total % 60)));
+                    txtEndTime.setText(String.format("%02d:%02d", total / 60, total % 60));
                 }
             }
         } catch (Exception e) {
@@ -382,7 +382,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
         // 30 ticks per slide: 31 frames give a maximum of 900.
         seekBar.setMax((framePaths.size() - 1) * 30);
         int total = (int) ((framePaths.size() - 1) * frameDuration);
-        txtEndTime.setText(String.format("%02d:%02d", Integer.valueOf(total / 60), Integer.valueOf(total % 60)));
+        txtEndTime.setText(String.format("%02d:%02d", total / 60, total % 60));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         imageAdapter = new ImageAdapter(this);
         imageRecycler.setLayoutManager(linearLayoutManager);
@@ -487,7 +487,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                 }
                 int total = (int) ((this.framePaths.size() - 1) * this.frameDuration);
                 this.seekBar.setMax((this.framePaths.size() - 1) * 30);
-                this.txtEndTime.setText(String.format("%02d:%02d", Integer.valueOf(total / 60), Integer.valueOf(total % 60)));
+                this.txtEndTime.setText(String.format("%02d:%02d", total / 60, total % 60));
             } else if (requestCode == 103) {
                 this.slideshow.restartSlideshow();
                 // Unlike the 102 branch, this also restarts when the service is simply not
@@ -504,7 +504,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                 this.seekBar.setProgress(0);
                 int total = (int) ((this.framePaths.size() - 1) * this.frameDuration);
                 this.seekBar.setMax((this.framePaths.size() - 1) * 30);
-                this.txtEndTime.setText(String.format("%02d:%02d", Integer.valueOf(total / 60), Integer.valueOf(total % 60)));
+                this.txtEndTime.setText(String.format("%02d:%02d", total / 60, total % 60));
             }
         }
     }
@@ -826,7 +826,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
         adLoaderBuilder.withAdListener(new AdListener() {
             @Override
             public final void onAdFailedToLoad(LoadAdError error) {
-                String details = String.format("domain: %s, code: %d, message: %s", error.getDomain(), Integer.valueOf(error.getCode()), error.getMessage());
+                String details = String.format("domain: %s, code: %d, message: %s", error.getDomain(), error.getCode(), error.getMessage());
                 Toast.makeText(CD_Act_on_PhotoEffects.this, "Failed to load native ad: " + details, Toast.LENGTH_SHORT).show();
             }
         });
@@ -1186,7 +1186,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
         public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             DurationViewHolder holder = (DurationViewHolder) viewHolder;
             float value = CD_Act_on_PhotoEffects.this.durations[position];
-            holder.checkedText.setText(String.format("%.1f Second", Float.valueOf(value)));
+            holder.checkedText.setText(String.format("%.1f Second", value));
             holder.checkedText.setChecked(value == CD_Act_on_PhotoEffects.this.frameDuration);
             holder.checkedText.setOnClickListener(new DurationClickListener(this, value));
         }

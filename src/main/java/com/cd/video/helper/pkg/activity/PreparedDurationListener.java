@@ -15,7 +15,7 @@ public final class PreparedDurationListener implements MediaPlayer.OnPreparedLis
         this.song = song;
     }
 
-    @Override // android.media.MediaPlayer.OnPreparedListener
+    @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
         this.song.duration = mediaPlayer.getDuration();
         mediaPlayer.stop();
