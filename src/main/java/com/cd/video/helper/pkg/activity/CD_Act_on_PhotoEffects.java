@@ -603,9 +603,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
             this.loader.isMusicSelected = false;
             if (VideoApplication.isNetworkAvailable(getApplicationContext())) {
                 MobileAds.initialize(this, new PhotoEffectsAdInitListener());
-                AdManagerAdRequest.Builder requestBuilder = new AdManagerAdRequest.Builder();
-                AdManagerAdRequest adRequest = requestBuilder.build();
-                AdManagerInterstitialAd.load(this, getResources().getString(R.string.ads_i_effect_dwn), adRequest, new InterstitialLoadCallback(this));
+                AdManagerInterstitialAd.load(this, getResources().getString(R.string.ads_i_effect_dwn), new AdManagerAdRequest.Builder().build(), new InterstitialLoadCallback(this));
                 ArrayList testDeviceIds = new ArrayList<>();
                 MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build());
                 this.adContainer = findViewById(R.id.ad_view_container);
@@ -727,9 +725,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
         this.adContainer.removeAllViews();
         this.adContainer.addView(this.bannerAdView);
         this.bannerAdView.setAdSizes(adSize);
-        AdManagerAdRequest.Builder requestBuilder = new AdManagerAdRequest.Builder();
-        AdManagerAdRequest adRequest = requestBuilder.build();
-        this.bannerAdView.loadAd(adRequest);
+        this.bannerAdView.loadAd(new AdManagerAdRequest.Builder().build());
     }
 
     /**
