@@ -43,11 +43,6 @@ public final class SwapImageAdapter extends RecyclerView.Adapter<SwapImageAdapte
         notifyItemMoved(from, to);
     }
 
-    /** Redraws every cell, so the numbers follow the new order. */
-    public void d() {
-        notifyDataSetChanged();
-    }
-
     @Override
     public int getItemCount() {
         return loader.selectedImages.size();

@@ -222,7 +222,7 @@ public class CD_Video_Act_Swapping_Picture extends AppCompatActivity {
         super.onResume();
         try {
             if (this.adapter != null) {
-                this.adapter.d();
+                this.adapter.notifyDataSetChanged();
             }
 
             if (adView != null) {
@@ -319,7 +319,7 @@ public class CD_Video_Act_Swapping_Picture extends AppCompatActivity {
             // The idle state comes once when the drag is
             // released, not on every move.
             if (state == ItemTouchHelper.ACTION_STATE_IDLE) {
-                CD_Video_Act_Swapping_Picture.this.adapter.d();
+                CD_Video_Act_Swapping_Picture.this.adapter.notifyDataSetChanged();
             }
         }
     }
