@@ -1235,7 +1235,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
         public final void onClick(DialogInterface dialogInterface, int which) {
             CD_Act_on_PhotoEffects.this.loader.effectFrames.clear();
             Cd_Loader_Index_01.stopProcessing = true;
-            ((NotificationManager) CD_Act_on_PhotoEffects.this.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1001);
+            ((NotificationManager) CD_Act_on_PhotoEffects.this.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(EffectService.NOTIFICATION_ID);
             CD_Act_on_PhotoEffects.this.startOverlay.setVisibility(View.GONE);
             Cd_Loader_Index_01.stopProcessing = true;
             CD_Act_on_PhotoEffects.this.finish();
