@@ -56,7 +56,7 @@ public final class VideoGridAdapter extends BaseAdapter {
                     i++;
                 }
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 

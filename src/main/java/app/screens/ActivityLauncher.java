@@ -62,7 +62,7 @@ public final class ActivityLauncher {
     public static boolean startSafely(View view, Intent intent) {
         try {
             return startWithClipReveal(view, intent);
-        } catch (ActivityNotFoundException unused) {
+        } catch (ActivityNotFoundException ignored) {
             Toast.makeText(view.getContext(), R.string.card_dialer_message_index_32, Toast.LENGTH_SHORT).show();
             return false;
         }

@@ -503,7 +503,7 @@ public class Launcher_Maker extends Activity {
                     out.write(buffer, 0, read);
                 }
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
         this.progressDialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Light_Dialog);
         this.progressDialog.setContentView(R.layout.view_export_video);
@@ -646,7 +646,7 @@ public class Launcher_Maker extends Activity {
         try {
             if (this.nativeAd != null)
                 this.nativeAd.destroy();
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
         super.onDestroy();
     }

@@ -411,7 +411,7 @@ public class CD_Act_Share extends AppCompatActivity implements Cd_Views_Index_10
         try {
             // A failure in the loader hook must not stop super.onResume.
             Cd_Loader_Index_01.onActivityResume();
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
         super.onResume();
     }

@@ -620,7 +620,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                 // Without ads the banner container collapses to zero height.
                 this.adContainer.getLayoutParams().height = 0;
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
         this.editorLayout = findViewById(R.id.photo_editor_relative);
         this.editorLayout.setVisibility(View.VISIBLE);
@@ -684,7 +684,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
             this.effectRecycler.setLayoutManager(gridLayoutManager);
             this.effectRecycler.setItemAnimator(new DefaultItemAnimator());
             this.effectRecycler.setAdapter(this.effectAdapter);
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
         try {
             if (Cd_Loader_Index_01.themeUpdated) {
@@ -705,7 +705,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                     this.loader.themeFolder = Cd_Loader_Index_01.updatedThemePath;
                 }
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
         super.onRestart();
     }
@@ -912,7 +912,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
             if (banner != null) {
                 banner.destroy();
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
         super.onDestroy();
     }
@@ -973,7 +973,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
             if (banner != null) {
                 banner.pause();
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
         super.onPause();
         // Pausing also stops the tick loop and the music.
@@ -1011,7 +1011,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
             if (banner != null) {
                 banner.resume();
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -1280,7 +1280,7 @@ public class CD_Act_on_PhotoEffects extends AppCompatActivity implements View.On
                         output.write(buffer, 0, read);
                     }
                 }
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             }
             CD_Act_on_PhotoEffects.this.runOnUiThread(new StartPlaybackRunnable());
         }
