@@ -84,7 +84,7 @@ public final class VideoGridAdapter extends BaseAdapter {
         View cell = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.i_cat1, parent, false);
         // thumbView always refers to the cell built most recently.
         this.thumbView = cell.findViewById(R.id.imgStickerItem);
-        ((TextView) cell.findViewById(R.id.txt123)).setText(new StringBuilder("").append(position + 1).toString());
+        ((TextView) cell.findViewById(R.id.txt123)).setText(String.valueOf(position + 1));
         Glide.with(this.activity.getApplicationContext()).load(this.paths.get(position)).placeholder(R.drawable.img_video_loader).into(this.thumbView);
         this.thumbView.setOnClickListener(new View.OnClickListener() {
             @Override

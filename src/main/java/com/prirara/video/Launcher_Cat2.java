@@ -26,7 +26,6 @@ import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieOnCompositionLoadedListener;
 import com.airbnb.lottie.RenderMode;
 import com.cd.video.helper.pkg.activity.CD_Act_First;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -303,7 +302,7 @@ public class Launcher_Cat2 extends Activity {
     }
 
     private void populateNativeAdView(NativeAd ad, NativeAdView adView) {
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -29,6 +30,7 @@ import app.screens.VideoApplication;
 import com.airbnb.lottie.LottieAnimationView;
 import com.cd.video.helper.pkg.Cd_Loader_Index_01;
 import com.cd.video.helper.pkg.activity.CD_Act_Song;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.prirara.video.ActivityPKG.crop.Launcher_Crop;
 
@@ -139,7 +141,7 @@ public class Launcher_Maker extends Activity {
         this.dataSourceFactory = dataSourceFactory;
         this.videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(this.videoUri));
         this.playerView.setVisibility(View.VISIBLE);
-        playerView.setResizeMode(0);
+        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
         player.stop();
         player.prepare(this.videoSource);
     }
@@ -305,11 +307,11 @@ public class Launcher_Maker extends Activity {
         preparePlayer();
         this.player.setPlayWhenReady(true);
         this.playerView.setVisibility(View.VISIBLE);
-        this.playerView.setBackgroundColor(0);
-        this.playerView.setResizeMode(0);
+        this.playerView.setBackgroundColor(Color.TRANSPARENT);
+        this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
         this.player.stop();
         this.player.prepare(new LoopingMediaSource(this.videoSource));
-        this.playerView.setBackgroundColor(0);
+        this.playerView.setBackgroundColor(Color.TRANSPARENT);
         findViewById(R.id.imgExitBack).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
@@ -588,7 +590,7 @@ public class Launcher_Maker extends Activity {
         preparePlayer();
         this.player.setPlayWhenReady(true);
         this.playerView.setVisibility(View.VISIBLE);
-        this.playerView.setResizeMode(0);
+        this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
         this.player.stop();
         this.player.prepare(new LoopingMediaSource(this.videoSource));
     }

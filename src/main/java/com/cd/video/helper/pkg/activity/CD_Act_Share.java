@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -422,7 +423,7 @@ public class CD_Act_Share extends AppCompatActivity implements Cd_Views_Index_10
      */
     public final class ProgressUpdater implements Runnable {
         @Override
-        @TargetApi(11)
+        @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         public void run() {
             if (!completed) {
                 currentPosition = videoView.getCurrentPosition();

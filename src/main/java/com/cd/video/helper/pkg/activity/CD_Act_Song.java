@@ -518,15 +518,15 @@ public class CD_Act_Song extends AppCompatActivity implements Cd_Views_Index_08.
                         pausePlayback();
                     }
                 });
-                CD_Act_Song.this.playing = true;
+                playing = true;
                 // seekOffset is 0 whenever the whole file is loaded. Seeking in a subset stream to
                 // the absolute playStart would skip too far.
-                if (CD_Act_Song.this.seekOffset == 0) {
-                    CD_Act_Song.this.mediaPlayer.seekTo(CD_Act_Song.this.playStart);
+                if (seekOffset == 0) {
+                    mediaPlayer.seekTo(playStart);
                 }
-                CD_Act_Song.this.mediaPlayer.start();
-                CD_Act_Song.this.updateUi();
-                CD_Act_Song.this.updatePlayButton();
+                mediaPlayer.start();
+                updateUi();
+                updatePlayButton();
             } catch (Exception e) {
                 showError(e, R.string.card_dialer_message_index_15);
             }
